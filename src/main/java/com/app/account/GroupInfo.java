@@ -1,0 +1,21 @@
+package com.app.account;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 分组信息
+ */
+public class GroupInfo implements Serializable {
+    /**
+     * Plain holder with no parser of its own. entries is never initialised here, so it may be
+     * null.
+     */
+    public String title;
+    public long startTime;
+    public long endTime;
+    public String cover;
+    public String desc;
+    public int count;
+    public List entries;
+}

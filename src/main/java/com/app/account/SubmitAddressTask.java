@@ -1,0 +1,36 @@
+package com.app.account;
+
+import android.content.Context;
+
+import com.data.repository.ApiResponse;
+import com.data.repository.ShopApi;
+import com.lorsalin.shop.address.ReceiverInfo;
+
+class SubmitAddressTask extends BaseTask {
+
+    final UserManager owner;
+	private ReceiverInfo capsule;
+	public SubmitAddressTask(UserManager owner,Context context, boolean showProgress,ReceiverInfo capsule,
+			ResultCallback callback) {
+		super(context, showProgress, callback);
+		this.owner = owner;
+		this.capsule = capsule;
+	}
+
+	/**
+	 * Needs a stored session. Without one the response is null, and the callback gets
+	 * onFailure(null).
+	 */
+	protected ApiResponse runRequest(Void... params) {
+		Session session = SessionStore.getSession(context);
+        ApiResponse response = null;
+		if (session != null) {
+			response = ShopApi.removeReceipt(session.getUserId(),session.getToken(), capsule);
+        }
+    return response;
+	}
+
+	protected Object doInBackground(Object[] params) {
+		return runRequest((Void[]) params);
+	}
+}

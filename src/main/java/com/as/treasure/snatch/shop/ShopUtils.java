@@ -1,0 +1,4 @@
+package com.as.treasure.snatch.shop;
+
+public final class ShopUtils {
+}

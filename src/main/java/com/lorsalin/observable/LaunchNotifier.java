@@ -1,0 +1,14 @@
+package com.lorsalin.observable;
+
+import java.util.Observable;
+
+public class LaunchNotifier extends Observable {
+
+    /**
+     * setChanged must come first, or notifyObservers returns without calling any observer.
+     */
+    public void publish() {
+        setChanged();
+        notifyObservers();
+    }
+}

@@ -1,0 +1,8 @@
+package com.lorsalin.shop.address;
+
+/**
+ * Region always uses NONE.
+ */
+public enum AddressLevel {
+    NONE, PROVINCE, CITY, DISTRICT, STREET,
+}

@@ -1,0 +1,7 @@
+package com.lorsalin.shop.address;
+
+/**
+ * Has no fields or methods.
+ */
+class AddressPlaceholder {
+}

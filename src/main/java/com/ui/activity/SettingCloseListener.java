@@ -1,0 +1,17 @@
+package com.ui.activity;
+
+import android.view.View;
+
+class SettingCloseListener implements View.OnClickListener {
+    final SettingActivity activity;
+
+    SettingCloseListener(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closing the settings simply finishes the activity.
+        activity.finish();
+    }
+}

@@ -1,0 +1,37 @@
+package com.ui.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ui.user.CheckNumberActivity;
+
+import java.util.ArrayList;
+
+class CheckNumberClickListener implements View.OnClickListener
+{
+    final CartPayRecordHolder holder;
+    final CartPayRecordAdapter adapter;
+
+    CheckNumberClickListener(CartPayRecordHolder holder, CartPayRecordAdapter adapter)
+    {
+        this.holder = holder;
+        this.adapter = adapter;
+    }
+    /**
+     * Fields are read at click time. startTime goes under KEY_ORDER_ID and title under
+     * KEY_ACTIVITY_ID. entries must be an ArrayList, or the cast throws.
+     */
+    public void onClick(View v)
+    {
+        Intent intent = new Intent(this.holder.adapter.context, CheckNumberActivity.class);
+
+        intent.putStringArrayListExtra("KEY_LIST", (ArrayList)this.holder.info.entries);
+        intent.putExtra("KEY_TITLE", this.holder.info.cover);
+        intent.putExtra("KEY_TERM", this.holder.info.endTime);
+        intent.putExtra("KEY_ORDER_ID", this.holder.info.startTime);
+        intent.putExtra("KEY_ORDER_NUMBER_COUNT", this.holder.info.count);
+        intent.putExtra("KEY_ACTIVITY_ID", this.holder.info.title);
+
+        this.holder.adapter.context.startActivity(intent);
+    }
+}

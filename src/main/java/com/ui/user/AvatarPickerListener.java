@@ -1,0 +1,6 @@
+package com.ui.user;
+
+public interface AvatarPickerListener {
+    void onTakePhoto();
+    void onChoosePhoto();
+}

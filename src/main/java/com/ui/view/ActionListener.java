@@ -1,0 +1,8 @@
+package com.ui.view;
+
+/**
+ * Type stored by setOnActionListener; it declares no callbacks.
+ */
+public interface ActionListener {
+
+}

@@ -1,0 +1,7 @@
+package com.ui.view;
+
+/**
+ * Declares no fields or methods, so it holds no state or behaviour.
+ */
+class EmptyPlaceholder {
+}
