@@ -7,11 +7,11 @@ import com.data.repository.ShopApi;
 import com.lorsalin.shop.address.ReceiverInfo;
 
 class DetailLoadTask extends BaseTask {
-    final TaskOwner outer;
+    final UserManager outer;
     private String id;
     private ReceiverInfo calc;
 
-    public DetailLoadTask(TaskOwner outer, Context context, boolean indeterminate, String id, ReceiverInfo calc,
+    public DetailLoadTask(UserManager outer, Context context, boolean indeterminate, String id, ReceiverInfo calc,
                           ResultCallback callback) {
         super(context, indeterminate, callback);
         this.outer = outer;
@@ -24,9 +24,9 @@ class DetailLoadTask extends BaseTask {
      * the signed-out case and a missing response.
      */
     @Override
-    protected ApiResponse doInBackground(Void... arg0) {
+    protected ApiResponse doInBackground(Object... arg0) {
         ApiResponse response = null;
-        Credentials session = UserStorage.getSession(context);
+        Session session = UserStorage.getSession(context);
         if (session != null) {
             response = ShopApi.submitReceiptFor(session, id, calc);
         }

@@ -22,7 +22,7 @@ import org.json.JSONException;
 public class UserStorage {
     private static Map cache = new HashMap();
     private static UserInfo user = null;
-    private static Credentials session = null;
+    private static Session session = null;
 
     private static final String KEY_PREF_NAME_USER_INFO = "user_info_file";
     private static final String KEY_PREF_USER_ID = "user_id_pref";
@@ -110,14 +110,14 @@ public class UserStorage {
                 .putString(KEY_PREF_USER_TOKEN, token)
                 .commit();
 
-        session = new Credentials(id, token);
+        session = new Session(id, token);
     }
 
     /**
      * A session is rebuilt from disk only when both id and token are non-empty. Otherwise null is
      * returned and the file is read again on the next call.
      */
-    public static Credentials getSession(Context context) {
+    public static Session getSession(Context context) {
         if (null != session) {
             return session;
         }
@@ -127,7 +127,7 @@ public class UserStorage {
             String uid = pref.getString(KEY_PREF_USER_ID, null);
             String token = pref.getString(KEY_PREF_USER_TOKEN, null);
             if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(token)) {
-                session = new Credentials(uid, token);
+                session = new Session(uid, token);
             }
         }
         return session;

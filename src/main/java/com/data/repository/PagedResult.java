@@ -1,6 +1,6 @@
 package com.data.repository;
 
-import com.shop.lottery.order.ProductItem;
+import com.app.account.Coupon;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,9 +9,10 @@ import java.util.List;
  * One page of products plus paging figures and a separate extra list. Both lists start empty.
  */
 public class PagedResult {
-    public List<ProductItem> items = new ArrayList<ProductItem>();
+    public List<Coupon> items = new ArrayList<Coupon>();
     public int page;
     public int size;
     public int totalCount;
-    public List<ProductItem> extraItems = new ArrayList<ProductItem>();
+    public int status;
+    public List<Coupon> extraItems = new ArrayList<Coupon>();
 }

@@ -17,7 +17,7 @@ import com.app.account.Lottery;
 import com.app.account.TransactionRecord;
 import com.app.account.Banner;
 import com.app.account.CalcResult;
-import com.data.timer.CountdownManager;
+import com.app.countdown.CountdownManager;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -408,7 +408,7 @@ public class ServerDataManager
 	        Session s = UserStorage.getSession(context);
 	        
 	        if (s!=null)
-	        	b.addHeader("X-AUTH-USER", s.getUser())
+	        	b.addHeader("X-AUTH-USER", s.getUserId())
 	        	 .addHeader("X-AUTH-TOKEN", s.getToken());
 	
 		    Request request = b.build();
@@ -771,7 +771,7 @@ public class ServerDataManager
     		String url = u.toString();
     		
 	    	Request req = new Request.Builder().url(url)
-	    										 .addHeader("X-AUTH-USER", session.getUser())
+	    										 .addHeader("X-AUTH-USER", session.getUserId())
 	    										 .addHeader("X-AUTH-TOKEN", session.getToken())
 	    										 .build();
 	    	OkHttpClient client = new OkHttpClient();

@@ -1,6 +1,6 @@
 package com.data.repository;
 
-import com.shop.lottery.order.LotteryItem;
+import com.app.account.RecordItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ public class ShowFilter {
     public int offset;
     public int limit;
     public ListType type;
-    public List<LotteryItem> items = new ArrayList<LotteryItem>();
+    public List<RecordItem> items = new ArrayList<RecordItem>();
     {
         type = ListType.ALL;
     }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.as.treasure.snatch.shop.R;
-import com.data.manager.CountdownManager;
+import com.app.countdown.CountdownManager;
 import com.app.account.Lottery;
 import com.ui.activity.LuckyItemDetailActivity;
 import com.util.AppPreferences;

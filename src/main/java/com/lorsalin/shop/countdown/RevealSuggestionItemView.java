@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.as.treasure.snatch.shop.R;
-import com.data.countdown.CountdownManager;
+import com.app.countdown.CountdownManager;
 import com.app.account.Lottery;
 import com.util.CountdownFormatter;
 import com.util.ImageLoader;

@@ -1,0 +1,33 @@
+package com.lorsalin.shop.level;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A level reward; status 2 means it has been claimed.
+ */
+public class LevelItem {
+    public int itemId;
+    public int status;
+
+    /** Never null; entries that fail to parse are skipped. */
+    public static List<LevelItem> parseList(JSONArray array) {
+        List<LevelItem> list = new ArrayList<LevelItem>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            try {
+                JSONObject object = array.getJSONObject(i);
+                LevelItem item = new LevelItem();
+                item.itemId = object.getInt("id");
+                item.status = object.optInt("status");
+                list.add(item);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return list;
+    }
+}
