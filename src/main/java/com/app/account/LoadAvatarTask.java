@@ -37,7 +37,7 @@ class LoadAvatarTask extends AsyncTask {
 
 
     protected Object doInBackground(Object[] params) {
-        return decodeInBackground((Void[]) params);
+        return decodeInBackground();
     }
 
     protected void onPostExecute(Object result) {

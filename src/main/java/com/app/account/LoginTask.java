@@ -41,6 +41,6 @@ class LoginTask extends BaseTask {
 	}
 
 	protected Object doInBackground(Object[] params) {
-		return runRequest((Void[]) params);
+		return runRequest();
 	}
 }

@@ -28,6 +28,6 @@ class LoginWithCodeTask extends BaseTask{
 	}
 
 	protected Object doInBackground(Object[] params) {
-		return runRequest((Void[]) params);
+		return runRequest();
 	}
 }

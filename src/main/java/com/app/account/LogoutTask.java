@@ -50,6 +50,6 @@ class LogoutTask extends BaseTask {
     }
 
     protected Object doInBackground(Object[] params) {
-        return runRequest((Void[]) params);
+        return runRequest();
     }
 }

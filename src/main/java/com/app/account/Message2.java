@@ -175,13 +175,13 @@ public class Message2 {
                         }
                     } else if ("20".equals(cmds[0])) {
                         if (cmds.length >= 3) {
-                            // A true result from dispatchCommand disables handling for the rest of
+                            // A true result from showDialog disables handling for the rest of
                             // the batch.
-                            enabled = !CommandUtil.dispatchCommand(context, 1, cmds[1], cmds[2]);
+                            enabled = !CommandUtil.showDialog(context, 1, cmds[1], cmds[2]);
                         }
                     } else if ("21".equals(cmds[0])) {
                         if (cmds.length >= 2) {
-                            enabled = !CommandUtil.dispatchCommand(context, 2, cmds[1], null);
+                            enabled = !CommandUtil.showDialog(context, 2, cmds[1], null);
                         }
                     } else if ("27".equals(cmds[0])) {
                         if (cmds.length >= 3) {

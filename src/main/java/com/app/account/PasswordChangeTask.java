@@ -30,6 +30,6 @@ class PasswordChangeTask extends BaseTask {
 	}
 
 	protected Object doInBackground(Object[] params) {
-		return runRequest((Void[]) params);
+		return runRequest();
 	}
 }

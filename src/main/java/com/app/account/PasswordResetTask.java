@@ -29,6 +29,6 @@ class PasswordResetTask extends BaseTask {
 	}
 
 	protected Object doInBackground(Object[] params) {
-		return runRequest((Void[]) params);
+		return runRequest();
 	}
 }

@@ -34,6 +34,6 @@ class RefreshUserTask extends BaseTask {
 	}
 
 	protected Object doInBackground(Object[] params) {
-		return runRequest((Void[]) params);
+		return runRequest();
 	}
 }

@@ -53,6 +53,6 @@ class RegisterTask extends BaseTask {
 	}
 
 	protected Object doInBackground(Object[] params) {
-		return runRequest((Void[]) params);
+		return runRequest();
 	}
 }

@@ -475,7 +475,7 @@ public class ServerDataManager
             
             if (resp != null) {
 	            resp.data = data;
-	            resp.status = 0;
+	            resp.status = data != null ? 0 : 4;
             }
         } catch (IOException e0) {
             Logger.log("ServerDataManager", e0.toString());
@@ -780,12 +780,13 @@ public class ServerDataManager
 	    	
 	    	try {
 				Response r = client.newCall(req).execute();
-		    	json = parseData(r.body().string());
+		    	String body = r.body().string();
+		    	json = parseData(body);
 		    	resp.result.response = r;
+		    	resp.status = new JSONObject(body).optInt("status", 1);
 			
 				if (json!=null)
 				{
-					resp.status = json.optInt("status", 1);
 					
 					JSONObject tips = json.optJSONObject("tips");
 					if (tips!=null) {

@@ -822,7 +822,7 @@ public class ShopApi {
         ApiResponse apiResponse = new ApiResponse();
         try {
             JSONObject body = HttpRequester.postJsonWithHeaders("", null, buildAuthHeaders(userId, token), apiResponse.result);
-            apiResponse.status = body.optInt("status");
+            apiResponse.status = body.getInt("status");
             JSONObject data = body.optJSONObject("data");
             if (data != null) {
                 LowHighPair pair = new LowHighPair();

@@ -111,7 +111,7 @@ public class CheckNumberActivity extends Activity {
 			// Loads by activityId and orderId, which are null and 0 when the intent lacks them. A
 			// null list skips this load entirely.
 			CheckNumberLoadTask task = new CheckNumberLoadTask(this, activityId, orderId);
-			task.execute();
+			task.execute(new Void[0]);
 		}
 	}
 

@@ -16,6 +16,6 @@ class CheckNumberClickListener implements View.OnClickListener
 	{
 		// Each click starts a new load task for the current activity and order ids.
 		new CheckNumberLoadTask(activity, activity.activityId, activity.orderId)
-				.execute();
+				.execute(new Void[0]);
 	}
 }

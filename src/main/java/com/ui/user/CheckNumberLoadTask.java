@@ -42,7 +42,7 @@ class CheckNumberLoadTask extends AsyncTask {
                 activity.contactUsView.setVisibility(View.VISIBLE);
             } else {
                 activity.numbers = result;
-                activity.numberAdapter.setData(activity.numbers);
+                activity.numberAdapter.setItems(activity.numbers);
                 activity.numberAdapter.notifyDataSetChanged();
                 // The cost shown is based on how many numbers came back.
                 activity.showCost(activity.numbers.size());

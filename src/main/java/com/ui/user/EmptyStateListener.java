@@ -13,17 +13,17 @@ class EmptyStateListener implements ActionCallback {
     }
 
     @Override
-    public void onEmpty() {
+    public void onShowEmpty() {
         activity.emptyView.setMessage(R.string.no_points_message);
         activity.emptyView.setIcon(R.drawable.my_integral_icon);
         activity.emptyView.setButtonVisibility(View.GONE);
     }
 
     @Override
-    public void onNotEmpty() {
+    public void onRetry() {
     }
 
     @Override
-    public void onLoadingDone() {
+    public void onButtonClick() {
     }
 }

@@ -25,7 +25,7 @@ class LoadPointsTask extends AsyncTask<Void, Void, ApiResponse> {
         if (position < activity.pointsLists.length) {
             Session session = SessionStore.getSession(activity);
             if (session != null) {
-                String phone = session.getPhone();
+                String phone = session.getUserId();
                 String token = session.getToken();
 
                 if (phone != null && !phone.isEmpty() && token != null

@@ -117,8 +117,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Obs
 	final void showAccountAbnormalDialog() {
 		MessageDialog dialog = new MessageDialog(this);
 		dialog.setMessage(Html.fromHtml(getString(R.string.account_abnormal_message)));
-		dialog.setButtonText(R.string.close);
-		dialog.setButtonClickListener(new DismissDialogClickListener(this, dialog));
+		dialog.setPositiveTextRes(R.string.close);
+		dialog.setPositiveListener(new DismissDialogClickListener(this, dialog));
 		dialog.show();
 	}
 
@@ -126,9 +126,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Obs
 		MessageDialog dialog = new MessageDialog(this);
 		dialog.setTitleRes(R.string.uxin_login_title);
 		dialog.setMessageRes(R.string.uxin_login_message);
-		dialog.setButtonText(R.string.ok);
-		dialog.setButtonBackground(R.drawable.selector_btn_with_red_color);
-		dialog.setButtonClickListener(new RegisterNavigationClickListener(this, dialog));
+		dialog.setPositiveTextRes(R.string.ok);
+		dialog.setPositiveBackground(R.drawable.selector_btn_with_red_color);
+		dialog.setPositiveListener(new RegisterNavigationClickListener(this, dialog));
 		dialog.show();
 	}
 

@@ -61,7 +61,7 @@ public class ModifyPhoneActivity extends Activity implements
 		}
 		AvatarUploadRequest request = new AvatarUploadRequest();
 		request.phone = phone;
-		request.verifyCode = verifyCode;
+		request.authCode = verifyCode;
 		UserManager.getInstance().fetchWithRequest(this, request, new ModifyPhoneCallback(this));
 	}
 

@@ -16,14 +16,14 @@ class PayHistoryEmptyListener implements ActionCallback {
     }
 
     @Override
-    public void onInit() {
+    public void onShowEmpty() {
         activity.emptyView.setMessage(R.string.pay_hisory_empty);
         activity.emptyView.setButtonText(R.string.pay_quickly);
         activity.emptyView.setIcon(R.drawable.transaction_empty_icon);
     }
 
     @Override
-    public void onReload() {
+    public void onRetry() {
         activity.loadPayHistory(1);
     }
 

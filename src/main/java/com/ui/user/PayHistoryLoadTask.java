@@ -33,7 +33,7 @@ class PayHistoryLoadTask extends AsyncTask {
         Session session = UserStorage.getSession(activity);
         if (session != null) {
             String userId = session.getUserId();
-            String secreteKey = session.getSecretKey();
+            String secreteKey = session.getToken();
             if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(secreteKey)) {
                 return ServerDataManager.getInstance().
                         getTransactions(userId, secreteKey, page, callback);
@@ -62,7 +62,7 @@ class PayHistoryLoadTask extends AsyncTask {
             }
             // The adapter and listView may not exist yet, so both are checked first.
             if (activity.adapter != null) {
-                activity.adapter.setData(activity.payHistoryList);
+                activity.adapter.setItems(activity.payHistoryList);
                 activity.adapter.notifyDataSetChanged();
             }
 

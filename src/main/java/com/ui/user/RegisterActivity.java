@@ -85,7 +85,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private void showVerifyMessage(String phone) {
+	void showVerifyMessage(String phone) {
 		String message = String.format(getString(R.string.verify_message),phone);
 		messageView.setText(message);
 	}

@@ -20,7 +20,7 @@ class UserBuyHistoryEmptyListener implements ActionCallback
 	}
 
 	@Override
-	public void setupEmptyView()
+	public void onShowEmpty()
 	{
 		activity.emptyView.setEmptyText(R.string.buy_hisory_empty);
 		activity.emptyView.setActionText(R.string.buy_quickly);
@@ -34,7 +34,7 @@ class UserBuyHistoryEmptyListener implements ActionCallback
 	}
 
 	@Override
-	public void onAction()
+	public void onButtonClick()
 	{
 	    Intent intent = new Intent(activity, MainActivity.class);
 	    intent.putExtra("extra_index", 255);

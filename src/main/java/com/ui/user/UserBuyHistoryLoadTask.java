@@ -108,15 +108,15 @@ class UserBuyHistoryLoadTask extends BaseTask
 	}
 
 	@Override
-	protected ApiResponse doInBackground(Void... params)
+	protected Object doInBackground(Object[] params)
 	{
-		return queryHistory(params);
+		return queryHistory();
 	}
 
 	@Override
-	protected void onPostExecute(ApiResponse result)
+	protected void onPostExecute(Object result)
 	{
-		handleResult(result);
+		handleResult((ApiResponse) result);
 	}
 
 	@Override

@@ -54,7 +54,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
      * calls reuse it, pass in the current userId again and refresh it, so a user changed by
      * onNewIntent is picked up. An index outside 0..2 hides every tab and shows none.
      */
-    private void showTab(int index) {
+    void showTab(int index) {
         hideAllTabs();
         switch (index) {
             case 0:

@@ -30,7 +30,7 @@ class UserCenterLoadTask extends AsyncTask<Void, Void, ApiResponse>
 		if (result != null && result.isSuccess())
 		{
 			LevelInfo2 levelInfo = (LevelInfo2)result.data;
-			activity.profileView.showLevel(levelInfo.levelName, levelInfo.level, levelInfo.levelIcon);
+			activity.profileView.setLevel(levelInfo.level, levelInfo.levelIcon, null);
 		}
 	}
 

@@ -154,7 +154,7 @@ public class UserMenuView extends LinearLayout implements View.OnClickListener {
             // Tells the grid to redraw the changed icon.
             adapter.notifyDataSetChanged();
         }
-        BadgeManager.getInstance().setBadge("integration", no);
+        BadgeManager.getInstance().updateTip("integration", no);
     }
 
     @Override
@@ -175,13 +175,13 @@ public class UserMenuView extends LinearLayout implements View.OnClickListener {
             } else if (tageid == 3) {// 进入所有奖品页面
                 ActivityStarter.startActivity(context, UserWinHistoryActivity.class);
                 AnalyticsEvents.logMyPage(context, "user_win_history");
-                AppPreferences.setWinHistoryUnread(getContext(), false);
+                AppPreferences.setWinBadge(getContext(), false);
             } else if (tageid == 4) { // 充值记录
                 ActivityStarter.startActivity(context, UserPayHistoryActivity.class);
                 AnalyticsEvents.logMyPage(context, "user_pay_history");
             } else if (tageid == 5) { // 晒单
                 ActivityStarter.startActivity(context, MyShowListActivity.class);
-                AppPreferences.setShowListUnread(getContext(), false);
+                AppPreferences.setShowBadge(getContext(), false);
                 AnalyticsEvents.logMyPage(context, "user_show_list");
             } else if (tageid ==6) {  //红包
                 ActivityStarter.startActivity(context, MyPacketsActivity.class);

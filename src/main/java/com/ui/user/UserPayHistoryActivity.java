@@ -55,7 +55,7 @@ public class UserPayHistoryActivity extends Activity {
         loadTask = new PayHistoryLoadTask(this);
         loadTask.setCallback(loadListener);
         loadTask.setPage(page);
-        loadTask.execute();
+        loadTask.execute(new Integer[0]);
     }
 
     private void initListView() {

@@ -77,7 +77,7 @@ public class UserWinHistoryActivity extends Activity implements View.OnClickList
      * Cancels any load still running. If there is no session, or the uid or token is empty,
      * nothing new is loaded and the list stays as it was.
      */
-    private void loadWinHistory(int page) {
+    void loadWinHistory(int page) {
         if (loadTask != null) {
             loadTask.cancel(true);
             loadTask = null;
@@ -90,7 +90,7 @@ public class UserWinHistoryActivity extends Activity implements View.OnClickList
                 loadTask = new WinHistoryLoadTask(this, uid, token);
                 loadTask.setCallback(loadListener);
                 loadTask.setPage(page);
-                loadTask.execute();
+                loadTask.execute(new Integer[0]);
             }
         }
     }
@@ -99,9 +99,9 @@ public class UserWinHistoryActivity extends Activity implements View.OnClickList
      * With complete game info, the tips screen opens the first time for an order id and the prize
      * show screen every time after that. Missing data falls back to sharing the app instead.
      */
-    private void showWinDetail(String orderId) {
+    void showWinDetail(String orderId) {
         GameResult data = (GameResult) winMap.get(orderId);
-        if (data != null && data.gameInfo != null && data.gameInfo.status != null) {
+        if (data != null && data.gameInfo != null) {
             Intent intent;
             boolean show = AppPreferences.shouldShowTip(this, orderId);
             if (show) {
@@ -129,7 +129,7 @@ public class UserWinHistoryActivity extends Activity implements View.OnClickList
     final void updateInfoStatus(String orderId, int infoStatus) {
         GameResult data = (GameResult) winMap.get(orderId);
         if (data != null) {
-            data.myOrder.infoStatus = infoStatus;
+            data.myOrder.orderStatus = infoStatus;
             adapter.notifyDataSetChanged();
         }
     }

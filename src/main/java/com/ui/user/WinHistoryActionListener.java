@@ -11,7 +11,7 @@ class WinHistoryActionListener implements StatusClickListener {
     }
 
     @Override
-    public void onStatusClick(String id, String goodsTitle, String goodsId, int status) {
+    public void onToDoClick(String id, String goodsTitle, String goodsId, int status) {
         // Statuses 4 to 7 each map to one action; any other status does nothing.
         if (status == 4) {
             activity.openReceiverManage(goodsTitle);
@@ -25,7 +25,7 @@ class WinHistoryActionListener implements StatusClickListener {
     }
 
     @Override
-    public void onInfoClick(String id, String goodsTitle, String goodsId, int status) {
+    public void onShowDetailClick(String id, String goodsTitle, String goodsId, int status) {
         // Tapping the info area always opens receiver info, whatever the status.
         activity.openReceiverInfo(id, goodsTitle, goodsId, status);
     }

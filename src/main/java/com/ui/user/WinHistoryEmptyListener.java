@@ -17,7 +17,7 @@ class WinHistoryEmptyListener implements ActionCallback {
     }
 
     @Override
-    public void onInit() {
+    public void onShowEmpty() {
         // The message string is parsed as HTML before it is shown.
         activity.emptyView.setMessageText(Html.fromHtml(activity.getString(R.string.win_hisory_empty)));
         activity.emptyView.setButtonText(R.string.i_want_win);
@@ -25,7 +25,7 @@ class WinHistoryEmptyListener implements ActionCallback {
     }
 
     @Override
-    public void onReload() {
+    public void onRetry() {
         activity.loadWinHistory(1);
     }
 

@@ -25,14 +25,14 @@ class WinHistoryLoadTask extends AsyncTask {
     }
 
     /**
-     * Indexes results by myOrder.id as a string. Ids of 0 or below are skipped, and a later
+     * Indexes results by myOrder.orderId as a string. Ids of 0 or below are skipped, and a later
      * duplicate overwrites an earlier one.
      */
     private void indexById(List result) {
         for(Object obj : result) {
             GameResult res = (GameResult) obj;
-            if (res.myOrder.id > 0)
-                activity.winMap.put(String.valueOf(res.myOrder.id), res);
+            if (res.myOrder.orderId > 0)
+                activity.winMap.put(String.valueOf(res.myOrder.orderId), res);
         }
     }
 
@@ -67,7 +67,7 @@ class WinHistoryLoadTask extends AsyncTask {
         }
         // Runs after the list update, so the map covers the same items as winList.
         indexById(result);
-        activity.adapter.setData(activity.winList);
+        activity.adapter.setItems(activity.winList);
         activity.adapter.notifyDataSetChanged();
 
         if (activity.listView != null)

@@ -14,7 +14,7 @@ class LuckyShowEmptyCallback implements ActionCallback {
 	}
 
 	@Override
-    public void onInit() {
+    public void onShowEmpty() {
         view.emptyView.setMessage(R.string.order_list_empty);
         view.emptyView.setButtonText(R.string.reload_quickly);
         view.emptyView.setImage(R.drawable.my_camera_empty_icon);
@@ -26,7 +26,7 @@ class LuckyShowEmptyCallback implements ActionCallback {
     }
 
 	@Override
-	public void onAction() {
+	public void onButtonClick() {
 		view.loadData(0L);
 	}
 

@@ -1,6 +1,6 @@
 package com.ui.view.user;
 
-import com.data.store.UserCursorStore;
+import com.app.cache.UserCursorStore;
 
 /**
  * Pull down reloads from offset 0. Pull up continues from the cursor last saved in

@@ -14,7 +14,7 @@ class MyPacketsEmptyCallback implements ActionCallback {
 	}
 	
     @Override
-    public void onInit() {
+    public void onShowEmpty() {
         activity.emptyView.setMessage(R.string.no_packets_message);
         activity.emptyView.setButtonText(R.string.buy_quickly);
         activity.emptyView.setImage(R.drawable.icon_no_redpackets);
@@ -32,7 +32,7 @@ class MyPacketsEmptyCallback implements ActionCallback {
      * The action button opens MainActivity, passing extra_index as 255.
      */
     @Override
-    public void onAction() {
+    public void onButtonClick() {
         Intent intent = new Intent(activity, MainActivity.class);
 		intent.putExtra("extra_index", 255);
 		activity.startActivity(intent);

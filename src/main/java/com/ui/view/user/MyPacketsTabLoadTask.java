@@ -33,7 +33,7 @@ class MyPacketsTabLoadTask extends AsyncTask<Void, Void, ApiResponse> {
 		ApiResponse resp = null;
 		Session session = UserStorage.getSession(activity);
         if (session != null) {
-            String uid = session.getUid();
+            String uid = session.getUserId();
             String token = session.getToken();
             if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(token)) {
             	resp = ShopApi.loadMoreCoupons(uid, token, activity.states[index]);

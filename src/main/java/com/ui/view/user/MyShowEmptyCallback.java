@@ -18,7 +18,7 @@ class MyShowEmptyCallback implements ActionCallback {
 	}
 	
     @Override
-    public void onInit() {
+    public void onShowEmpty() {
         view.emptyView.setMessage(R.string.order_list_empty);
         view.emptyView.setButtonText(R.string.buy_quickly);
         view.emptyView.setImage(R.drawable.no_message);
@@ -30,7 +30,7 @@ class MyShowEmptyCallback implements ActionCallback {
     }
 
     @Override
-    public void onAction() {
+    public void onButtonClick() {
         Intent intent = new Intent(view.getContext(), MainActivity.class);
         intent.putExtra("extra_index", 255);
         view.getContext().startActivity(intent);

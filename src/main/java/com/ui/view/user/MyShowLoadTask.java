@@ -38,7 +38,7 @@ class MyShowLoadTask extends AsyncTask<Integer, Void, List> {
     	if(context==null) return null;
     	Session session = UserStorage.getSession(context);
         if (session != null) {
-            String uid = session.getUid();
+            String uid = session.getUserId();
             String token = session.getToken();
             if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(token)) {
                return ShowDataManager.getInstance().fetchMyShows(page,session,null);

@@ -8,5 +8,5 @@ import com.shop.lottery.order.ProductItem;
 public interface PacketSelectListener {
 	public void onPacketSelected(ProductItem buyItem);
 
-	public void onPacketAction(ProductItem buyItem);
+	public void onPacketDeselected(ProductItem buyItem);
 }

@@ -33,7 +33,7 @@ class PacketsLoadTask extends AsyncTask {
         // passed separately from the session uid.
         String uid = null;
         if (info != null) {
-            uid = info.getUid();
+            uid = info.getUserId();
             token = info.getToken();
         }
         return ServerDataManager.getInstance().getUserActivities(uid, token, this.page, owner.uid, callback);

@@ -28,7 +28,7 @@ class PayPacketsLoadTask extends AsyncTask<Void, Void, ApiResponse> {
 		ApiResponse resp = null;
 		Session session = UserStorage.getSession(activity);
 		if (session != null) {
-			String uid = session.getUid();
+			String uid = session.getUserId();
 			String token = session.getToken();
 			if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(token)) {
 				resp = ShopApi.fetchCoupons(uid, token, page, activity.loadState);

@@ -38,7 +38,7 @@ class ShowListLoadTask extends AsyncTask<Integer, Void, List> {
     	String token = null;
     	Session session = UserStorage.getSession(context);
     	if (session != null) {
-			uid = session.getUid();
+			uid = session.getUserId();
 			token = session.getToken();
     	}
         return ServerDataManager.getInstance().getUserWins(uid,token,page,owner.uid,listener);

@@ -50,7 +50,7 @@ public class UserBuyHistoryView extends LinearLayout {
 		loadTask = new PacketsLoadTask(this);
 		loadTask.setCallback(progressListener);
 		loadTask.setPage(page);
-		loadTask.execute();
+		loadTask.execute(new Void[0]);
 	}
 
 	private void initView(Context context) {

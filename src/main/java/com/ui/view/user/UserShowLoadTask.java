@@ -8,7 +8,7 @@ import com.shop.lottery.order.ProductItem;
 import com.data.repository.ApiResponse;
 import com.data.repository.PageListener;
 import com.data.repository.ShowDataManager;
-import com.data.store.UserCursorStore;
+import com.app.cache.UserCursorStore;
 import com.util.NetworkUtil;
 
 import java.util.List;
@@ -67,7 +67,7 @@ class UserShowLoadTask extends AsyncTask {
                 }
                 //重置光标
                 long verifiedAt = ((ProductItem) result.get(result.size()-1)).verifiedAt;
-                UserCursorStore.getInstance().setCursor(verifiedAt);
+                UserCursorStore.getInstance().saveCursor(verifiedAt);
             } else if ((!NetworkUtil.isNetworkAvailable(owner.getContext())) && (owner.emptyView.getVisibility() != View.VISIBLE)) {
                  NetworkUtil.showNetworkError(owner.getContext());
             }
