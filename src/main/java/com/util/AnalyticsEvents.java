@@ -224,6 +224,10 @@ public class AnalyticsEvents {
         event(context, "QuickEntryClickWithLogin", a, b);
     }
 
+    public static void logQuickEntryClickWithReddoc(Context context, Object a, Object b, Object c) {
+        event(context, "QuickEntryClickWithReddoc", a, b, c);
+    }
+
     public static void logRebateQrcodeActivityShow(Context context) {
         event(context, "RebateQrcodeActivityShow");
     }

@@ -141,7 +141,8 @@ public class AppPreferences
 		preferences.edit().putString(KEY_TIPS_VALUE, tipsValue).commit();
 		// Each tips setter also pushes the new value to BadgeManager so the badge matches what is
 		// stored.
-		BadgeManager.getInstance().updateTipsValue(tipsValue);
+		BadgeManager.getInstance().loadCounts(tipsValue);
+		BadgeManager.getInstance().refreshAll();
 	}
 
 	public static String getTipsKey(Context context)
@@ -154,7 +155,8 @@ public class AppPreferences
 	{
 		SharedPreferences preferences = getPreferences(context);
 		preferences.edit().putString(KEY_TIPS_KEY, tipsKey).commit();
-		BadgeManager.getInstance().updateTipsKey(tipsKey);
+		BadgeManager.getInstance().loadAliases(tipsKey);
+		BadgeManager.getInstance().refreshAll();
 	}
 
 	public static int getDiscoveryTips(Context context)
@@ -169,11 +171,11 @@ public class AppPreferences
 		// badge by passing null.
 		if (count > 0)
 		{
-			BadgeManager.getInstance().updateBadge("discover", String.valueOf(count));
+			BadgeManager.getInstance().updateTip("discover", String.valueOf(count));
 		}
 		else
 		{
-			BadgeManager.getInstance().updateBadge("discover", null);
+			BadgeManager.getInstance().updateTip("discover", null);
 		}
 	}
 
@@ -189,11 +191,11 @@ public class AppPreferences
 		// clears it.
 		if (notice > 0)
 		{
-			BadgeManager.getInstance().updateBadge("rebate_notice", String.valueOf(notice));
+			BadgeManager.getInstance().updateTip("rebate_notice", String.valueOf(notice));
 		}
 		else
 		{
-			BadgeManager.getInstance().updateBadge("rebate_notice", null);
+			BadgeManager.getInstance().updateTip("rebate_notice", null);
 		}
 	}
 
@@ -201,13 +203,13 @@ public class AppPreferences
 	{
 		getPreferences(context).edit().putBoolean(KEY_NEED_SHOW_BADGE, showBadge).commit();
 		// The badge receives "true" or null, never "false".
-		BadgeManager.getInstance().updateBadge("show", showBadge ? String.valueOf(showBadge) : null);
+		BadgeManager.getInstance().updateTip("show", showBadge ? String.valueOf(showBadge) : null);
 	}
 
 	public static void setWinBadge(Context context, boolean show)
 	{
 		getPreferences(context).edit().putBoolean(KEY_NEED_SHOW_WIN_BADGE, show).commit();
-		BadgeManager.getInstance().updateBadge("win", show ? String.valueOf(show) : null);
+		BadgeManager.getInstance().updateTip("win", show ? String.valueOf(show) : null);
 	}
 
 	public static boolean shouldShowTip(Context context, String tipKey)

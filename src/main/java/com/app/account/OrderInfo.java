@@ -10,6 +10,8 @@ public class OrderInfo implements Serializable {
 	public long orderId;
 	public int numCount;
 	public int orderStatus;
+	/** Read by ShowListLoadTask.checkUnread; no reply key fills it, so it stays 0. */
+	public int winCount;
 	
 	/**
 	 * Null input gives null. numbers stays null, not empty, when the key is absent; the other

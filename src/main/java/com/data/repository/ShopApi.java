@@ -47,7 +47,7 @@ public class ShopApi {
 
     public static ApiResponse loadOrders(String userId, String token, ShowFilter showFilter) {
         int page = showFilter.limit + 1;
-        Builder builder = Uri.parse("").buildUpon().appendQueryParameter("page", String.valueOf(page));
+        Builder builder = Uri.parse("http://www.shop-service.example/api/v1/credit/records/").buildUpon().appendQueryParameter("page", String.valueOf(page));
         if (showFilter.type == ListType.GET) {
             builder.appendQueryParameter("type", String.valueOf(1));
         } else if (showFilter.type == ListType.EXCHANGE) {
@@ -81,7 +81,7 @@ public class ShopApi {
         ApiResponse resp = new ApiResponse();
         try {
             int page = pagedResult.page + 1;
-            Builder builder = Uri.parse("").buildUpon().appendQueryParameter("status", String.valueOf(pagedResult.status));
+            Builder builder = Uri.parse("http://www.shop-service.example/api/v1/coupons/").buildUpon().appendQueryParameter("status", String.valueOf(pagedResult.status));
             builder.appendQueryParameter("page", String.valueOf(page));
             String url = builder.build().toString();
             JSONObject jresp = HttpRequester.getJson(url, buildAuthHeaders(userId, token), resp.result);
@@ -150,7 +150,7 @@ public class ShopApi {
 
     public static ApiResponse fetchRegions(String userId, String token, long regionId) {
         ApiResponse result = new ApiResponse();
-        String url = Uri.parse("").buildUpon().appendQueryParameter("area_id", String.valueOf(regionId)).build().toString();
+        String url = Uri.parse("http://www.shop-service.example/api/v1/regions/").buildUpon().appendQueryParameter("area_id", String.valueOf(regionId)).build().toString();
         try {
             JSONObject resp = HttpRequester.getJson(url, buildAuthHeaders(userId, token), result.result);
             result.status = resp.getInt("status");
@@ -167,7 +167,7 @@ public class ShopApi {
 
     public static ApiResponse submitPost(String userId, String token, long topicId, String title, String content, List<String> imgKeys) {
         ApiResponse result = new ApiResponse();
-        String url = String.format("", new Object[]{Long.valueOf(topicId)});
+        String url = String.format("http://www.shop-service.example/api/v1/topics/%s/posts/", new Object[]{Long.valueOf(topicId)});
 
         try {
             RequestBody body = buildImagesBody(title, content, imgKeys);
@@ -205,7 +205,7 @@ public class ShopApi {
             regForm.put("password", password);
             regForm.put("auth_code", authCode);
             regForm.put("inviter_id", inviterId);
-            JSONObject xresult = HttpRequester.postJson("", regForm.toString(), resp.result);
+            JSONObject xresult = HttpRequester.postJson("http://www.shop-service.example/api/v1/user/register/", regForm.toString(), resp.result);
             resp.status = xresult.getInt("status");
             JSONObject data = xresult.optJSONObject("data");
             if (data != null) {
@@ -224,10 +224,10 @@ public class ShopApi {
     public static ApiResponse submitReceipt(String userId, String token, ReceiverInfo receiverInfo) {
         ApiResponse result = new ApiResponse();
         try {
-            JSONObject jresp = HttpRequester.postJsonWithHeaders("", receiverInfo.toString(), buildAuthHeaders(userId, token), result.result);
+            JSONObject jresp = HttpRequester.postJsonWithHeaders("http://www.shop-service.example/api/v1/receipts/add/", receiverInfo.toString(), buildAuthHeaders(userId, token), result.result);
             result.status = jresp.getInt("status");
             JSONObject data = jresp.optJSONObject("data");
-            result.data = data.optInt("");
+            result.data = data.optInt("id");
         } catch (Exception e) {
             e.printStackTrace();
             if (result.status == 0) {
@@ -255,7 +255,7 @@ public class ShopApi {
             }
 
             RequestBody body = new FormEncodingBuilder().add("list", jsonArray.toString()).build();
-            JSONObject jsonData = HttpRequester.postBody("", body, buildAuthHeaders(userId, token), result.result);
+            JSONObject jsonData = HttpRequester.postBody("http://www.shop-service.example/api/v1/cart/place/", body, buildAuthHeaders(userId, token), result.result);
             result.status = jsonData.getInt("status");
             JSONObject data = jsonData.getJSONObject("data");
             JSONArray jentries = data.getJSONArray("list");
@@ -293,7 +293,7 @@ public class ShopApi {
     public static ApiResponse submitReceiptFor(Session session, String status, ReceiverInfo receiverInfo) {
         ApiResponse resp = new ApiResponse();
         try {
-            String url = String.format("", new Object[]{status});
+            String url = String.format("http://www.shop-service.example/api/v1/orders/%s/receipt/", new Object[]{status});
             String payload = receiverInfo.toJson().toString();
             JSONObject data = HttpRequester.postJsonWithHeaders(url, payload,
                     buildAuthHeaders(session.getUserId(), session.getToken()), resp.result);
@@ -308,7 +308,7 @@ public class ShopApi {
     public static ApiResponse fetchApplyStatus(String userId, String token) {
         ApiResponse result = new ApiResponse();
         try {
-            JSONObject jdata = HttpRequester.getJson("", buildAuthHeaders(userId, token), result.result);
+            JSONObject jdata = HttpRequester.getJson("http://www.shop-service.example/api/v1/charge/apply_status/", buildAuthHeaders(userId, token), result.result);
             result.status = jdata.getInt("status");
             result.data = jdata.getJSONObject("data").getInt("applied");
         } catch (Exception e) {
@@ -323,7 +323,7 @@ public class ShopApi {
     public static ApiResponse fetchUserInfo(String userId, String token) {
         ApiResponse result = new ApiResponse();
         try {
-            JSONObject jdata = HttpRequester.getJson("", buildAuthHeaders(userId, token), result.result);
+            JSONObject jdata = HttpRequester.getJson("http://www.shop-service.example/api/v1/user/profile/", buildAuthHeaders(userId, token), result.result);
             result.status = jdata.getInt("status");
             JSONObject account = jdata.getJSONObject("data");
             result.data = UserInfo.fromJson(account);
@@ -339,7 +339,7 @@ public class ShopApi {
     public static ApiResponse fetchMemberInfo(String userId, String token) {
         ApiResponse resp = new ApiResponse();
         try {
-            JSONObject xresult = HttpRequester.getJson("", buildAuthHeaders(userId, token), resp.result);
+            JSONObject xresult = HttpRequester.getJson("http://www.shop-service.example/api/v1/credit/", buildAuthHeaders(userId, token), resp.result);
             resp.status = xresult.getInt("status");
             JSONObject data = xresult.getJSONObject("data");
             resp.data = CategoryList.parse(data);
@@ -359,7 +359,7 @@ public class ShopApi {
         try {
             loginForm.put("phone", phone);
             loginForm.put("password", password);
-            JSONObject jdata = HttpRequester.postJson("", loginForm.toString(), result.result);
+            JSONObject jdata = HttpRequester.postJson("http://www.shop-service.example/api/v1/user/login/", loginForm.toString(), result.result);
             result.status = jdata.getInt("status");
             JSONObject account = jdata.optJSONObject("data");
             result.data = UserInfo.fromJson(account);
@@ -381,7 +381,7 @@ public class ShopApi {
             joform.put("phone", phone);
             joform.put("auth_code", authCode);
             joform.put("password", password);
-            JSONObject resp = HttpRequester.putJson("", joform.toString(), apiresp.result);
+            JSONObject resp = HttpRequester.putJson("http://www.shop-service.example/api/v1/user/password/reset/", joform.toString(), apiresp.result);
             apiresp.status = resp.getInt("status");
         } catch (Exception e) {
             e.printStackTrace();
@@ -394,7 +394,7 @@ public class ShopApi {
         ApiResponse result = new ApiResponse();
 
         try {
-            JSONObject jdata = HttpRequester.postJsonWithHeaders("", null, buildAuthHeaders(userId, token), result.result);
+            JSONObject jdata = HttpRequester.postJsonWithHeaders("http://www.shop-service.example/api/v1/credit/share/", null, buildAuthHeaders(userId, token), result.result);
             result.status = jdata.getInt("status");
             JSONObject data = jdata.getJSONObject("data");
             int addedCredit = data.getInt("added_credit");
@@ -436,7 +436,7 @@ public class ShopApi {
     public static ApiResponse fetchPage(long topicId, int limit) {
         ApiResponse resp = new ApiResponse();
         try {
-            String url = String.format("", new Object[]{Long.valueOf(topicId)});
+            String url = String.format("http://www.shop-service.example/api/v1/categorys/%s/activitys/", new Object[]{Long.valueOf(topicId)});
             Builder builder = Uri.parse(url).buildUpon();
             builder.appendQueryParameter("page", String.valueOf(limit));
 
@@ -457,7 +457,7 @@ public class ShopApi {
 
     public static ApiResponse checkImageCaptcha(String phone, String func) {
         ApiResponse resp = new ApiResponse();
-        Builder builder = Uri.parse("").buildUpon();
+        Builder builder = Uri.parse("http://www.shop-service.example/api/v1/user/auth_code/").buildUpon();
         Uri uri = builder.appendQueryParameter("phone", phone).appendQueryParameter("use", func).build();
         String url = uri.toString();
 
@@ -485,7 +485,7 @@ public class ShopApi {
         try {
             jtmp.put("phone", phone);
             jtmp.put("auth_code", authCode);
-            JSONObject resp = HttpRequester.postJson("", jtmp.toString(), result.result);
+            JSONObject resp = HttpRequester.postJson("http://www.shop-service.example/api/v1/user/auth_code/verify/", jtmp.toString(), result.result);
             result.status = resp.getInt("status");
         } catch (Exception e) {
             e.printStackTrace();
@@ -499,7 +499,7 @@ public class ShopApi {
 
         try {
             RequestBody body = new FormEncodingBuilder().add("code", code).add("phone", phone).build();
-            JSONObject xresult = HttpRequester.postBody("", body, null, result.result);
+            JSONObject xresult = HttpRequester.postBody("http://www.shop-service.example/api/v1/user/imagecode/verify/", body, null, result.result);
             result.status = xresult.getInt("status");
         } catch (Exception e) {
             e.printStackTrace();
@@ -529,7 +529,7 @@ public class ShopApi {
     public static ApiResponse fetchLevelList() {
         ApiResponse apiResponse = new ApiResponse();
         try {
-            JSONObject body = HttpRequester.getJson("", null, apiResponse.result);
+            JSONObject body = HttpRequester.getJson("http://www.shop-service.example/api/v1/level/ranking/", null, apiResponse.result);
             apiResponse.status = body.getInt("status");
             JSONObject data = body.getJSONObject("data");
             JSONArray jArray = data.getJSONArray("list");
@@ -547,7 +547,7 @@ public class ShopApi {
     public static ApiResponse fetchUploadToken(String userId, String token) {
         ApiResponse resp = new ApiResponse();
         try {
-            JSONObject data = HttpRequester.getJson("", buildAuthHeaders(userId, token), resp.result);
+            JSONObject data = HttpRequester.getJson("http://www.shop-service.example/api/v1/upload/token/", buildAuthHeaders(userId, token), resp.result);
             resp.status = data.getInt("status");
             JSONObject tkData = data.optJSONObject("data");
             if (tkData != null) {
@@ -568,7 +568,7 @@ public class ShopApi {
     public static ApiResponse fetchBanners() {
         ApiResponse result = new ApiResponse();
         try {
-            JSONObject jdata = HttpRequester.getJson("", null, result.result);
+            JSONObject jdata = HttpRequester.getJson("http://www.shop-service.example/api/v1/level/weekly_history/", null, result.result);
             result.status = jdata.getInt("status");
             JSONObject data = jdata.getJSONObject("data");
             JSONArray jbanners = data.getJSONArray("list");
@@ -588,9 +588,9 @@ public class ShopApi {
         try {
             String url;
             if (limit > 0 && count >= 0) {
-                url = String.format("", new Object[]{Integer.valueOf(limit), Integer.valueOf(count)});
+                url = String.format("http://www.shop-service.example/api/v1/level/ranking/?limit=%s&count=%s", new Object[]{Integer.valueOf(limit), Integer.valueOf(count)});
             } else {
-                url = "";
+                url = "http://www.shop-service.example/api/v1/level/ranking/";
             }
 
             JSONObject jdata = HttpRequester.getJson(url, null, resp.result);
@@ -611,7 +611,7 @@ public class ShopApi {
     public static ApiResponse fetchEntries(String userId, String token) {
         ApiResponse result = new ApiResponse();
         try {
-            JSONObject jdata = HttpRequester.getJson("", buildAuthHeaders(userId, token), result.result);
+            JSONObject jdata = HttpRequester.getJson("http://www.shop-service.example/api/v1/cart/", buildAuthHeaders(userId, token), result.result);
             result.status = jdata.getInt("status");
             JSONObject data = jdata.getJSONObject("data");
             JSONArray jentries = data.getJSONArray("list");
@@ -630,7 +630,7 @@ public class ShopApi {
         ApiResponse result = new ApiResponse();
 
         try {
-            JSONObject jdata = HttpRequester.getJson("", buildAuthHeaders(userId, token), result.result);
+            JSONObject jdata = HttpRequester.getJson("http://www.shop-service.example/api/v1/discovery/notices/", buildAuthHeaders(userId, token), result.result);
             result.status = jdata.getInt("status");
             JSONObject data = jdata.getJSONObject("data");
             JSONArray jnotes = data.getJSONArray("list");
@@ -673,7 +673,7 @@ public class ShopApi {
                 joRequest.put("avatar_id", request.avatarId);
             }
 
-            JSONObject resp = HttpRequester.putJsonWithHeaders("", joRequest.toString(),
+            JSONObject resp = HttpRequester.putJsonWithHeaders("http://www.shop-service.example/api/v1/user/profile/", joRequest.toString(),
                     buildAuthHeaders(session.getUserId(), session.getToken()), result.result);
             result.status = resp.getInt("status");
             JSONObject data = resp.getJSONObject("data");
@@ -704,9 +704,9 @@ public class ShopApi {
 
                 body = builder.build();
                 if (userId != null && token != null) {
-                    xresult = HttpRequester.postBody("", body, buildAuthHeaders(userId, token), resp.result);
+                    xresult = HttpRequester.postBody("http://www.shop-service.example/api/v1/feedback/", body, buildAuthHeaders(userId, token), resp.result);
                 } else {
-                    xresult = HttpRequester.postBody("", body, null, resp.result);
+                    xresult = HttpRequester.postBody("http://www.shop-service.example/api/v1/feedback/", body, null, resp.result);
                 }
                 resp.status = xresult.getInt("status");
                 return resp;
@@ -732,7 +732,7 @@ public class ShopApi {
                 }
                 body.put("keys", array);
 
-                JSONObject data = HttpRequester.postJsonWithHeaders("", body.toString(),
+                JSONObject data = HttpRequester.postJsonWithHeaders("http://www.shop-service.example/api/v1/upload/remove/", body.toString(),
                         buildAuthHeaders(userId, token), resp.result);
                 resp.status = data.getInt("status");
             } catch (Exception e) {
@@ -746,7 +746,7 @@ public class ShopApi {
     public static ApiResponse fetchUserLevel(String userId, String token) {
         ApiResponse resp = new ApiResponse();
         try {
-            JSONObject data = HttpRequester.getJson("", buildAuthHeaders(userId, token), resp.result);
+            JSONObject data = HttpRequester.getJson("http://www.shop-service.example/api/v1/user/level/", buildAuthHeaders(userId, token), resp.result);
             resp.status = data.getInt("status");
             JSONObject jlevel = data.getJSONObject("data");
             LevelInfo levelInfo = LevelInfo.fromJson(jlevel);
@@ -763,7 +763,7 @@ public class ShopApi {
     public static ApiResponse executeCommand(String userId, String token, String cmd) {
         ApiResponse resp = new ApiResponse();
         try {
-            Builder builder = Uri.parse("").buildUpon();
+            Builder builder = Uri.parse("http://www.shop-service.example/api/v1/command/").buildUpon();
             Uri uri = builder.appendQueryParameter("cmd", cmd).build();
             String url = uri.toString();
             JSONObject xresult = HttpRequester.getJson(url, buildAuthHeaders(userId, token), resp.result);
@@ -781,7 +781,7 @@ public class ShopApi {
     public static ApiResponse fetchIds(String userId, String token) {
         ApiResponse resp = new ApiResponse();
         try {
-            JSONObject jdata = HttpRequester.getJson("", buildAuthHeaders(userId, token), resp.result);
+            JSONObject jdata = HttpRequester.getJson("http://www.shop-service.example/api/v1/recommend/gids/", buildAuthHeaders(userId, token), resp.result);
             resp.status = jdata.getInt("status");
             JSONObject data = jdata.getJSONObject("data");
             JSONArray jlist = data.getJSONArray("list");
@@ -806,7 +806,7 @@ public class ShopApi {
             FormEncodingBuilder builder = new FormEncodingBuilder();
             builder.add("level", String.valueOf(newLevel));
             RequestBody body = builder.build();
-            JSONObject xresult = HttpRequester.postBody("", body, buildAuthHeaders(userId, token), resp.result);
+            JSONObject xresult = HttpRequester.postBody("http://www.shop-service.example/api/v1/user/level/reward/", body, buildAuthHeaders(userId, token), resp.result);
             resp.status = xresult.getInt("status");
         } catch (Exception e) {
             e.printStackTrace();
@@ -821,7 +821,7 @@ public class ShopApi {
     public static ApiResponse fetchCheckinStatus(String userId, String token) {
         ApiResponse apiResponse = new ApiResponse();
         try {
-            JSONObject body = HttpRequester.postJsonWithHeaders("", null, buildAuthHeaders(userId, token), apiResponse.result);
+            JSONObject body = HttpRequester.postJsonWithHeaders("http://www.shop-service.example/api/v1/credit/checkin/", null, buildAuthHeaders(userId, token), apiResponse.result);
             apiResponse.status = body.getInt("status");
             JSONObject data = body.optJSONObject("data");
             if (data != null) {
@@ -842,7 +842,7 @@ public class ShopApi {
     public static ApiResponse markRead(String userId, String token) {
         ApiResponse result = new ApiResponse();
         try {
-            JSONObject resp = HttpRequester.getJson("", buildAuthHeaders(userId, token), result.result);
+            JSONObject resp = HttpRequester.getJson("http://www.shop-service.example/api/v1/tips/about/read/", buildAuthHeaders(userId, token), result.result);
             result.status = resp.getInt("status");
         } catch (Exception e) {
             e.printStackTrace();
@@ -885,7 +885,7 @@ public class ShopApi {
     public static ApiResponse fetchCategories() {
         ApiResponse resp = new ApiResponse();
         try {
-            JSONObject jsonData = HttpRequester.getJson("", null, resp.result);
+            JSONObject jsonData = HttpRequester.getJson("http://www.shop-service.example/api/v1/categorys/", null, resp.result);
             resp.status = jsonData.getInt("status");
             JSONObject data = jsonData.getJSONObject("data");
             JSONArray categorysArray = data.getJSONArray("categorys");
@@ -903,7 +903,7 @@ public class ShopApi {
     public static ApiResponse logout(String userId, String token) {
         ApiResponse result = new ApiResponse();
         try {
-            JSONObject resp = HttpRequester.postJsonWithHeaders("", null, buildAuthHeaders(userId, token), result.result);
+            JSONObject resp = HttpRequester.postJsonWithHeaders("http://www.shop-service.example/api/v1/user/logout/", null, buildAuthHeaders(userId, token), result.result);
             result.status = resp.getInt("status");
         } catch (Exception e) {
             e.printStackTrace();
@@ -932,7 +932,7 @@ public class ShopApi {
         ApiResponse resp = new ApiResponse();
         JSONObject body = new JSONObject();
         try {
-            String url = String.format("", formatString);
+            String url = String.format("http://www.shop-service.example/api/v1/orders/%s/confirm/", formatString);
             body = HttpRequester.postJsonWithHeaders(url, body.toString(),
                     buildAuthHeaders(session.getUserId(), session.getToken()), resp.result);
             resp.status = body.getInt("status");

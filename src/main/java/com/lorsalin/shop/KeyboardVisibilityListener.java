@@ -3,7 +3,7 @@ package com.lorsalin.shop;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.ui.discover.BaseFragment;
+import com.ui.discover.TabFragment;
 
 class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	final MainActivity activity;
@@ -24,7 +24,7 @@ class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListe
 			/*
 			 * 선문키보드 등장했습니다.
 			 */
-			BaseFragment fragment = this.activity.getCurrentFragment();
+			TabFragment fragment = this.activity.getCurrentFragment();
 			if (fragment != null) {
 				fragment.onKeyboardShown();
 			}
@@ -32,7 +32,7 @@ class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListe
 			this.activity.visible = true;
 
 		} else {
-			BaseFragment fragment = this.activity.getCurrentFragment();
+			TabFragment fragment = this.activity.getCurrentFragment();
 			if (fragment != null) {
 				fragment.onKeyboardHidden();
 			}

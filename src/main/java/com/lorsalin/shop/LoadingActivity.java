@@ -69,7 +69,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
         Session session = UserStorage.getSession(this);
         // The Login and unLogin tags stay mutually exclusive: one is set and the other deleted.
         if (session != null) {
-            XGPushManager.registerPush(context, session.getAccount());
+            XGPushManager.registerPush(context, session.getUserId());
             XGPushManager.deleteTag(this, "unLogin");
             XGPushManager.setTag(this, "Login");
         } else {
@@ -99,6 +99,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
 
     final void gotoMain() {
         Logger.debug(TAG, "goto Main Activity......");
+        handler.removeMessages(1);
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }
@@ -142,6 +143,8 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
         pagerAdapter.setImageIds(imageIds);
         pager.setAdapter(pagerAdapter);
         pagerAdapter.notifyDataSetChanged();
+        // GuideHandler pages on from page 0, one page every 3000 ms.
+        handler.sendMessage(handler.obtainMessage(1, 0, 0));
     }
 
     @Override

@@ -45,10 +45,10 @@ import com.ui.view.TitleBarView;
 import com.umeng.analytics.MobclickAgent;
 import com.util.AnalyticsEvents;
 import com.util.AppPreferences;
+import com.util.AppUtils;
 import com.util.Logger;
 import com.util.UiHelper;
 import com.util.UpdateChecker;
-import com.util.VersionUtils;
 
 import java.util.HashMap;
 import java.util.Observable;
@@ -88,7 +88,7 @@ public class MainActivity extends BaseFragmentActivity implements Observer {
     /**
      * Hides all tab fragments first, so only the requested one is left showing.
      */
-    private void switchToTab(int index) {
+    final void switchToTab(int index) {
         hideFragments();
         showFragment(index, 0);
     }
@@ -101,7 +101,7 @@ public class MainActivity extends BaseFragmentActivity implements Observer {
         Logger.debug("MainActivity", "[showFragment] index: " + index);
 
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.a();
+        FragmentTransaction transaction = manager.beginTransaction();
         Fragment fragment = manager.findFragmentByTag("" + index);
         if (fragment == null) {
             TabFragment tabFragment;
@@ -124,16 +124,16 @@ public class MainActivity extends BaseFragmentActivity implements Observer {
             }
 
             if (tabFragment instanceof CartFragment) {
-                ((CartFragment) tabFragment).setTitleBar(titleBar);
+                ((CartFragment) tabFragment).setCartListener(titleBar);
             }
 
-            transaction.a(R.id.main_content_frame, tabFragment, "" + index);
+            transaction.add(R.id.main_content_frame, tabFragment, "" + index);
             fragment = tabFragment;
         }
 
         Logger.debug("MainActivity", "[showFragment] name: " + fragment);
-        transaction.c(fragment);
-        transaction.b();
+        transaction.show(fragment);
+        transaction.commitAllowingStateLoss();
 
         // currentIndex must be updated before updateTitle, which switches on it.
         currentIndex = index;
@@ -174,7 +174,7 @@ public class MainActivity extends BaseFragmentActivity implements Observer {
             index = 255;
         }
 
-        orderId = intent.getIntExtra("extra_order", 0);
+        orderId = intent != null ? intent.getIntExtra("extra_order", 0) : 0;
         // An order id only counts for tab 255. ShowFragmentTask runs 20 ms later, after the switch
         // below.
         if (orderId != 0 && index == 255) {
@@ -201,7 +201,7 @@ public class MainActivity extends BaseFragmentActivity implements Observer {
         }
     }
 
-    private void showWinTips(String goodsDesc) {
+    final void showWinTips(String goodsDesc) {
         Intent intent = new Intent(this, WinTipsActivity.class);
         intent.putExtra("KEY_GOODSEDS", goodsDesc);
         startActivity(intent);
@@ -269,24 +269,25 @@ public class MainActivity extends BaseFragmentActivity implements Observer {
         for (int i = 0; i < 5; ++i) {
             Fragment fragment = manager.findFragmentByTag(String.valueOf(i + 255));
             if (fragment != null) {
-                FragmentTransaction transaction = manager.a();
-                transaction.b(fragment);
-                transaction.b();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.hide(fragment);
+                transaction.commitAllowingStateLoss();
             }
         }
     }
 
     /**
-     * Uses the same tags, 255 to 259, as hideFragments.
+     * Uses the same tags, 255 to 259, as hideFragments, but removes each fragment found, so
+     * fragments restored from a saved state are built again by handleIntent.
      */
     private void showFragments() {
         FragmentManager manager = getSupportFragmentManager();
         for(int i = 0; i < 5; ++i) {
             Fragment fragment = manager.findFragmentByTag(String.valueOf(i + 255));
             if (fragment != null) {
-                FragmentTransaction transaction = manager.a();
-                transaction.a(fragment);
-                transaction.a();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.remove(fragment);
+                transaction.commit();
             }
         }
     }
@@ -296,7 +297,7 @@ public class MainActivity extends BaseFragmentActivity implements Observer {
      */
     final TabFragment getCurrentFragment() {
         FragmentManager manager = getSupportFragmentManager();
-        manager.a();
+        manager.beginTransaction();
         Fragment fragment = manager.findFragmentByTag("" + currentIndex);
         return fragment instanceof TabFragment ? (TabFragment) fragment : null;
     }
@@ -347,7 +348,7 @@ public class MainActivity extends BaseFragmentActivity implements Observer {
         map.put("__ct__", String.valueOf(count + 1));
         MobclickAgent.onEvent(this, "App_Run_Count", map);
 
-        int oldVersion = AppPreferences.getShopVersionCode(this), newVersion = VersionUtils.getVersionCode(this);
+        int oldVersion = AppPreferences.getShopVersionCode(this), newVersion = AppUtils.getVersionCode(this);
         // The stored shop version only ever rises, so onVersionChanged runs once per upgrade.
         if (newVersion > oldVersion) {
             onVersionChanged(oldVersion, newVersion);
@@ -396,7 +397,7 @@ public class MainActivity extends BaseFragmentActivity implements Observer {
         UserStorage.getUser(this);
 
         MessageConfig2.recordFirstLaunch(this);
-        BadgeManager.getInstance().init(this);
+        BadgeManager.getInstance().attach(this);
         recordAppRun();
     }
 
@@ -451,9 +452,9 @@ public class MainActivity extends BaseFragmentActivity implements Observer {
         MobclickAgent.onResume(this);
         super.onResume();
         dumpState();
-        // A negative index is replaced by 0 before switching; handleIntent in onCreate normally
+        // A negative index is replaced by 255 before switching; handleIntent in onCreate normally
         // sets it first.
-        switchToTab(currentIndex < 0 ? 0 : currentIndex);
+        switchToTab(currentIndex < 0 ? 255 : currentIndex);
         Logger.debug("MainActivity", "onResume MainActivity: " + currentIndex);
 
         // Runs once per instance, and only when no registration is recorded and there is no

@@ -13,11 +13,12 @@ class MainHandler extends Handler {
 	}
 
 	/**
-	 * 3841 expects msg.obj to be a String URL; 3842 carries no payload; other codes are ignored.
+	 * 3841 expects msg.obj to be the String shown by the win tips; 3842 carries no payload; other
+	 * codes are ignored.
 	 */
 	public void handleMessage(Message msg) {
 		if (3841 == msg.what)
-			this.activity.openUrl((String) msg.obj);
+			this.activity.showWinTips((String) msg.obj);
 		else if (3842 == msg.what)
 			this.activity.openPrizeTips();
 	}

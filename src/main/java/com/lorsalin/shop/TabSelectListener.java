@@ -15,7 +15,7 @@ class TabSelectListener implements TabClickListener2 {
 
 			this.activity.titleBar.setSelect(index);
 
-			this.activity.selectTab(index);
+			this.activity.switchToTab(index);
 		}
 	}
 }

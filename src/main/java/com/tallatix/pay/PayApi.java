@@ -50,7 +50,7 @@ public class PayApi {
 
         Uri.Builder uriBuilder = Uri.parse(url).buildUpon();
 
-        String p = DeviceInfo.getRequestParam();
+        String p = DeviceInfo.getDeviceParam();
         uriBuilder.appendQueryParameter("p", p);
 
         url = uriBuilder.build().toString();
@@ -107,7 +107,7 @@ public class PayApi {
 
         Uri.Builder uriBuilder = Uri.parse(url).buildUpon();
 
-        String p = DeviceInfo.getRequestParam();
+        String p = DeviceInfo.getDeviceParam();
         uriBuilder.appendQueryParameter("p", p);
 
         url = uriBuilder.build().toString();
@@ -174,7 +174,7 @@ public class PayApi {
 
         Uri.Builder uriBuilder = Uri.parse(url).buildUpon();
 
-        String p = DeviceInfo.getRequestParam();
+        String p = DeviceInfo.getDeviceParam();
         uriBuilder.appendQueryParameter("p", p);
 
         url = uriBuilder.build().toString();
@@ -230,7 +230,7 @@ public class PayApi {
         uriBuilder.appendQueryParameter("version_code", String.valueOf(AppUtils.getVersionCode(context)));
         uriBuilder.appendQueryParameter("locale", "cn");
 
-        String p = DeviceInfo.getRequestParam();
+        String p = DeviceInfo.getDeviceParam();
         uriBuilder.appendQueryParameter("p", p);
 
         url = uriBuilder.build().toString();

@@ -88,7 +88,7 @@ public class BuyActivity extends PayBaseActivity implements View.OnClickListener
     String issueId = null;
     ArrayList payMethods = new ArrayList();
     PayMethod selectedPayMethod;
-    private PayResultTask payMethodTask;
+    private PayConfirmTask payMethodTask;
     int packetsCount = 0;
     PaymentState paymentState = new PaymentState();
     
@@ -124,7 +124,7 @@ public class BuyActivity extends PayBaseActivity implements View.OnClickListener
     	}
     }
     
-    private void updateBalance(double amount) {
+    void updateBalance(double amount) {
     	balance = amount;
     	String str = PriceFormatter.format(amount);
     	String content = String.format(getResources()
@@ -209,9 +209,9 @@ public class BuyActivity extends PayBaseActivity implements View.OnClickListener
 		List items = new ArrayList();
 		CartItem item = new CartItem();
 		Lottery data = new Lottery();
-		data.itemId = itemId;
-		item.lottery = data;
-		item.count = unitPrice;
+		data.name = itemId;
+		item.goods = data;
+		item.quantity = unitPrice;
 		items.add(item);
 		container.setItems(items);
 		buyList.addView(container, new LinearLayout.LayoutParams(-1, -2));
@@ -246,10 +246,10 @@ public class BuyActivity extends PayBaseActivity implements View.OnClickListener
         	MobclickAgent.onEvent(this, "BuyActivity_Buy_Login");
         	return;
         }
-        String sessionId = session.getSessionId();
-        // The session password is passed on as lastLoginTime; both it and sessionId must be
-        // non-empty.
-        String lastLoginTime = session.getPassword();
+        String sessionId = session.getUserId();
+        // The session token is passed on as lastLoginTime; both it and sessionId (the user id)
+        // must be non-empty.
+        String lastLoginTime = session.getToken();
 
         if (TextUtils.isEmpty(sessionId) || TextUtils.isEmpty(lastLoginTime)) {
             Toast.makeText(this, "未知错误，请尝试重新登录", Toast.LENGTH_SHORT).show();
@@ -307,7 +307,7 @@ public class BuyActivity extends PayBaseActivity implements View.OnClickListener
     final void openLuckyItemDetail() {
     	Intent intent = new Intent(this, LuckyItemDetailActivity.class);
     	Lottery data = new Lottery();
-    	data.issueId = issueId;
+    	data.id = issueId;
     	intent.putExtra("LuckyItemDetailActivity.KEY_DATA", data);
 		this.startActivity(intent);
     }
@@ -330,7 +330,7 @@ public class BuyActivity extends PayBaseActivity implements View.OnClickListener
     		if (payMethodTask != null) {
     			payMethodTask.cancel(true);
     		}
-    		payMethodTask = new PayResultTask(this, session, payOrder);
+    		payMethodTask = new PayConfirmTask(this, session, orderId);
     		payMethodTask.execute();
     	}
     }
@@ -381,14 +381,14 @@ public class BuyActivity extends PayBaseActivity implements View.OnClickListener
     		payAmount = unitPrice;
     	} else {
     		String title = coupon.title;
-    		int count = coupon.amount;
+    		int count = coupon.price;
     		packetsText.setText(title);
     		packetsText.setBackgroundColor(getResources().getColor(R.color.text_red_color));
     		packetsText.setTextColor(Color.WHITE);
     		packetsPrice.setText(String.format("-%s", count));
     		packetsIcon.setVisibility(View.VISIBLE);
     		packetsPriceLayout.setVisibility(View.VISIBLE);
-    		payAmount = unitPrice - coupon.amount;
+    		payAmount = unitPrice - coupon.price;
     	}
     	showRemainingPrice();
     }

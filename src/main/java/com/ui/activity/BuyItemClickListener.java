@@ -29,7 +29,7 @@ class BuyItemClickListener implements AdapterView.OnItemClickListener {
         activity.payMethodAdapter.notifyDataSetChanged();
         // Called only when the balance covers the pay amount.
         if (activity.payAmount <= activity.balance) {
-            activity.uncheckBalanceIfInsufficient();
+            activity.resetBalanceRadio();
         }
         // The remaining price is always redrawn for the new method.
         activity.showRemainingPrice();

@@ -43,6 +43,7 @@ public class BuyResultActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		if (getIntent() == null) {
 			finish();
+			return;
 		}
 		// KEY_BUY_DATA is required; initHeader and onResume read buyData without a null check.
 		buyData = (BuyData) getIntent().getParcelableExtra("KEY_BUY_DATA");
@@ -59,7 +60,7 @@ public class BuyResultActivity extends Activity {
 	
 	private void initHeader() {
 		BuyResultView header;
-		header = new BuyResultView(this, new BuyResultActions(this));
+		header = new BuyResultView(this, new BuyResultListenerImpl(this));
 		// The count is narrowed to int for the header.
 		header.setResult((int)buyData.count, buyData.resultCount);
 		// A list title appears only when there are results; null clears it.
@@ -94,7 +95,7 @@ public class BuyResultActivity extends Activity {
 		// Starts with the empty list; LoadRecordsTask fills items after creation.
 		adapter.setData(items, "", 0);
 		listView.setAdapter(adapter);
-		PullEventListener e = new PullEventListener(this);
+		PullStateListener e = new PullStateListener(this);
 		listView.setOnPullEventListener(e);
 		listView.setOnScrollListener(new ScrollListener(this));
 	}

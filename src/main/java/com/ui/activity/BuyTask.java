@@ -33,18 +33,18 @@ class BuyTask extends AsyncTask<Void, Void, Integer> {
         // With no coupon selected, 0 is sent as the coupon id.
         int couponId = activity.coupon == null ? 0 : activity.coupon.id;
         return IoUtils.getInstance().purchaseItem(
-                activity.unitPrice, activity.issueId, couponId, sessionId, password, callback, activity.packet);
+                activity.unitPrice, activity.issueId, couponId, sessionId, password, callback, activity.coupon);
     }
 
     protected void handlePurchaseResult(Integer result) {
         Intent intent = new Intent(activity, BuyResultActivity.class);
-        activity.buyData.quantity = activity.unitPrice;
+        activity.buyData.count = activity.unitPrice;
         // The result is unboxed here, so purchaseItem has to return a non-null Integer.
-        activity.buyData.count = result.intValue();
+        activity.buyData.resultCount = result.intValue();
         activity.buyData.activityId = activity.issueId;
         activity.buyData.totalPrice = (int) activity.balance;
-        if (activity.packet != null) {
-            activity.buyData.couponId = activity.packet.id;
+        if (activity.coupon != null) {
+            activity.buyData.couponId = activity.coupon.id;
         }
         intent.putExtra("KEY_BUY_DATA", activity.buyData);
         activity.startActivity(intent);

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.as.treasure.snatch.shop.R;
 import com.lorsalin.shop.cart.CartDataManager;
 import com.ui.discover.CartFragment;
-import com.ui.fragment.CartListener;
-import com.ui.fragment.ResultCallback;
+import com.ui.discover.CartListener;
+import com.ui.discover.ResultCallback;
 import com.util.AnalyticsEvents;
 
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.Observer;
  * Hosts CartFragment under the tag "cart". It observes CartDataManager so the edit button shows
  * only while the cart has items.
  */
-public class CartActivity extends android.support.v4.a.z implements View.OnClickListener, CartListener, Observer {
+public class CartActivity extends android.support.v4.app.FragmentActivity implements View.OnClickListener, CartListener, Observer {
     
 	private ResultCallback editableCart;
 	CartFragment cartFragment;
@@ -110,25 +110,25 @@ public class CartActivity extends android.support.v4.a.z implements View.OnClick
 	}
 
 	private void initFragment() {
-        android.support.v4.a.ag fragmentManager = getSupportFragmentManager();
-        cartFragment = (CartFragment) fragmentManager.a("cart");
-        android.support.v4.a.at fragmentTransaction = fragmentManager.a();
+        android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+        cartFragment = (CartFragment) fragmentManager.findFragmentByTag("cart");
+        android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // A CartFragment is created and added only when none comes back for the "cart" tag.
         if (cartFragment == null) {
         	cartFragment = new CartFragment();
-            fragmentTransaction.a(R.id.main_content_frame, cartFragment, "cart");
+            fragmentTransaction.add(R.id.main_content_frame, cartFragment, "cart");
         }
-        fragmentTransaction.c(cartFragment);
-        fragmentTransaction.b();
+        fragmentTransaction.show(cartFragment);
+        fragmentTransaction.commitAllowingStateLoss();
         if (cartFragment instanceof ResultCallback) {
         	editableCart = (ResultCallback) cartFragment;
         }
         cartFragment.setCartListener(this);
 		// needRefresh chooses refreshCart over loadCart.
 		if (needRefresh)
-			cartFragment.refreshCart();
+			CartDataManager.getInstance().scheduleRefresh(this, 0L, true);
 		else
-			cartFragment.loadCart();
+			CartDataManager.getInstance().loadCart(this);
     }
     
 	@Override

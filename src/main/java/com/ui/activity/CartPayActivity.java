@@ -147,11 +147,11 @@ public class CartPayActivity extends PayBaseActivity implements View.OnClickList
     }
 
     /**
-     * Copies cover and end time from the cart item whose goods id equals the group's title onto
-     * each group. Every match gets the same current timestamp as desc. Null or empty input is
+     * Copies the goods name (cover) and term (endTime) from the cart item whose goods id equals the
+     * group's title onto each group. Every match gets the same current timestamp as desc. Null or empty input is
      * returned unchanged.
      */
-    private List fillPurchaseDetails(List groupInfos) {
+    List fillPurchaseDetails(List groupInfos) {
         if (groupInfos != null && !groupInfos.isEmpty() && cartItems != null && !cartItems.isEmpty()) {
             long nowTime = System.currentTimeMillis();
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
@@ -164,8 +164,8 @@ public class CartPayActivity extends PayBaseActivity implements View.OnClickList
                 while (detailIt.hasNext()) {
                     CartItem detail = (CartItem) detailIt.next();
                     if (TextUtils.equals(groupInfo.title, detail.goods.id)) {
-                        groupInfo.cover = detail.goods.cover;
-                        groupInfo.endTime = detail.goods.endTime;
+                        groupInfo.cover = detail.goods.name;
+                        groupInfo.endTime = detail.goods.term;
                         groupInfo.desc = desc;
                     }
                 }
@@ -208,7 +208,7 @@ public class CartPayActivity extends PayBaseActivity implements View.OnClickList
      * Must run after initPriceViews, since it uses balanceRadio, balanceLayout and otherPriceText.
      * A positive balance pre-checks the balance option; zero unchecks it and disables the row.
      */
-    private void updateBalance(double balance) {
+    void updateBalance(double balance) {
         this.balance = balance;
         String balanceString = PriceFormatter.format(balance);
         String balanceText = String.format(getResources().getString(R.string.balance), balanceString);
@@ -251,7 +251,7 @@ public class CartPayActivity extends PayBaseActivity implements View.OnClickList
 
     /**
      * A selected coupon sets payableAmount to totalPrice minus its price, e.g. 20 - 3 = 17.
-     * Clearing the coupon does not restore payableAmount.
+     * Clearing the coupon restores payableAmount to totalPrice.
      */
     final void refreshPackets() {
         if (selectedCoupon == null) {
@@ -263,6 +263,7 @@ public class CartPayActivity extends PayBaseActivity implements View.OnClickList
             packetsIcon.setVisibility(View.GONE);
             packetsText.setBackgroundColor(Color.TRANSPARENT);
             packetsPriceLayout.setVisibility(View.GONE);
+            payableAmount = totalPrice;
         } else {
             String name = selectedCoupon.title;
             int price = selectedCoupon.price;
@@ -394,8 +395,8 @@ public class CartPayActivity extends PayBaseActivity implements View.OnClickList
             MobclickAgent.onEvent(this, "BuyActivity_Buy_Login");
             return;
         }
-        String token = session.getToken();
-        String secret = session.getSecret();
+        String token = session.getUserId();
+        String secret = session.getToken();
         if (TextUtils.isEmpty(token) || TextUtils.isEmpty(secret)) {
             Toast.makeText(this, "未知错误，请尝试重新登录", Toast.LENGTH_SHORT).show();
             return;

@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import com.as.treasure.snatch.shop.R;
 import com.app.account.Session;
-import com.app.credentials.Credentials;
 import com.app.repository.OrderRepository;
 
 import java.io.Serializable;
@@ -43,7 +42,7 @@ class CartPayConfirmTask extends AsyncTask {
     protected void onPayConfirmResult( List details) {
         super.onPostExecute( details);
         if (details == null || details.isEmpty()) {
-            int status = Credentials.getInstance().getStatus(orderNo);
+            int status = OrderRepository.getInstance().getStatus(orderNo);
             if ( status == 0 ) {
                 Toast.makeText(activity, "购买失败", Toast.LENGTH_LONG).show();
             } else if ( 1 == status ) {

@@ -6,7 +6,7 @@ import com.as.treasure.snatch.shop.R;
  * Indexes outside question_texts are ignored. Pending events are flushed before the clicked
  * question text is recorded.
  */
-class CustomerQuestionListener implements QuestionClickListener {
+class CustomerQuestionListener implements FaqItemListener {
 	final CustomerCenterActivity activity;
 	
 	CustomerQuestionListener(CustomerCenterActivity activity) {

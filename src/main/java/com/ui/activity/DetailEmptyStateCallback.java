@@ -14,20 +14,20 @@ class DetailEmptyStateCallback implements ActionCallback {
      * Fills the empty view with the detail-specific message, reload button text and icon.
      */
     @Override
-    public void onEmptyState() {
+    public void onShowEmpty() {
         activity.emptyView.setMessage(R.string.goods_detail_empty);
         activity.emptyView.setButtonText(R.string.reload_quickly);
         activity.emptyView.setIcon(R.drawable.my_activitys_empty_icon);
     }
 
     @Override
-    public void onRetryState() {
+    public void onButtonClick() {
         // Retry and error both restart the full detail load with the activity's load callback.
-        LuckyItemDetailActivity.startLoadTask(activity, activity.loadCallback);
+        activity.startGoodsTask(activity.loadCallback);
     }
 
     @Override
-    public void onErrorState() {
-        LuckyItemDetailActivity.startLoadTask(activity, activity.loadCallback);
+    public void onRetry() {
+        activity.startGoodsTask(activity.loadCallback);
     }
 }

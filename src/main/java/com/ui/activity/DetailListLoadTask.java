@@ -66,9 +66,9 @@ class DetailListLoadTask extends AsyncTask<Integer, Void, List> {
     			items.add(empty);
     			activity.adapter.setItems(items);
     			activity.adapter.notifyDataSetChanged();
-    			activity.headerView.setEmpty(true);
+    			activity.detailView.setNoBuyUserVisible(true);
     		} else {
-    			activity.headerView.setEmpty(false);
+    			activity.detailView.setNoBuyUserVisible(false);
     		}
     	} else if (items != null) {
     		// A null later page leaves the list unchanged.
@@ -80,9 +80,9 @@ class DetailListLoadTask extends AsyncTask<Integer, Void, List> {
         if (!reload && activity.emptyView.getVisibility() != View.VISIBLE) {
             NetworkUtil.showNetworkError(activity);
         } else if (activity.items.size() == activity.retryCount && activity.retryCount != 0) {
-            activity.footerView.showNoMore();
+            activity.footerView.show();
         } else {
-            activity.footerView.showLoadMore();
+            activity.footerView.hide();
         }
         if (activity.adapter != null) {
         	activity.adapter.setItems(activity.items);

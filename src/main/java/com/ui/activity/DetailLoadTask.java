@@ -37,7 +37,7 @@ class DetailLoadTask extends AsyncTask<Integer, Void, Bundle> {
 		String token = "";
 		Session session = UserStorage.getSession(activity);
 		if (session != null) {
-			uid = session.getUid();
+			uid = session.getUserId();
 			token = session.getToken();
 		}
 		Bundle bundle = null;
@@ -45,7 +45,7 @@ class DetailLoadTask extends AsyncTask<Integer, Void, Bundle> {
         if (item != null) {
         	// showNewestDetail loads by gid instead of the item's own id.
         	if (activity.showNewestDetail) {
-        		bundle = ServerDataManager.getInstance().getActivity(item.gid, uid, token);
+        		bundle = ServerDataManager.getInstance().getLatestGroup(item.gid, uid, token);
         	} else {
         		bundle = ServerDataManager.getInstance().getActivity(item.id, uid, token);
         	}
@@ -69,7 +69,7 @@ class DetailLoadTask extends AsyncTask<Integer, Void, Bundle> {
 				activity.detailLayout.setVisibility(View.VISIBLE);
 	            activity.emptyView.setVisibility(View.GONE);
 	            activity.refreshHeader();
-	            activity.headerView.bind(data, callback);
+	            activity.detailView.bind(data, callback);
 	            activity.updateBottomBar();
 	            // The record list always starts again from page 1 after a detail load.
 	            activity.loadDetail(1, activity.item.id);

@@ -13,7 +13,7 @@ class DetailPullRefreshListener implements OnRefreshListener {
     @Override
     public void onPullDownToRefresh(PullRefreshLayout layout) {
         // Pulling down reloads the whole detail, not only the record list.
-        LuckyItemDetailActivity.startLoadTask(activity, activity.loadCallback);
+        activity.startGoodsTask(activity.loadCallback);
     }
 
     @Override

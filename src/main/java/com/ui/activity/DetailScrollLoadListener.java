@@ -13,7 +13,7 @@ class DetailScrollLoadListener implements CompletionListener {
     public void onFinished() {
         // Once the activity is destroyed, a finished callback starts no further detail load.
         if (!activity.destroyed) {
-            LuckyItemDetailActivity.startLoadTask(activity, null);
+            activity.startGoodsTask(null);
         }
     }
 }

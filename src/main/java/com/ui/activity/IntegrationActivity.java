@@ -108,7 +108,7 @@ public class IntegrationActivity extends Activity implements OnClickListener, Ob
 		integrationList.setDividerHeight(0);
 	}
 	
-	private void showExchangeSuccess(int points, int price) {
+	final void showExchangeSuccess(int points, int price) {
 		MessageDialog dialog = new MessageDialog(this);
 		dialog.setTitle(getString(R.string.exchange_success));
 		dialog.setTitleColor(getResources().getColor(R.color.text_red_color));

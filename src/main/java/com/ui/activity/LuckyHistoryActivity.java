@@ -39,6 +39,7 @@ public class LuckyHistoryActivity extends Activity {
 		Intent iIntent = this.getIntent();
 		if (iIntent == null) {
 			finish();
+			return;
 		}
 		// Read as an int extra, so the sender must put an int. Non-positive ids end the screen,
 		// and the price defaults to 1.

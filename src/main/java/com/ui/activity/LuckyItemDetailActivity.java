@@ -150,7 +150,7 @@ public class LuckyItemDetailActivity extends Activity implements BuyToolBarListe
     /**
      * Cancels any earlier goods load before starting the new one.
      */
-    private void startGoodsTask(final CompletionListener completionListener) {
+    final void startGoodsTask(final CompletionListener completionListener) {
         this.cancelGoodsTask();
         (this.goodsTask = new DetailLoadTask(this, completionListener)).execute(new Integer[0]);
     }

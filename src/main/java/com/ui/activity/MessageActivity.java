@@ -2,7 +2,7 @@ package com.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.z;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * Message list with an inline detail pane. It requires login and closes if login does not succeed.
  */
-public class MessageActivity extends z {
+public class MessageActivity extends FragmentActivity {
 
     MessageListAdapter adapter;
     List messages;

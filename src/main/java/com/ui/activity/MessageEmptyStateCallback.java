@@ -11,7 +11,7 @@ class MessageEmptyStateCallback implements ActionCallback {
     }
 
     @Override
-    public void onEmptyState() {
+    public void onShowEmpty() {
         // Fills the empty view with the no-message text, reload label and icon.
         activity.emptyView.setMessage(R.string.no_message);
         activity.emptyView.setButtonText(R.string.reload_quickly);
@@ -19,13 +19,13 @@ class MessageEmptyStateCallback implements ActionCallback {
     }
 
     @Override
-    public void onErrorState() {
+    public void onRetry() {
         // Error and retry both call loadMessages again.
         activity.loadMessages();
     }
 
     @Override
-    public void onRetryState() {
+    public void onButtonClick() {
         activity.loadMessages();
     }
 }

@@ -29,11 +29,11 @@ class PayConfirmTask extends AsyncTask<Void, Void, StatusInfo> {
     }
 
     protected StatusInfo confirmPay(Void... params) {
-        return IoUtils.getInstance().checkPayStatus(order, orderId, activity.packet);
+        return IoUtils.getInstance().checkPayStatus(order, orderId, activity.coupon);
     }
 
     protected void handlePayResult(StatusInfo statusInfo) {
-        // A null result skips every branch, including dismissing the dialog.
+        // A null result skips every branch; the dialog is still dismissed.
         if (statusInfo != null) {
             int status = statusInfo.status;
             // Statuses 0 and 1 are handled the same way: a "confirming" toast, then the
@@ -50,14 +50,14 @@ class PayConfirmTask extends AsyncTask<Void, Void, StatusInfo> {
                 activity.finish();
             } else if (2 == status) {
                 Intent intent = new Intent(activity, BuyResultActivity.class);
-                activity.buyData.quantity = statusInfo.quantity;
-                activity.buyData.count = statusInfo.referOrderCount;
+                activity.buyData.count = statusInfo.quantity;
+                activity.buyData.resultCount = statusInfo.referOrderCount;
                 activity.buyData.activityId = statusInfo.activityId;
                 // The paid price and the balance are added before the int cast, so the fraction is
                 // dropped from the sum. For example, 8.5 + 2 gives 10.
                 activity.buyData.totalPrice = (int) (statusInfo.price + activity.balance);
-                if (activity.packet != null) {
-                    activity.buyData.couponId = activity.packet.id;
+                if (activity.coupon != null) {
+                    activity.buyData.couponId = activity.coupon.id;
                 }
                 intent.putExtra("KEY_BUY_DATA", activity.buyData);
                 activity.startActivity(intent);
@@ -68,11 +68,10 @@ class PayConfirmTask extends AsyncTask<Void, Void, StatusInfo> {
             } else {
                 Toast.makeText(activity, "支付失败", Toast.LENGTH_LONG).show();
             }
-
-            // On the 0, 1 and 2 paths this runs after finish().
-            if (progressDialog != null) {
-                progressDialog.dismiss();
-            }
+        }
+        // On the 0, 1 and 2 paths this runs after finish().
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
         super.onPostExecute(statusInfo);
     }

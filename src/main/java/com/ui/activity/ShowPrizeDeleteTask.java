@@ -2,7 +2,7 @@ package com.ui.activity;
 
 import android.os.AsyncTask;
 
-import com.prize.ShowPrizeStore;
+import com.upload.ShowPrizeStore;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.ui.activity;
 import com.ui.view.ActionCallback;
 
 /**
- * Only confirm reloads; prepare and dismiss do nothing.
+ * Only the button reloads; the empty state and retry do nothing.
  */
 class UserShowDetailDialogCallback implements ActionCallback {
     final UserShowDetailActivity activity;
@@ -13,15 +13,15 @@ class UserShowDetailDialogCallback implements ActionCallback {
     }
 
     @Override
-    public void onPrepare() {
+    public void onShowEmpty() {
     }
 
     @Override
-    public void onConfirm() {
+    public void onButtonClick() {
         activity.reload();
     }
 
     @Override
-    public void onDismiss() {
+    public void onRetry() {
     }
 }

@@ -106,6 +106,7 @@ public class BrowserActivity extends Activity {
 		Intent intent = getIntent();
 		if (intent == null) {
 			finish();
+			return;
 		}
 
 		mUrl = intent.getStringExtra(KEY_URL);
@@ -114,10 +115,12 @@ public class BrowserActivity extends Activity {
 
 		if (TextUtils.isEmpty(mUrl) && TextUtils.isEmpty(mData)) {
 			finish();
+			return;
 		}
 
 		if (mWebView == null) {
 			finish();
+			return;
 		}
 
 		if (!TextUtils.isEmpty(mUrl)) {
@@ -181,10 +184,6 @@ public class BrowserActivity extends Activity {
 		mWebView.getRefreshableView().setWebViewClient(mViewClient);
 		mWebView.getRefreshableView().setWebChromeClient(mWebChromeClient);
 		mWebView.getRefreshableView().setDownloadListener(mDownloadListener);
-		mWebView.getRefreshableView().setWebChromeClient(new WebChromeClient() {
-			public void onProgressChanged(WebView view, int newProgress) {
-			};
-		});
 		mWebView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {

@@ -109,8 +109,8 @@ public class JavaScriptUtil {
 	@JavascriptInterface
 	public void goShare(final String content, final String targetUrl,
 			final String imageUrl, final String title) {
-		ShareHelper.startShare(mBrowserActivity, targetUrl, content, imageUrl,
-				title, TAG);
+		ShareHelper.startShare(mBrowserActivity, title, targetUrl, content,
+				imageUrl, TAG);
 		AnalyticsEvents.logShareClick(mBrowserActivity, TAG);
 	}
 	

@@ -44,10 +44,10 @@ class CartAdapter extends BaseAdapter {
         if (view instanceof CartItemView) {
             CartItemView itemView = (CartItemView) view;
             CartItem item = (CartItem) fragment.cartItems.get(position);
-            // Captured before setItem. If binding changes item.quantity, the status totals are
+            // Captured before bind. If binding changes item.quantity, the status totals are
             // recalculated.
             long quantity = item.quantity;
-            itemView.setItem(item);
+            itemView.bind(item);
             itemView.setChecked(fragment.selectedKeys.contains(item.goods.id));
             itemView.setEdit(fragment.editMode);
             // Listeners are set on every bind because row views are recycled.
@@ -60,7 +60,7 @@ class CartAdapter extends BaseAdapter {
             // The caret is only restored on the focused item's row, and only while the keyboard is
             // shown.
             if (item == fragment.focusedItem && fragment.keyboardShown) {
-                itemView.restoreFocus(fragment.focusSelStart, fragment.focusSelEnd);
+                itemView.selectText(fragment.focusSelStart, fragment.focusSelEnd);
             }
         }
         return view;

@@ -21,7 +21,7 @@ import com.app.account.UserStorage;
 import com.lorsalin.shop.cart.CartDataManager;
 import com.lorsalin.shop.cart.CountControlView;
 import com.lorsalin.shop.cart.ItemFocusChangeListener;
-import com.lorsalin.shop.cart.OnCountChangeListener;
+import com.lorsalin.shop.cart.CountChangeListener;
 import com.pulltorefresh.PullToRefreshListView;
 import com.ui.activity.CartPayActivity;
 import com.ui.user.LoginActivity;
@@ -46,8 +46,8 @@ import java.util.Set;
  * an edit bar for selecting and deleting. It observes CartDataManager, and each update replaces
  * cartItems.
  */
-public class CartFragment extends BaseFragment implements View.OnClickListener,
-        CompoundButton.OnCheckedChangeListener, ItemFocusChangeListener, OnCountChangeListener, EditStateListener,
+public class CartFragment extends TabFragment implements View.OnClickListener,
+        CompoundButton.OnCheckedChangeListener, ItemFocusChangeListener, CountChangeListener, ResultCallback,
         Observer {
     private PullToRefreshListView listView;
     private View barContainer;
@@ -112,8 +112,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener,
 
 
     /**
-     * Clamps the matching item's quantity to the remaining stock, totalCount - soldCount. With
-     * totalCount 100 and soldCount 95 the limit is 5, so a quantity of 8 becomes 5 and the item is
+     * Clamps the matching item's quantity to the remaining stock, targetAmount - currentAmount. With
+     * targetAmount 100 and currentAmount 95 the limit is 5, so a quantity of 8 becomes 5 and the item is
      * marked selected. Below the limit it is unselected, and exactly at the limit the flag is
      * kept. An empty key changes nothing.
      */
@@ -124,7 +124,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener,
                 CartItem item = (CartItem) iterator.next();
                 if (goodsKey.equals(item.goods.id)) {
                     // Quantity may not exceed what is still left of the goods
-                    long limit = item.goods.totalCount - item.goods.soldCount;
+                    long limit = item.goods.targetAmount - item.goods.currentAmount;
                     if (item.quantity > limit) {
                         item.quantity = limit;
                         item.selected = true;
@@ -334,16 +334,16 @@ public class CartFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onKeyboardHide() {
-        Logger.log("", "onKeyboardHide");
-        super.onKeyboardHide();
+    public void onKeyboardHidden() {
+        Logger.log("", "onKeyboardHidden");
+        super.onKeyboardHidden();
         keyboardShown = false;
     }
 
     @Override
-    public void onKeyboardShow() {
-        Logger.log("", "onKeyboardShow");
-        super.onKeyboardShow();
+    public void onKeyboardShown() {
+        Logger.log("", "onKeyboardShown");
+        super.onKeyboardShown();
         keyboardShown = true;
     }
 

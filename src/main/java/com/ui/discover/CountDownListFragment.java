@@ -24,7 +24,7 @@ import java.util.Observer;
 /**
  * 即将揭晓的fragment
  * */
-public class CountDownListFragment extends BaseFragment implements Observer {
+public class CountDownListFragment extends TabFragment implements Observer {
     /**
      * At most one load runs at a time: loadPage cancels any earlier task.
      */

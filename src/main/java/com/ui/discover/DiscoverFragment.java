@@ -29,7 +29,7 @@ import java.util.List;
  * Discover tab: three fixed entries come first, then notices loaded from the server. Clicks are
  * routed by the tapped row view's tag.
  */
-public class DiscoverFragment extends BaseFragment implements AdapterView.OnItemClickListener {
+public class DiscoverFragment extends TabFragment implements AdapterView.OnItemClickListener {
 
     /**
      * This array order is the display order of the fixed rows. The adapter indexes it by position,
@@ -148,7 +148,7 @@ public class DiscoverFragment extends BaseFragment implements AdapterView.OnItem
     @Override
     public void onResume()
     {
-        BadgeManager.getInstance().clearBadge("discover");
+        BadgeManager.getInstance().postReset("discover");
         super.onResume();
     }
 }

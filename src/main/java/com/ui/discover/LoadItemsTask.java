@@ -46,7 +46,7 @@ class LoadItemsTask extends AsyncTask<Void, Void, ApiResponse> {
         // The badge is refreshed after every result while a context exists.
         if(fragment.getContext() != null)
         {
-            BadgeManager.getInstance().refresh(fragment.getContext());
+            BadgeManager.getInstance().attach(fragment.getContext());
         }
 
     }

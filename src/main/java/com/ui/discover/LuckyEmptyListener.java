@@ -26,7 +26,7 @@ class LuckyEmptyListener implements ActionCallback {
     }
 
     @Override
-    public void onReload() {
+    public void onRetry() {
         fragment.loadPage(false);
     }
 }

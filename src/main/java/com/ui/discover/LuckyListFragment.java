@@ -29,7 +29,7 @@ import java.util.Observer;
  * Goods list with five tabs, each keeping its own TabData. The header tabs and the floating tab
  * bar are kept on the same index.
  */
-public class LuckyListFragment extends BaseFragment implements TabListener,
+public class LuckyListFragment extends TabFragment implements TabListener,
         Observer {
 
     private View rootView;
@@ -60,7 +60,7 @@ public class LuckyListFragment extends BaseFragment implements TabListener,
 
 	TabData tabs[];
 
-	private LoadPageTask loadTask = null;
+	private TabLoadTask loadTask = null;
 
 	long lastUpdateTime = 0;
 
@@ -95,7 +95,7 @@ public class LuckyListFragment extends BaseFragment implements TabListener,
         //默认选中第一个
         headerTab.setSelect(0);
         // Both tab bars start at index 0, matching the default value of selectedTab.
-        floatTabBar.setSelectedTab(0);
+        floatTabBar.selectTab(0);
         
         return rootView;
     }
@@ -110,7 +110,7 @@ public class LuckyListFragment extends BaseFragment implements TabListener,
         
         //设置尾部显示
         footerView = new BottomHintView(getContext());
-        footerView.hideEndHint();
+        footerView.hide();
         ((ListView)listView.getRefreshableView()).addFooterView(footerView);
         
         // Header and footer are added before setAdapter, since older ListView versions reject
@@ -140,7 +140,7 @@ public class LuckyListFragment extends BaseFragment implements TabListener,
 			current.page = 0;
 		}
 
-		loadTask = new LoadPageTask(this, current);
+		loadTask = new TabLoadTask(this, current);
 		loadTask.execute(new Integer[0]);
 	}
 
@@ -148,9 +148,9 @@ public class LuckyListFragment extends BaseFragment implements TabListener,
 		TabData current = tabs[selectedTab];
 		// if everything loaded, there is no need to refresh down side
 		if (current.items.size() == current.total && current.total != 0) {
-			footerView.showEndHint();
+			footerView.show();
 		} else {
-			footerView.hideEndHint();
+			footerView.hide();
 		}
 	}
 
@@ -187,7 +187,7 @@ public class LuckyListFragment extends BaseFragment implements TabListener,
 	    //TabBar
 	    floatTabBar = (TabSelectView) rootView.findViewById(R.id.float_tab_bar_view);
 	    // Labels map in order to tabs[0] through tabs[4], so this order must match initTabs.
-	    floatTabBar.setupTabs(new int[] {
+	    floatTabBar.setTabs(new int[] {
                 R.string.btn_hot, 
                 R.string.btn_new, 
                 R.string.btn_fast,
@@ -299,7 +299,7 @@ public class LuckyListFragment extends BaseFragment implements TabListener,
         if(selectedTab != selectIndex){
             selectedTab = selectIndex;
             headerTab.setSelect(selectedTab);
-            floatTabBar.setSelectedTab(selectedTab);
+            floatTabBar.selectTab(selectedTab);
 
             //获取相应标签下物品是否有更新数据
             loadPage(false);

@@ -20,7 +20,7 @@ import java.util.Observer;
  * Registered with ProfileManager from onCreate to onDestroy, which outlives the view. Because of
  * that, update must cope with menuView being null.
  */
-public class ProfileFragment extends BaseFragment implements Observer {
+public class ProfileFragment extends TabFragment implements Observer {
     private UserMenuView menuView;
 
     private void bindViews(View rootView) {
@@ -82,8 +82,8 @@ public class ProfileFragment extends BaseFragment implements Observer {
         MobclickAgent.onResume(getContext());
        Logger.log("ProfileFragment", "onResume ProfileFragment......");
         // Both badges are refreshed on every resume.
-        BadgeManager.getInstance().refresh("remote_tips");
-        BadgeManager.getInstance().refresh("packets");
+        BadgeManager.getInstance().postRefresh("remote_tips");
+        BadgeManager.getInstance().postRefresh("packets");
         // update ignores its arguments and reads the current profile directly, so null is enough
         // here.
         update(null, null);

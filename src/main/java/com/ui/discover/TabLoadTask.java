@@ -33,7 +33,7 @@ class TabLoadTask extends AsyncTask {
     }
 
     protected List fetchTab(Integer... params) {
-        return ServerDataManager.getInstance().loadTab(tab);
+        return ServerDataManager.getInstance().loadActivities(tab);
     }
 
     protected void showResult(List tabItems) {
@@ -54,16 +54,16 @@ class TabLoadTask extends AsyncTask {
         }
         // Results are only pushed to the adapter if this tab is still the current one. The adapter
         // reads tab.items, not the returned list.
-        if (fragment.tabs[fragment.currentTab] == tab) {
+        if (fragment.tabs[fragment.selectedTab] == tab) {
             if (fragment.adapter == null) {
                 fragment.adapter = new PairedItemAdapter(
                         fragment.getContext(), tab.items);
             }
-            fragment.adapter.setTabId(tab.tabId);
+            fragment.adapter.setSelectedIndex(tab.tabId);
             fragment.adapter.setItems(tab.items);
             fragment.adapter.notifyDataSetChanged();
         }
-        fragment.onDataLoaded();
+        fragment.updateFooter();
         int count = tab.items.size();
         HashMap map = new HashMap();
         map.put("__ct__", String.valueOf(count));
@@ -73,9 +73,9 @@ class TabLoadTask extends AsyncTask {
         // bar.
         if (tab.page <= 1) {
             fragment.lastUpdateTime = System.currentTimeMillis();
-            if (fragment.tabBar.getVisibility() == View.VISIBLE && fragment.listView != null) {
+            if (fragment.floatTabBar.getVisibility() == View.VISIBLE && fragment.listView != null) {
                 ((ListView) fragment.listView.getRefreshableView())
-                        .setSelectionFromTop(2, fragment.tabBar.getHeight());
+                        .setSelectionFromTop(2, fragment.floatTabBar.getHeight());
             }
         }
     }

@@ -26,7 +26,7 @@ class PayHistoryLoadTask extends AsyncTask {
     }
 
     /**
-     * Returns null when there is no session or the userId or secret key is empty. showResult then
+     * Returns null when there is no session or the userId or token is empty. showResult then
      * leaves the list as it was.
      */
     protected List loadPage(Integer... integers) {

@@ -152,7 +152,7 @@ public class BuyHistoryItemView extends LinearLayout implements View.OnClickList
             // the target is reached.
             int status = data.gameInfo.status;
             updateStatus(status, data.gameInfo.price);
-            String picUrl = data.gameInfo.goods.imageUrl;
+            String picUrl = data.gameInfo.goods.cover;
 			String titleStr = data.gameInfo.goods.title;
 			ImageLoader.displayImage(getContext(), goodsPicture, picUrl);
 			title.setText(titleStr);
@@ -173,7 +173,7 @@ public class BuyHistoryItemView extends LinearLayout implements View.OnClickList
                 buyMoreButton.setVisibility(GONE);
             }
 
-			int myBuyCount = data.myOrder.buyCount;
+			int myBuyCount = data.myOrder.numCount;
 			String count = String.format(res.getString(R.string.format_buy_count),
 					String.format("<font color=\"#ff302d\">%s</font>", myBuyCount));
 			buyCount.setText(Html.fromHtml(count));
@@ -188,9 +188,9 @@ public class BuyHistoryItemView extends LinearLayout implements View.OnClickList
             expireView.setText(desc);
             // Winner fields are read only for status 4, the one state that shows the winner block.
             if (status == 4) {
-				String nickName = data.winner.nickname;
+				String nickName = data.winner.nickName;
 				String winnerName = String.format(res.getString(R.string.format_winner_name), nickName);
-                String city = data.winner.city;
+                String city = data.winner.address;
                 // A city string "null" is treated like an empty one.
                 if (!TextUtils.isEmpty(city) && !TextUtils.equals("null", city)) {
                     String winnerNicknameStr = winnerName + String.format(res.getString(R.string.format_city), city);
@@ -204,11 +204,11 @@ public class BuyHistoryItemView extends LinearLayout implements View.OnClickList
                 String winnerLuckyNum = String.format(res.getString(R.string.format_winner_number), luckRed);
 				winnerLuckyNumber.setText(Html.fromHtml(winnerLuckyNum));
 
-                int luckBuyCount = data.winner.buyCount;
+                int luckBuyCount = data.winner.numCount;
                 winnerBuyCount.setText(Html.fromHtml(String.format(res.getString(R.string.format_buy_count),
                         String.format("<font color=\"#ff302d\">%s</font>", luckBuyCount))));
 
-                String closeTime = data.winner.closeTime;
+                String closeTime = data.winner.time;
 				announcedTime.setText(getContext().getString(R.string.format_close_time, closeTime));
             }
         }
@@ -251,9 +251,9 @@ public class BuyHistoryItemView extends LinearLayout implements View.OnClickList
 			ActivityStarter.startActivityWithExtra(getContext(), UserNumberListActivity.class, data);
 		}else if (v == winnerNickname) {
 			Intent intent = new Intent(getContext(), UserCenterActivity.class);
-			intent.putExtra("UserCenterActivity.KEY_USER_NAME", data.winner.nickname);
+			intent.putExtra("UserCenterActivity.KEY_USER_NAME", data.winner.nickName);
             intent.putExtra("UserCenterActivity.KEY_USER_AVATAR", data.winner.avatar);
-			intent.putExtra("UserCenterActivity.KEY_USER_ID", data.winner.id);
+			intent.putExtra("UserCenterActivity.KEY_USER_ID", data.winner.userId);
 			getContext().startActivity(intent);
 		}
     }

@@ -155,7 +155,7 @@ public class CountdownItemView extends LinearLayout implements View.OnClickListe
 			if (status == 4 && item != null && item.winner != null
 					&& item.winner.winner != null) {
 				String name = item.winner.winner.nickName;
-				String uid = item.winner.winner.uid;
+				String uid = item.winner.winner.userId;
 				String num = item.winner.luckyNumber;
 				int count = item.winner.winner.numCount;
 				// The nickname is HTML-escaped because it goes into markup parsed by
@@ -222,7 +222,7 @@ public class CountdownItemView extends LinearLayout implements View.OnClickListe
 				TextView idView = (TextView) findViewById(R.id.id2);
 
 				String name = item.winner.winner.nickName;
-				String uid = item.winner.winner.uid;
+				String uid = item.winner.winner.userId;
 				String num = item.winner.luckyNumber;
 				int count = item.winner.winner.numCount;
 				String safeName = name != null ? TextUtils.htmlEncode(name) : null;

@@ -8,8 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.as.treasure.snatch.shop.R;
-import com.image.ImageFetcher;
-import com.image.ShowPrizeImage;
+import com.prize.ShowPrizeImage;
 import com.util.ImageLoader;
 
 /**
@@ -61,13 +60,13 @@ public class PrizeItemView extends AspectRatioFrameLayout {
             // A local bitmap takes priority over the url. Any pending load is cancelled so a late
             // result cannot replace it.
             if (image.bitmap != null) {
-                ImageFetcher.getInstance().cancelLoad(pictureImage);
+                ImageLoader.clearImage(getContext(), pictureImage);
                 pictureImage.setImageBitmap(image.bitmap);
             } else if (!TextUtils.isEmpty(image.url)) {
                 // A url load waits until the view has a size; onSizeChanged starts it once one is
                 // known.
                 if (pictureImage.getWidth() > 0 && pictureImage.getHeight() > 0) {
-                    ImageFetcher.getInstance().loadImage(pictureImage, image.url, R.drawable.goods_default_icon);
+                    ImageLoader.loadImage(getContext(), pictureImage, image.url, R.drawable.goods_default_icon);
                 }
             }
             pictureImage.setBackgroundColor(getContext().getResources().getColor(R.color.translucent_color));
@@ -85,7 +84,7 @@ public class PrizeItemView extends AspectRatioFrameLayout {
             if (obj instanceof ShowPrizeImage) {
                 ShowPrizeImage image = (ShowPrizeImage) obj;
                 if (image.bitmap == null && !TextUtils.isEmpty(image.url)) {
-                    ImageFetcher.getInstance().loadImage(pictureImage, image.url, R.drawable.goods_default_icon);
+                    ImageLoader.loadImage(getContext(), pictureImage, image.url, R.drawable.goods_default_icon);
                 }
             }
         }

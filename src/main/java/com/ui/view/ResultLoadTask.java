@@ -49,13 +49,13 @@ class ResultLoadTask extends AsyncTask<Integer, Integer, LotteryRound> {
 	}
 
 	/**
-	 * Runs on the UI thread. A null result or empty term leaves the end text showing at 24 sp.
+	 * Runs on the UI thread. A null result or a term of 0 leaves the end text showing at 24 sp.
 	 * Otherwise the matching item is marked status 4, given the round as winner and rebound. If
 	 * neither slot matches itemId, only the cache is updated.
 	 */
 	@Override
 	protected void onPostExecute(LotteryRound result) {
-		if (result == null || TextUtils.isEmpty(result.term)) {
+		if (result == null || result.term == 0) {
 			if (owner.firstItem != null && itemId == owner.firstItem.id) {
 				Resources res = owner.getResources();
 				String start = res.getString(R.string.main_item_progress_end_text);
@@ -70,10 +70,9 @@ class ResultLoadTask extends AsyncTask<Integer, Integer, LotteryRound> {
 				owner.timerLayout2.setVisibility(View.VISIBLE);
 			}
 		} else {
-			// The cache entry is keyed by the round's term, not by itemId.
-			String term = result.term;
+			// The cache entry is keyed by itemId, the key doInBackground looks up.
 			// 缓存数据
-			ItemDetailCache.getInstance().put(term, result);
+			ItemDetailCache.getInstance().put(itemId, result);
 
 			// 4：已揭晓
 			if (owner.firstItem != null && itemId == owner.firstItem.id) {

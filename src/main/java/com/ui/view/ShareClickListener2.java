@@ -20,7 +20,7 @@ class ShareClickListener2 implements View.OnClickListener {
         if (winHistoryItem.data != null) {
             String title = winHistoryItem.data.gameInfo.goods.title;
             String id = winHistoryItem.data.gameInfo.id;
-            String img = winHistoryItem.data.gameInfo.goods.imageUrl;
+            String img = winHistoryItem.data.gameInfo.goods.cover;
             // The same tag is used as the share category and as the analytics source.
             String category = "WinHistoryItemView";
             ShareHelper.shareGoods(winHistoryItem.getContext(), title, id, img, category);

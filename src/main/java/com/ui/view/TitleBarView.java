@@ -160,7 +160,7 @@ public class TitleBarView extends LinearLayout implements CartListener, Observer
     }
 
     @Override
-    public void onCartItemsChanged(List cartItems) {
+    public void onCartChanged(List cartItems) {
         // Null and empty lists are treated alike. The right layout is hidden but keeps its space,
         // and edit mode is left without firing the listener.
         if (cartItems == null || cartItems.isEmpty()) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.as.treasure.snatch.shop.R;
 import com.app.account.GameResult;
-import com.data.model.UserAccount;
+import com.app.account.UserInfo;
 import com.util.AnalyticsEvents;
 import com.util.AppPreferences;
 
@@ -161,9 +161,9 @@ public class UserInfoView extends LinearLayout implements View.OnClickListener {
 	}
 
 	/**
-	 * goodsInfo must not be null, and when logged in its myRecord must not be null either.
+	 * goodsInfo must not be null, and when logged in its myOrder must not be null either.
 	 */
-	public void setData(UserAccount loginData, GameResult goodsInfo) {
+	public void setData(UserInfo loginData, GameResult goodsInfo) {
 		this.goodsInfo = goodsInfo;
 
 		if (loginData == null) {
@@ -172,8 +172,8 @@ public class UserInfoView extends LinearLayout implements View.OnClickListener {
 			loginText.setVisibility(View.VISIBLE);
 		} else {
 
-			String[] m = goodsInfo.myRecord.numbers;
-			int buyCount = goodsInfo.myRecord.count;
+			String[] m = goodsInfo.myOrder.numbers;
+			int buyCount = goodsInfo.myOrder.numCount;
 
 			if (m != null && m.length > 0) {
 				buyText.setVisibility(View.GONE);
@@ -193,10 +193,10 @@ public class UserInfoView extends LinearLayout implements View.OnClickListener {
 
 		// A non-zero price shows the buy prompt with the item's unit; price 0 uses the free
 		// prompt.
-		if (goodsInfo.goods != null) {
-			if (goodsInfo.goods.price != 0) {
+		if (goodsInfo.gameInfo != null) {
+			if (goodsInfo.gameInfo.price != 0) {
 				String text = String.format(getResources().getString(R.string.please_buy_something),
-						goodsInfo.goods.unit);
+						goodsInfo.gameInfo.unit);
 				buyText.setText(text);
 			} else {
 				String text = getResources().getString(R.string.please_buy_something_for_free);
@@ -213,7 +213,7 @@ public class UserInfoView extends LinearLayout implements View.OnClickListener {
 
 			if (v == loginText) {
 				// 登录操作
-				listener.onLoginClick();
+				listener.onLoginRequired();
 
 				// 统计 参与详情，点击前往登录人数
 				AnalyticsEvents.logLoginDetailNumber(getContext());
@@ -221,7 +221,7 @@ public class UserInfoView extends LinearLayout implements View.OnClickListener {
 
 			} else if (v == idsLayout) {
 				// 打开全部号码
-				listener.onIdsClick();
+				listener.onDetailClick();
 			}
 		}
 	}

@@ -134,22 +134,22 @@ public class WinHistoryItemView extends RelativeLayout implements View.OnClickLi
     public void bind(GameResult data) {
         this.data = data;
         ImageLoader.loadImage(getContext(), pictureImage,
-                data.gameInfo.goods.imageUrl);
+                data.gameInfo.goods.cover);
         titleText.setText(data.gameInfo.goods.title);
         remainderText.setText(String.format(getResources().getString(R.string.total_count_needed),
-                data.gameInfo.totalCount));
+                data.gameInfo.targetAmount));
         // The lucky number follows the prefix in red, using an HTML font tag.
         String luckStr = String.format("%s<font color=\"#ff302d\"> %s</font>",
                 getResources().getString(R.string.winner_view_lucky_number_prefx2),
                 data.gameInfo.luckyNumber);
         String countDesStr = String.format(
                 getResources().getString(R.string.winner_view_user_cost_des_text1),
-                data.winner.buyCount);
+                data.winner.numCount);
         luckyNumberText.setText(Html.fromHtml(luckStr));
         buyCountText.setText(Html.fromHtml(countDesStr));
         announcedTimeText.setText(String.format("%s %s",
-                getResources().getString(R.string.winner_view_user_date_des_text), data.winner.date));
-        updateStatus(data.myOrder.status);
+                getResources().getString(R.string.winner_view_user_date_des_text), data.winner.time));
+        updateStatus(data.myOrder.orderStatus);
     }
 
     public GameResult getData() {
@@ -165,12 +165,12 @@ public class WinHistoryItemView extends RelativeLayout implements View.OnClickLi
         if (v == toDoButton) {
             if (statusListener != null) {
                 statusListener.onToDoClick(String.valueOf(data.gameInfo.id),
-                        String.valueOf(data.myOrder.issueNo), data.gameInfo.goods.imageUrl, data.myOrder.status);
+                        String.valueOf(data.myOrder.orderId), data.gameInfo.goods.cover, data.myOrder.orderStatus);
             }
         } else if (v == showDetailButton) {
             if (statusListener != null) {
                 statusListener.onShowDetailClick(String.valueOf(data.gameInfo.id),
-                        String.valueOf(data.myOrder.issueNo), data.gameInfo.goods.imageUrl, data.myOrder.status);
+                        String.valueOf(data.myOrder.orderId), data.gameInfo.goods.cover, data.myOrder.orderStatus);
             }
         }
 

@@ -45,7 +45,7 @@ class AddressListTask extends AsyncTask {
         finished = true;
         if (response == null || !response.isSuccess()) {
             activity.selectedItems.clear();
-            activity.addressItems.addAll(activity.addressItems);
+            activity.selectedItems.addAll(activity.addressItems);
             if (activity.pickerDialog != null && activity.pickerDialog.isShowing()) {
                 activity.pickerDialog.dismiss();
                 Toast.makeText(activity, R.string.get_address_failed, Toast.LENGTH_SHORT).show();
@@ -79,7 +79,7 @@ class AddressListTask extends AsyncTask {
             activity.pickerDialog.selectArea(activity.selectedItems.size());
             activity.pickerDialog.refreshAreas();
             activity.pickerDialog.updateProgress();
-            activity.displayItems = activity.getItemsToDisplay(activity.pickerDialog.selectedLevel);
+            activity.displayItems = activity.getItemsAt(activity.pickerDialog.selectedLevel);
             // Identity check: the adapter is only notified when a different list object is to be
             // shown.
             if (activity.displayItems != activity.selectionAdapter.items) {

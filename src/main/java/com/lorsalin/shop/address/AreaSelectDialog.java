@@ -68,7 +68,7 @@ class AreaSelectDialog extends Dialog implements View.OnClickListener {
 
         Region parentRegion = (Region) this.activity.selectedItems.get(level - 1);
         // Skips a second request while the parent's children are still loading.
-        if(this.activity.addressTask != null && this.activity.addressTask.isLoading(parentRegion)) {
+        if(this.activity.addressTask != null && this.activity.addressTask.matches(parentRegion)) {
             return;
         }
 
@@ -177,7 +177,7 @@ class AreaSelectDialog extends Dialog implements View.OnClickListener {
                 }
 
                 // Shows only while the region has no children and a load for it is running.
-                if((region.children == null || region.children.isEmpty()) && this.activity.addressTask != null && this.activity.addressTask.isLoading(region)) {
+                if((region.children == null || region.children.isEmpty()) && this.activity.addressTask != null && this.activity.addressTask.matches(region)) {
                     this.progressBar.setVisibility(0);
                     Logger.debug("progressbar", "visible : " + System.currentTimeMillis());
                     return;

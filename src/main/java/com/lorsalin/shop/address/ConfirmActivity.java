@@ -97,9 +97,9 @@ public class ConfirmActivity extends BaseActivity {
 
         // orderInfo is non-null here because handleIntent only loads when it is set; gameInfo and
         // goods are used without null checks.
-        ImageLoader.loadImage(this, goodsImage, orderInfo.gameInfo.goods.imageUrl);
-        goodsName.setText(orderInfo.gameInfo.goods.name);
-        luckyNumber.setText(String.format(getString(R.string.format_winner_number), orderInfo.gameInfo.winnerNumber));
+        ImageLoader.loadImage(this, goodsImage, orderInfo.gameInfo.goods.cover);
+        goodsName.setText(orderInfo.gameInfo.goods.title);
+        luckyNumber.setText(String.format(getString(R.string.format_winner_number), orderInfo.gameInfo.luckyNumber));
     }
 
     private void loadOrder() {

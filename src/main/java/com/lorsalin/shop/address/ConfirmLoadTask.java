@@ -25,7 +25,7 @@ class ConfirmLoadTask extends AsyncTask {
         Session session = UserStorage.getSession(activity);
         ApiResponse response = null;
         if (session != null) {
-            response = ShopApi.fetchOrderStatus(session.getUserId(), session.getToken(), activity.orderInfo.id.value, String.valueOf(activity.orderInfo.shippingType.value));
+            response = ShopApi.fetchOrderStatus(session.getUserId(), session.getToken(), activity.orderInfo.gameInfo.id, String.valueOf(activity.orderInfo.myOrder.orderId));
         }
 
         return response;

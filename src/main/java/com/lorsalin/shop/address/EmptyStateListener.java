@@ -17,7 +17,7 @@ class EmptyStateListener implements ActionCallback {
     }
 
     @Override
-    public void onInitEmptyView() {
+    public void onShowEmpty() {
         activity.emptyView.setEmptyMessage(R.string.address_empty_message);
         activity.emptyView.setActionText(R.string.add_new_address);
         activity.emptyView.setEmptyImage(R.drawable.address_empty);
@@ -32,7 +32,7 @@ class EmptyStateListener implements ActionCallback {
      * Request code 1001 is a plain add with no order id.
      */
     @Override
-    public void onAction() {
+    public void onButtonClick() {
         Intent intent = new Intent(activity, ReceiverInfoEidtActivity.class);
         activity.startActivityForResult(intent, 1001);
     }

@@ -73,7 +73,7 @@ public class ReceiverInfoEidtActivity extends Activity {
      * @param index
      *            层级，0 为顶级
      */
-    private List getItemsAt(int index) {
+    List getItemsAt(int index) {
         // Index 0 is the top-level list, which may be null before it loads. Index n is the
         // children of the (n-1)th selected region. Any deeper index gives an empty list. Example:
         // with selectedItems [province, city], index 2 gives the city's items and index 3 gives an
@@ -81,7 +81,7 @@ public class ReceiverInfoEidtActivity extends Activity {
         if (index == 0) {
             return receivers;
         } else if (index <= selectedItems.size()) {
-            return ((Region) selectedItems.get(index - 1)).items;
+            return ((Region) selectedItems.get(index - 1)).children;
         }
         return new ArrayList(0);
     }
@@ -154,7 +154,7 @@ public class ReceiverInfoEidtActivity extends Activity {
      * @param day
      *            上级地址，为 null 时加载顶级
      */
-    private void loadAddress(Region day) {
+    void loadAddress(Region day) {
         cancelTask();
         // 不加载默认数据
         if (day != defaultAddress) {

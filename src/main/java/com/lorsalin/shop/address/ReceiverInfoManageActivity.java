@@ -80,6 +80,7 @@ public class ReceiverInfoManageActivity extends Activity implements OnClickListe
     private void readExtras(Intent intent) {
         if(intent==null){
             finish();
+            return;
         }
         // A missing "action_type" defaults to manage mode.
         actionType = intent.getIntExtra("action_type", 1);

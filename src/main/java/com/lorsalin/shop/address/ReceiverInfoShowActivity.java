@@ -108,6 +108,7 @@ public class ReceiverInfoShowActivity extends Activity {
     private void readIntent(Intent intent) {
         if (intent == null) {
             finish();
+            return;
         }
         orderId = intent.getStringExtra("order_id");
         activityId = intent.getStringExtra("activity_id");
@@ -151,7 +152,7 @@ public class ReceiverInfoShowActivity extends Activity {
     }
 
     final void contactSupport() {
-        KeyboardUtil.openSupport(this);
+        KeyboardUtil.openMail(this);
     }
 
     /**

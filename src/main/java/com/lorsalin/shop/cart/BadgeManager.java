@@ -70,7 +70,7 @@ public class BadgeManager implements TipsSelectListener, Observer{
 		UserManager.getInstance().addObserver(this);
 	}
 	
-	private void refreshAll() {
+	public void refreshAll() {
 		applyCounts();
 		applyAliases();
 	}
@@ -136,7 +136,7 @@ public class BadgeManager implements TipsSelectListener, Observer{
 	 * An empty string hides every aliased tip and empties the map. Otherwise entries are merged
 	 * in, and keys missing from the JSON stay. On a parse error, entries read before it are kept.
 	 */
-	final void loadAliases(String jsonStr) {
+	public final void loadAliases(String jsonStr) {
 		try {
 			if (TextUtils.isEmpty(jsonStr)){
 				Set keys = aliases.keySet();
@@ -167,7 +167,7 @@ public class BadgeManager implements TipsSelectListener, Observer{
 	 * Same rules as loadAliases, but the values are read as ints, with 0 for anything that is not
 	 * a number.
 	 */
-	final void loadCounts(String jsonStr) {
+	public final void loadCounts(String jsonStr) {
 		try {
 			if (TextUtils.isEmpty(jsonStr)){
 				Set keys = counts.keySet();

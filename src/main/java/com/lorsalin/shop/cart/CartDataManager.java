@@ -53,7 +53,7 @@ public class CartDataManager extends Observable {
     CartLoadTask loadTask;
     private boolean firstLoad = true;
     private HandlerThread workerThread;
-    CartWorkerHandler workerHandler;
+    CartRefreshHandler workerHandler;
     boolean loading;
     boolean autoRefresh;
     /**
@@ -70,15 +70,15 @@ public class CartDataManager extends Observable {
             CartItem cartEntity = null;
             while (iterator.hasNext()) {
                 cartEntity = (CartItem) iterator.next();
-                if (cartEntity.goods.goodsId.equals(activityId)) {
+                if (cartEntity.goods.id.equals(activityId)) {
                     cartExists = true;
                     break;
                 }
             }
             if (cartExists) {
-                // Remaining stock is stockCount - soldCount. With stock 50, sold 40 and 8 in the
+                // Remaining stock is targetAmount - currentAmount. With stock 50, sold 40 and 8 in the
                 // cart, adding 2 gives 0 and adding 3 gives 1.
-                long total = cartEntity.goods.stockCount - cartEntity.goods.soldCount;
+                long total = cartEntity.goods.targetAmount - cartEntity.goods.currentAmount;
                 if (total >= cartEntity.quantity + quantity) {
                     status = 0;
                 } else {
@@ -94,7 +94,7 @@ public class CartDataManager extends Observable {
     private CartDataManager() {
         workerThread = new HandlerThread("Cart worker thread");
         workerThread.start();
-        workerHandler = new CartWorkerHandler(this, workerThread.getLooper());
+        workerHandler = new CartRefreshHandler(this, workerThread.getLooper());
     }
 
     public static CartDataManager getInstance() {
@@ -150,13 +150,19 @@ public class CartDataManager extends Observable {
             Iterator iterator = cartList.iterator();
             while (iterator.hasNext()) {
                 CartItem item = (CartItem) iterator.next();
-                if (item.goods.goodsId.equals(activityId)) {
+                if (item.goods.id.equals(activityId)) {
                     selected = true;
                     break;
                 }
             }
         }
         return selected;
+    }
+
+    @Override
+    protected synchronized void setChanged() {
+        // Reopened to the package so ClearDoneTask can mark the cart changed.
+        super.setChanged();
     }
 
     void showRefreshResult(List list) {
@@ -166,9 +172,9 @@ public class CartDataManager extends Observable {
         if (list != null && list.size() > 0) {
             // The "cart" badge shows the number of distinct items. An empty or null list clears
             // it.
-            BadgeManager.getInstance().setValue("cart", String.valueOf(list.size()));
+            BadgeManager.getInstance().updateTip("cart", String.valueOf(list.size()));
         } else {
-            BadgeManager.getInstance().setValue("cart", null);
+            BadgeManager.getInstance().updateTip("cart", null);
         }
         Logger.d("CartDataManager", "show refresh result: result %s", list);
     }
@@ -196,7 +202,7 @@ public class CartDataManager extends Observable {
         Iterator iterator = items.iterator();
         while (iterator.hasNext()) {
             CartItem item = (CartItem) iterator.next();
-            key = item.goods.goodsId;
+            key = item.goods.id;
             // A zero quantity keeps the item out of the next upload and out of the shown list.
             item.quantity = 0;
             pendingDeltas.remove(key);

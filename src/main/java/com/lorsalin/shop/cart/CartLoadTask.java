@@ -33,7 +33,7 @@ class CartLoadTask implements Runnable {
         cartManager.notifyCancel(callback);
         Session session = UserStorage.getSession(context);
         if (session != null) {
-            response = ShopApi.placeOrders(session.getToken(), session.getSecret(), items);
+            response = ShopApi.placeOrders(session.getUserId(), session.getToken(), items);
             if (response != null && response.isSuccess()) {
                 // A signed-in user's saved local cart is cleared only after a successful request.
                 UserStorage.saveLocalCart(context, null);

@@ -79,7 +79,7 @@ class CartRefreshHandler extends Handler {
 	}
 	
 	private void handleRefresh(RefreshRequest req) {
-		cartManager.onRefreshStarted(req.callback);
+		cartManager.notifyStart(req.callback);
 		
 		ApiResponse response = null;
 		Session session = UserStorage.getSession(req.context);
@@ -121,13 +121,13 @@ class CartRefreshHandler extends Handler {
 		
 		cartManager.loading = false;
 		
-		// A null response counts as failure. onRefreshCompleted runs on both paths.
+		// A null response counts as failure. notifyResult runs on both paths.
 		if (null != response) {
-			cartManager.onRefreshSucceeded(req.context, req.callback, response, haveDuplicate);
-			cartManager.onRefreshCompleted(req.callback, response);
+			cartManager.dispatchLoad(req.context, req.callback, response, haveDuplicate);
+			cartManager.notifyResult(req.callback, response);
 		} else {
-			cartManager.onRefreshFailed(null);
-			cartManager.onRefreshCompleted(req.callback, null);
+			cartManager.postRefreshResult(null);
+			cartManager.notifyResult(req.callback, null);
 		}
 	}
 }

@@ -45,7 +45,7 @@ class CartSyncTask implements Runnable {
         Collection collection = cartManager.cartItems.values();
         for (Iterator iterator = collection.iterator(); iterator.hasNext(); ) {
             item = (CartItem) iterator.next();
-            String key = item.goods.goodsId;
+            String key = item.goods.id;
             delta = (Long) cartManager.pendingDeltas.remove(key);
             if (delta != null) {
                 item.quantity += delta.longValue();
@@ -55,7 +55,7 @@ class CartSyncTask implements Runnable {
             }
             // With stock 100 and sold 95, total is 5, so a quantity of 8 becomes 5 and is marked
             // selected.
-            total = item.goods.stockCount - item.goods.soldCount;
+            total = item.goods.targetAmount - item.goods.currentAmount;
             if (item.quantity > total) {
                 item.quantity = total;
                 item.selected = true;
@@ -63,7 +63,7 @@ class CartSyncTask implements Runnable {
             } else if (item.quantity < total) {
                 item.selected = false;
             }
-            int purchaseStep = item.goods.purchaseStep;
+            int purchaseStep = item.goods.unit;
             // No rounding when the step is 1 or less, or when the quantity is already at stock.
             if (purchaseStep <= 1 || item.quantity >= total) {
                 continue;
@@ -98,7 +98,7 @@ class CartSyncTask implements Runnable {
         for (Iterator entities = cartManager.cartItems.values().iterator(); entities.hasNext(); ) {
             CartItem cartEntity = (CartItem) entities.next();
             ActivityQuota item = new ActivityQuota();
-            item.activityId = cartEntity.goods.goodsId;
+            item.activityId = cartEntity.goods.id;
             if (cartEntity.quantity != 0) {
                 item.quantity = cartEntity.quantity;
                 cartList.add(item);
@@ -129,14 +129,14 @@ class CartSyncTask implements Runnable {
         Map serverItems = new HashMap();
         for (Iterator i = items.iterator(); i.hasNext(); ) {
             CartItem cartEntity = (CartItem) i.next();
-            serverItems.put(cartEntity.goods.goodsId, cartEntity);
+            serverItems.put(cartEntity.goods.id, cartEntity);
         }
 
         List garbageKeys = new ArrayList();
         boolean measure = false;
         for (Iterator i = cartManager.cartItems.values().iterator(); i.hasNext(); ) {
             CartItem cartEntity = (CartItem) i.next();
-            String key = cartEntity.goods.goodsId;
+            String key = cartEntity.goods.id;
             CartItem newItem = (CartItem) serverItems.get(key);
             if (newItem != null) {
                 if (cartEntity.quantity == 0) {
@@ -172,7 +172,7 @@ class CartSyncTask implements Runnable {
         // Server items with no local entry are added.
         for (Iterator i = items.iterator(); i.hasNext(); ) {
             CartItem entity = (CartItem) i.next();
-            cartManager.cartItems.put(entity.goods.goodsId, entity);
+            cartManager.cartItems.put(entity.goods.id, entity);
         }
 
         return measure;

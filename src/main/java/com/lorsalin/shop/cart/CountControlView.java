@@ -27,8 +27,8 @@ public class CountControlView extends LinearLayout implements View.OnClickListen
     private int selectionStart;
     private int selectionEnd;
 
-    CartListener countChangeListener;
-    private TextFocusChangeListener textFocusListener;
+    CountChangeListener countChangeListener;
+    private TextFocusListener textFocusListener;
 
     /**
      * This is static, so it holds the last focus change of any instance, not just this one.
@@ -75,7 +75,7 @@ public class CountControlView extends LinearLayout implements View.OnClickListen
         increaseButton.setEnabled(count <= limit - step);
     }
 
-    public static boolean isFocused() {
+    public static boolean hasFocusedInput() {
         return focused;
     }
 
@@ -165,11 +165,11 @@ public class CountControlView extends LinearLayout implements View.OnClickListen
         }
     }
 
-    public void setCountChangeListener(CartListener listener) {
+    public void setCountChangeListener(CountChangeListener listener) {
         countChangeListener = listener;
     }
 
-    public void setTextFocusChangeListener(TextFocusChangeListener listener) {
+    public void setTextFocusChangeListener(TextFocusListener listener) {
         textFocusListener = listener;
     }
 }

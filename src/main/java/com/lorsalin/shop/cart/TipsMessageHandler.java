@@ -18,31 +18,21 @@ class TipsMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         Object obj = msg.obj;
-        // 1: reload a key's value from its provider
+        // 1: reload a key's value from its source (postRefresh)
         if (msg.what == 1) {
             if (obj instanceof String) {
                 String key = (String) obj;
-                ValueProvider provider = (ValueProvider) tipsManager.providers.get(key);
-                // When no provider is registered, the key's value is removed instead of set.
-                if (provider != null) {
-                    String value = provider.getValue();
-                    tipsManager.setValue(key, value);
-                } else {
-                    tipsManager.removeValue(key);
-                }
+                tipsManager.refreshKey(key);
             }
-        // 2: add a key
+        // 2: the same, asked for at once (postRefreshNow)
         } else if (msg.what == 2) {
             if (obj instanceof String) {
-                tipsManager.addKey((String) obj);
-                // Adding a key refreshes values. Removing a key only notifies.
-                tipsManager.refresh();
+                tipsManager.refreshKey((String) obj);
             }
-        // 3: remove a key
+        // 3: clear a key's badge (postReset)
         } else if (msg.what == 3) {
             if (obj instanceof String) {
-                tipsManager.removeKey((String) obj);
-                tipsManager.notifyChanged();
+                tipsManager.updateTip((String) obj, null);
             }
         }
     }

@@ -83,13 +83,15 @@ public class TipsView extends FrameLayout {
 
     public void setTipsKey(String key) {
         BadgeManager manager = BadgeManager.getInstance();
-        // Registers with BadgeManager only while no key is set yet. Later key changes only trigger
-        // an update.
-        if (TextUtils.isEmpty(tipsKey)) {
-            manager.register(this);
-        }
+        // Registers with BadgeManager only while no key is set yet; register reads the new key.
+        // Later key changes only trigger a refresh.
+        boolean firstKey = TextUtils.isEmpty(tipsKey);
         tipsKey = key;
-        manager.update(this);
+        if (firstKey) {
+            manager.register(this);
+        } else {
+            manager.postRefresh(key);
+        }
     }
 
     public void setTipsType(TipsType type) {

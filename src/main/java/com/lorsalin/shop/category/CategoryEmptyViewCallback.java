@@ -15,7 +15,7 @@ final class CategoryEmptyViewCallback implements ActionCallback {
      * Sets the empty-state text, action label and icon.
      */
     @Override
-    public void onEmpty() {
+    public void onShowEmpty() {
         activity.emptyView.setEmptyText(R.string.goods_empty);
         activity.emptyView.setActionText(R.string.reload_quickly);
         activity.emptyView.setEmptyIcon(R.drawable.transaction_empty_icon);
@@ -25,7 +25,7 @@ final class CategoryEmptyViewCallback implements ActionCallback {
      * Reload and retry both restart the category load, which cancels any load still running.
      */
     @Override
-    public void onReload() {
+    public void onButtonClick() {
         activity.loadCategories();
     }
     

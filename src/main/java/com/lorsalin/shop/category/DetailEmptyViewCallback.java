@@ -12,18 +12,18 @@ final class DetailEmptyViewCallback implements ActionCallback {
     }
 
     @Override
-    public void onEmpty() {
+    public void onShowEmpty() {
         activity.emptyView.setEmptyText(R.string.goods_empty);
         activity.emptyView.setActionText(R.string.reload_quickly);
         activity.emptyView.setEmptyIcon(R.drawable.transaction_empty_icon);
     }
 
     /**
-     * Reload starts over from page 1. Retry asks again for the page after the last one that
+     * The reload button starts over from page 1. Retry asks again for the page after the last one that
      * returned goods.
      */
     @Override
-    public void onReload() {
+    public void onButtonClick() {
         activity.page = 0;
         activity.loadPage();
     }

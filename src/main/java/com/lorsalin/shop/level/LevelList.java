@@ -20,8 +20,8 @@ public class LevelList {
 
     public static LevelList parse(JSONObject object) throws JSONException {
         LevelList entry = new LevelList();
-        entry.userId = object.getString("user_id");
-        entry.avatarId = object.optString("avatar_id");
+        entry.userId = object.getString("uid");
+        entry.avatarId = object.optString("avatar");
         entry.name = object.optString("nick_name");
         entry.experience = object.optInt("exp");
         entry.level = object.optInt("level");

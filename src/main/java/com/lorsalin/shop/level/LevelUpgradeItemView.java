@@ -53,7 +53,7 @@ public class LevelUpgradeItemView extends RelativeLayout {
 	 * order is zero-based. Rows 0 to 2 get a medal image; later rows get a plain background
 	 * showing order + 1, so order 3 shows "4".
 	 */
-	public void bindData(SessionListener data, int order) {
+	public void bindData(LevelList data, int order) {
 
 		Drawable firstPlaceDrawable = LevelIconUtils.getFirstPlaceDrawable(getContext(), order);
 		if (firstPlaceDrawable == null) {

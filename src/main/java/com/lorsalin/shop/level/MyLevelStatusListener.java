@@ -15,18 +15,18 @@ class MyLevelStatusListener implements ActionCallback {
     }
 
     @Override
-    public void onShowError() {
+    public void onShowEmpty() {
         activity.emptyView.setMessage(R.string.level_error_get_my_level_fail);
         activity.emptyView.setActionText(R.string.reload_quickly);
     }
 
     @Override
-    public void onReload() {
+    public void onButtonClick() {
         activity.loadLevel();
     }
 
     @Override
-    public void onShowLoading() {
+    public void onRetry() {
 
     }
 }

@@ -138,18 +138,18 @@ public class MessageConfig2
     {
         File folder = new File(context.getFilesDir(), "message");
         File file = new File(folder, "notify");
-        FileUtils.createIfMissing(file);
+        FileUtils.ensureFile(file);
         return file;
     }
     
     public static void saveNotifyData(Context context, String data)
     {
-        FileUtils.write(getNotifyFile(context), data);
+        FileUtils.writeString(getNotifyFile(context), data);
     }
     
     public static String readNotifyData(Context context)
     {
-        return FileUtils.read(getNotifyFile(context));
+        return FileUtils.readString(getNotifyFile(context));
     }
 
     private static long readLong(Context context, String key, long defaultValue)

@@ -65,6 +65,7 @@ public class MessageService extends IntentService {
 	}
 
 	/**
+	 * Minimum time between two preset requests; until then the saved copy is used.
 	 * 3600 * 6 * 1000 = 21,600,000 ms.
 	 */
 	private static final long SIX_HOUR = 3600 * 6 * 1000;
@@ -81,6 +82,9 @@ public class MessageService extends IntentService {
 
 		long last = MessageConfig2.getLastRequest(this);
 		long target = last + SIX_HOUR;
+		if (System.currentTimeMillis() < target) {
+			return null;
+		}
 
 		HttpResult result = new HttpResult();
 		try {
@@ -161,7 +165,7 @@ public class MessageService extends IntentService {
 	private PendingIntent createAlarmIntent() {
 		Intent intent = new Intent(this, MessageReceiver.class);
 		intent.setAction("com.as.treasure.snatch.shop.EXECUTE_MESSAGE");
-		return PendingIntent.getBroadcast(this, 0, intent, 0);
+		return PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	private void scheduleNextExecute(long delay) {
@@ -173,8 +177,9 @@ public class MessageService extends IntentService {
 
 		long now = System.currentTimeMillis();
 		// RTC_WAKEUP uses wall-clock time and wakes the device. A delay of 60,000 ms fires one
-		// minute from now.
-		am.set(AlarmManager.RTC_WAKEUP, now + delay, pi);
+		// minute from now. Long.MAX_VALUE (nothing due) stays at the far end instead of wrapping
+		// round to the past.
+		am.set(AlarmManager.RTC_WAKEUP, delay > Long.MAX_VALUE - now ? Long.MAX_VALUE : now + delay, pi);
 	}
 
 	private void cancelAlarm(NotifyConfig config) {

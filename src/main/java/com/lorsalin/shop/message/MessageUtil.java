@@ -10,8 +10,8 @@ import android.text.TextUtils;
 import com.as.treasure.snatch.shop.R;
 import com.lorsalin.shop.MainActivity;
 import com.util.AnalyticsEvents;
+import com.util.AppPreferences;
 import com.util.Logger;
-import com.util.NotificationSettings;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -261,13 +261,13 @@ public class MessageUtil
     
     /**
      * Returns false without posting when context is null, title or text is empty, or
-     * NotificationSettings reports notifications disabled.
+     * the notifications switch in the settings is off.
      */
     public static boolean showNotification(Context context, int id, String title, String text,
         String command)
     {
         if (context == null || TextUtils.isEmpty(title)
-                || TextUtils.isEmpty(text) || NotificationSettings.isDisabled(context))
+                || TextUtils.isEmpty(text) || !AppPreferences.isNotifyEnabled(context))
         {
             return false;
         }
@@ -287,9 +287,11 @@ public class MessageUtil
         // The request code equals the notification id and FLAG_UPDATE_CURRENT replaces extras, so
         // a tap delivers the command of the latest notification with that id.
         PendingIntent contentIntent = PendingIntent.getActivity(context,
-                id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        notification.setLatestEventInfo(context, title, text, contentIntent);
+        notification = new Notification.Builder(context).setSmallIcon(notification.icon)
+                .setTicker(notification.tickerText).setWhen(notification.when)
+                .setContentTitle(title).setContentText(text).setContentIntent(contentIntent).build();
 
         // The notification is dismissed when tapped.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;

@@ -42,7 +42,7 @@ class QuickEntryClickTask extends AsyncTask<Void, Void, ApiResponse> {
     protected void handleResult(ApiResponse apiResponse) {
         // A failed or skipped request leaves the badge as it is.
         if (apiResponse != null && apiResponse.isSuccess() && itemView.tipsView != null) {
-            BadgeManager.getInstance().clearTips(itemView.tipsView.getTipsKey());
+            BadgeManager.getInstance().postReset(itemView.tipsView.getTipsKey());
         }
     }
 

@@ -14,7 +14,7 @@ class RebateDetailEmptyListener implements ActionCallback {
     RebateDetailEmptyListener(RebateDetailActivity a) {activity = a;}
 
     @Override
-    public void onSetupEmptyView() {
+    public void onShowEmpty() {
         activity.emptyView.setMessage(R.string.rebate_invitation_empty_message);
         activity.emptyView.setButtonText(R.string.rebate_invit_friends);
         activity.emptyView.setIcon(R.drawable.friends_top_up_icon);
@@ -28,7 +28,7 @@ class RebateDetailEmptyListener implements ActionCallback {
     }
 
     @Override
-    public void onActionClick() {
+    public void onButtonClick() {
         // The string passed to shareApp tags the source of the share as this empty state.
         ShareHelper.shareApp(activity, "user_rebate_detail_empty");
     }

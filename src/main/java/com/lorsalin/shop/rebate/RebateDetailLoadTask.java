@@ -37,7 +37,7 @@ class RebateDetailLoadTask extends AsyncTask<Void, Void, ApiResponse> {
     }
 
     protected void handleResult(ApiResponse response) {
-        activity.listView.j();
+        activity.listView.onRefreshComplete();
         if (response != null && response.isSuccess()) {
             // Page 1 replaces the list; later pages are appended to it.
             if (page == 1) {

@@ -13,7 +13,7 @@ import com.analytics.core.AnalyticsAgent;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
-import com.util.SharedPrefs;
+import com.util.AppPreferences;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -95,13 +95,13 @@ public class UpdateService extends IntentService {
 	private static final long ONE_DAY = 24 * 3600 * 1000;// 24 hours
 
 	private void recordCheckTime() {
-		SharedPreferences pref = SharedPrefs.getPrefs(UpdateService.this);
+		SharedPreferences pref = AppPreferences.getPreferences(UpdateService.this);
 		pref.edit().putLong(KEY_WITH_VERSION, System.currentTimeMillis())
 				.commit();
 	}
 
 	private boolean isCheckDue() {
-		SharedPreferences pref = SharedPrefs.getPrefs(UpdateService.this);
+		SharedPreferences pref = AppPreferences.getPreferences(UpdateService.this);
 		long time = pref.getLong(KEY_WITH_VERSION, 0);
 		long now = System.currentTimeMillis();
 		// A missing key reads as 0, so the first check is due; if the clock moves back, nothing is

@@ -108,13 +108,14 @@ public class MyPacketsActivity extends Activity implements View.OnClickListener,
     protected void initData() {
         //初始化请求信息
         PagedResult state = new PagedResult();
-        // Each tab keeps its own PagedResult. The first tab starts at page 1.
-        state.page = 1;
+        // Each tab keeps its own PagedResult and asks for its coupon status: 1 for the first tab,
+        // 6 for the second. Both start at page 0, so the first request is page 1.
+        state.status = 1;
         //保存请求信息
         states[0] = state;
         //初始化请求信息
         PagedResult state2 = new PagedResult();
-        state2.page = 6;
+        state2.status = 6;
         //保存请求信息
         states[1] = state2;
         //初始化抵用券适配器
@@ -163,10 +164,10 @@ public class MyPacketsActivity extends Activity implements View.OnClickListener,
         }
         //抵用券状态
         PagedResult state = states[index];
-        // A fresh load zeroes totalCount so paging restarts. Loading the next page keeps the
-        // count.
+        // A fresh load zeroes page so paging restarts (page 1 clears the list). Loading the next
+        // page keeps it.
         if (!loadNext) {//把分页数据制空
-            state.totalCount = 0;
+            state.page = 0;
         }
         //创建新的抵用券获取异步任务
         currentTask = new MyPacketsTabLoadTask(this,index);

@@ -1,0 +1,8 @@
+package com.ui.activity;
+
+/**
+ * Told which question of the FAQ list was opened.
+ */
+interface FaqItemListener {
+    void onItemClick(int index);
+}
