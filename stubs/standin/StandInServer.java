@@ -135,6 +135,14 @@ public final class StandInServer {
         catch (Exception e) { kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()); ctx = SSLContext.getInstance("TLS"); }
         kmf.init(ks, pw);
         ctx.init(kmf.getKeyManagers(), null, null);
+        // The JDK's TLS tables list every named curve once, on first use; the Conscrypt provider that
+        // Robolectric puts first can't describe the binary ones. Build them without it, then put it back.
+        java.security.Provider[] providers = java.security.Security.getProviders();
+        if (providers.length > 0 && "Conscrypt".equals(providers[0].getName())) {
+            java.security.Security.removeProvider("Conscrypt");
+            try { ctx.createSSLEngine(); }
+            finally { java.security.Security.insertProviderAt(providers[0], 1); }
+        }
         return ctx;
     }
 

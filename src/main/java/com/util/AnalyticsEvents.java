@@ -108,6 +108,10 @@ public class AnalyticsEvents {
         event(context, "EarnPointsClick");
     }
 
+    public static void logDiscoverItemClick(Context context, Object a, Object b) {
+        event(context, "DiscoverItemClick", a, b);
+    }
+
     public static void logEmptySuggestionShow(Context context, Object a) {
         event(context, "EmptySuggestionShow", a);
     }
