@@ -213,7 +213,7 @@ final class ShopState {
         users.put(u.id, u); byPhone.put(phone, u);
         JSONObject gift = seed.optJSONObject("register_coupon");
         if (gift != null) giveCoupon(u, gift.optString("title"), gift.optInt("price"), gift.optInt("min"), gift.optInt("days", 30));
-        message(u, "注册成功", "欢迎加入，新人红包已放入您的账户", "24");
+        message(u, "Registered", "Welcome! Your new-user red packet is in your account", "24");
         return u;
     }
 
@@ -313,7 +313,7 @@ final class ShopState {
         if (coupon != null) coupon.status = 2;
         int oldLevel = level(u);
         u.exp += (int) cost;
-        if (pay > 0) credit(u, (int) pay, 1, "购买商品");
+        if (pay > 0) credit(u, (int) pay, 1, "Goods bought");
         String addr = "";
         for (Receipt r : receipts) if (r.user == u && r.def && r.type == 0) addr = firstArea(r.json);
         List<Rec> out = new ArrayList<Rec>();
@@ -326,7 +326,7 @@ final class ShopState {
             u.cart.remove(p.id);
             if (p.remaining() == 0) close(p, now);
         }
-        if (level(u) > oldLevel) message(u, "等级提升", "恭喜升级为" + levelName(level(u)) + "，可领取等级红包", "26");
+        if (level(u) > oldLevel) message(u, "Level up", "Congratulations! You are now " + levelName(level(u)) + "; claim your level red packet", "26");
         return out;
     }
 
@@ -352,8 +352,8 @@ final class ShopState {
         for (Rec r : p.recs) if (r.numbers.contains(p.lucky)) p.win = r;
         p.status = 4; p.revealedAt = now;
         WinOrder o = new WinOrder(); o.rec = p.win; p.order = o; orders.add(o);
-        message(p.win.user, "恭喜您中奖了", "您参与的第" + p.term + "期 " + p.goods.name + " 已揭晓，幸运号码 " + p.lucky
-                + "，请尽快填写收货信息", "3");
+        message(p.win.user, "You won", "Term " + p.term + " of " + p.goods.name + " is revealed, lucky number " + p.lucky
+                + ". Congratulations! Please fill in your delivery address", "3");
     }
 
     WinOrder winOrder(User u, String id) {   // by win order id or by activity id
@@ -371,10 +371,10 @@ final class ShopState {
 
     void ship(WinOrder o, long now) {
         boolean virtual = o.rec.period.goods.shipping != 0;
-        o.express = virtual ? "自动充值" : "顺丰速运";
+        o.express = virtual ? "Automatic top-up" : "Express";
         o.expressNum = virtual ? o.receipt.optString("number") : String.valueOf(100000000000L + Math.abs(rnd.nextLong() % 900000000000L));
         o.status = 6;
-        message(o.rec.user, "奖品已发货", o.rec.period.goods.name + " 已发出，" + o.express + " " + o.expressNum, "3");
+        message(o.rec.user, "Prize shipped", o.rec.period.goods.name + " is on its way, " + o.express + " " + o.expressNum, "3");
     }
 
     void confirmReceipt(User u, String orderId) {
@@ -402,11 +402,11 @@ final class ShopState {
         s.status = ok ? 4 : 8; s.verifiedAt = now;
         if (ok) {
             s.period.order.status = 8;
-            credit(s.user, 50, 1, "晒单奖励");
-            message(s.user, "晒单审核通过", "您的晒单已通过审核，获得50积分", "10");
+            credit(s.user, 50, 1, "Show reward");
+            message(s.user, "Show approved", "Your show was approved: 50 points added", "10");
         } else {
-            s.comment = "晒单内容需不少于10个字并附至少1张图片";
-            message(s.user, "晒单未通过审核", s.comment, "10");
+            s.comment = "A show needs at least 10 characters and 1 photo";
+            message(s.user, "Show not approved", s.comment, "10");
         }
     }
 
@@ -415,7 +415,7 @@ final class ShopState {
     Coupon giveCoupon(User u, String title, int price, int min, int days) {
         Coupon c = new Coupon();
         c.id = next(); c.user = u; c.title = title; c.price = price; c.min = min;
-        c.desc = min > 0 ? "满" + min + "元可用" : "无门槛";
+        c.desc = min > 0 ? "For orders from " + min : "No minimum";
         c.start = System.currentTimeMillis(); c.end = c.start + days * 86400000L;
         coupons.add(c);
         return c;
@@ -434,7 +434,7 @@ final class ShopState {
         u.streak = u.checkinDay == day(System.currentTimeMillis() - 86400000L) ? u.streak + 1 : 1;
         u.checkinDay = today;
         int add = 5 + Math.min(u.streak - 1, 5);
-        credit(u, add, 1, "每日签到");
+        credit(u, add, 1, "Daily check-in");
         return new int[]{u.streak, add};
     }
 
@@ -442,7 +442,7 @@ final class ShopState {
         long today = day(System.currentTimeMillis());
         if (u.shareDay == today) return 0;
         u.shareDay = today;
-        credit(u, 5, 1, "分享奖励");
+        credit(u, 5, 1, "Share reward");
         return 5;
     }
 
@@ -450,8 +450,8 @@ final class ShopState {
     int[] exchange(User u) {
         int points = u.points / 100 * 100;
         require(points >= 100, NO_POINTS, "100 points needed");
-        credit(u, points, 2, "积分兑换红包");
-        giveCoupon(u, "积分兑换红包", points / 100, 0, 30);   // the balance moves only by purchases and top-ups
+        credit(u, points, 2, "Points exchanged for a red packet");
+        giveCoupon(u, "Points exchanged for a red packet", points / 100, 0, 30);   // the balance moves only by purchases and top-ups
         return new int[]{points, points / 100};
     }
 
@@ -476,7 +476,7 @@ final class ShopState {
         int reward = levelRow(lv).optInt("reward");
         require(reward > 0 && level(u) >= lv, BAD_ARG, "reward not reachable");
         require(u.claimed.add(lv), ALREADY, "reward already claimed");
-        giveCoupon(u, "Lv." + lv + " 等级红包", reward, reward * 5, 30);
+        giveCoupon(u, "Lv." + lv + " level red packet", reward, reward * 5, 30);
     }
 
     // ---------------------------------------------------------------- receivers
@@ -529,7 +529,7 @@ final class ShopState {
         if (inviter != null && p.amount / 10 > 0) {
             Reward r = new Reward(); r.inviter = inviter; r.partner = u; r.amount = p.amount / 10; r.time = now;
             rewards.add(r);   // recorded for the rebate screen; the balance moves only by purchases and top-ups
-            message(inviter, "好友返利", "您邀请的好友充值，记入返利 " + r.amount + " 元", "19");
+            message(inviter, "Friend rebate", "A friend you invited topped up: rebate " + r.amount + " recorded", "19");
         }
         p.status = 2;
         try {
@@ -540,11 +540,11 @@ final class ShopState {
             } else if (!p.buyList.isEmpty()) {
                 p.bought = buy(u, cartItems(u, new JSONArray(p.buyList)), p.coupon, "127.0.0.1");
             } else {
-                message(u, "充值成功", "充值 " + p.amount + " 元已到账", "0");
+                message(u, "Top-up done", "Top-up of " + p.amount + " added to your balance", "0");
             }
         } catch (Fail f) {
             p.status = 4; p.reason = f.getMessage();
-            message(u, "购买失败", "支付的 " + p.amount + " 元已存入余额：" + f.getMessage(), "0");
+            message(u, "Purchase failed", "The " + p.amount + " paid went to your balance: " + f.getMessage(), "0");
         } catch (Exception e) {
             p.status = 4; p.reason = String.valueOf(e);
         }

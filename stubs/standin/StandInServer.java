@@ -366,7 +366,7 @@ public final class StandInServer {
 
     static JSONObject lottery(Period p) {
         JSONObject j = o("id", String.valueOf(p.id), "gid", p.goods.gid, "term", p.term, "unit", p.goods.unit, "status", p.status,
-                "target_amount", p.goods.price, "current_amount", p.sold, "remain_ms", remainMs(p), "price", p.goods.price,
+                "target_amount", p.goods.price, "current_amount", p.sold, "remain_ms", remainMs(p), "price", 1,
                 "lucky_number", p.lucky, "start_time", ShopState.time(p.start), "buy_limit", 0, "goods", goodsJson(p.goods));
         if (p.win != null) put(j, "winner", winner(p.win, true));
         return j;
@@ -472,16 +472,16 @@ public final class StandInServer {
     static List<JSONObject> notices(User u) {
         List<JSONObject> l = new ArrayList<JSONObject>();
         boolean signed = u != null && u.checkinDay == ShopState.day(System.currentTimeMillis());
-        l.add(notice("每日签到", u == null ? "签到领积分" : "已连续签到 " + (signed ? u.streak : 0) + " 天", "16", u != null && !signed ? 1 : 0, u));
+        l.add(notice("Daily check-in", u == null ? "Check in for points" : "Checked in " + (signed ? u.streak : 0) + " days in a row", "16", u != null && !signed ? 1 : 0, u));
         int packets = 0, rewards = 0, shows = 0;
         if (u != null) {
             for (Coupon c : st.coupons) if (c.user == u && c.status == 1 && c.start > seen(u, "24")) packets++;
             for (ShopState.Reward r : st.rewards) if (r.inviter == u && r.time > seen(u, "19")) rewards++;
             for (Show s : st.shows) if (s.status == 4 && s.verifiedAt > seen(u, "13")) shows++;
         }
-        l.add(notice("我的红包", packets + " 个新红包", "24", packets, u));
-        l.add(notice("邀请好友", "好友充值您得返利", "19", rewards, u));
-        l.add(notice("晒单分享", "看看大家的幸运时刻", "13", shows, u));
+        l.add(notice("My red packets", packets + " new red packets", "24", packets, u));
+        l.add(notice("Invite friends", "Get a rebate when friends top up", "19", rewards, u));
+        l.add(notice("Prize shows", "See everyone's lucky moments", "13", shows, u));
         return l;
     }
 
@@ -628,7 +628,7 @@ public final class StandInServer {
             WinOrder w = p.order;
             return o("info", o("order_id", String.valueOf(p.win.orderId), "activity_id", String.valueOf(p.id), "status", w.status, "uid", (int) u.id,
                     "shipping", w.status >= 6 ? o("express", w.express, "express_num", w.expressNum) : null, "receipt_info", w.receipt,
-                    "shipping_type", p.goods.shipping, "remark", w.status >= 6 ? "已发货" : w.status == 5 ? "等待发货" : "请填写收货信息"));
+                    "shipping_type", p.goods.shipping, "remark", w.status >= 6 ? "Shipped" : w.status == 5 ? "Waiting for shipping" : "Please fill in the delivery address"));
         });
         on("POST", SHOP, "/api/v1/orders/{id}/receipt", r -> { st.submitReceiptFor(user(r), r.arg(1), r.json); return o("status", 5); });
         on("POST", SHOP, "/api/v1/orders/{id}/confirm", r -> { st.confirmReceipt(user(r), r.arg(1)); return o("status", 7); });
@@ -755,7 +755,7 @@ public final class StandInServer {
         on("GET", STORE, "/api/v1/pay/types", r -> {
             user(r);
             List<JSONObject> l = new ArrayList<JSONObject>();
-            if ("android".equals(r.p("platform"))) for (int t : ShopState.PAY_TYPES) l.add(o("pay_type", t, "name", t == 7 ? "爱贝支付" : "微派支付"));
+            if ("android".equals(r.p("platform"))) for (int t : ShopState.PAY_TYPES) l.add(o("pay_type", t, "name", t == 7 ? "iPay" : "BX Pay"));
             return o("list", arr(l));
         });
         on("POST", STORE, "/api/v1/pay/ready", r -> {
@@ -812,7 +812,7 @@ public final class StandInServer {
             Period p = st.period(r.arg(1));
             StringBuilder b = new StringBuilder();
             for (String img : goodsJson(p.goods).optString("images").split(",")) b.append("<img src=\"").append(img).append("\">");
-            return html("第" + p.term + "期 " + p.goods.name, b.toString());
+            return html("Term " + p.term + " " + p.goods.name, b.toString());
         });
         on("GET", GALLERY, "/(.+)", r -> {
             Object[] up = st.uploads.get(r.arg(1));
@@ -885,12 +885,12 @@ public final class StandInServer {
         done.sort(Comparator.comparingLong((Period p) -> -p.revealedAt));
         JSONArray out = new JSONArray();
         for (Period p : done.subList(0, Math.min(10, done.size())))
-            out.put(o("id", (int) p.id, "text", "恭喜 " + p.win.user.nick + " 获得 第" + p.term + "期 " + p.goods.name, "cmd", "2#" + p.id));
+            out.put(o("id", (int) p.id, "text", "Congratulations to " + p.win.user.nick + " on term " + p.term + " " + p.goods.name, "cmd", "2#" + p.id));
         if (out.length() == 0) {
             List<Period> l = sellingPeriods();
             l.sort(Comparator.comparingLong((Period p) -> -p.goods.sold));
             for (Period p : l.subList(0, Math.min(5, l.size())))
-                out.put(o("id", (int) p.id, "text", "第" + p.term + "期 " + p.goods.name + " 已售 " + p.sold + "/" + p.goods.price, "cmd", "2#" + p.id));
+                out.put(o("id", (int) p.id, "text", "Term " + p.term + " " + p.goods.name + " sold " + p.sold + "/" + p.goods.price, "cmd", "2#" + p.id));
         }
         return o("list", out);
     }
@@ -947,12 +947,12 @@ public final class StandInServer {
         for (WinOrder w : st.orders) if (w.rec.user == u && w.status == 7 && (w.show == null || w.show.status == 8)) canShow = true;
         int nextCheckin = 5 + Math.min(u.checkinDay == ShopState.day(System.currentTimeMillis() - 86400000L) ? u.streak : 0, 5);
         JSONArray groups = new JSONArray();
-        groups.put(o("title", "每日任务", "credit_activity", arr(java.util.Arrays.asList(
-                o("title", "每日签到", "content", "连续签到积分递增，每天最多10积分", "tips", "+" + nextCheckin, "command", "16", "enable", signed ? 0 : 1, "icon", IMG + "credit/checkin.png"),
-                o("title", "分享应用", "content", "每天首次分享得5积分", "tips", "+5", "command", "17", "enable", shared ? 0 : 1, "icon", IMG + "credit/share.png")))));
-        groups.put(o("title", "购物任务", "credit_activity", arr(java.util.Arrays.asList(
-                o("title", "参与夺宝", "content", "每消费1元得1积分", "tips", "+1/元", "command", "0", "enable", 1, "icon", IMG + "credit/buy.png"),
-                o("title", "晒单分享", "content", "晒单审核通过得50积分", "tips", "+50", "command", "10", "enable", canShow ? 1 : 0, "icon", IMG + "credit/show.png")))));
+        groups.put(o("title", "Daily tasks", "credit_activity", arr(java.util.Arrays.asList(
+                o("title", "Daily check-in", "content", "Points grow with each day in a row, up to 10 a day", "tips", "+" + nextCheckin, "command", "16", "enable", signed ? 0 : 1, "icon", IMG + "credit/checkin.png"),
+                o("title", "Share the app", "content", "5 points for the first share each day", "tips", "+5", "command", "17", "enable", shared ? 0 : 1, "icon", IMG + "credit/share.png")))));
+        groups.put(o("title", "Shopping tasks", "credit_activity", arr(java.util.Arrays.asList(
+                o("title", "Join a draw", "content", "1 point for each unit spent", "tips", "+1 each", "command", "0", "enable", 1, "icon", IMG + "credit/buy.png"),
+                o("title", "Show a prize", "content", "50 points when your show is approved", "tips", "+50", "command", "10", "enable", canShow ? 1 : 0, "icon", IMG + "credit/show.png")))));
         return o("total", u.points, "category", groups);
     }
 
@@ -964,7 +964,7 @@ public final class StandInServer {
         for (int i = 0; i < levels.length(); i++) {
             JSONObject l = levels.optJSONObject(i); int n = l.optInt("level");
             if (n == lv + 1) nextExp = l.optInt("exp");
-            if (l.optInt("reward") > 0) items.put(o("id", n, "level", n, "title", "Lv." + n + " " + l.optString("name"), "desc", l.optInt("reward") + "元红包",
+            if (l.optInt("reward") > 0) items.put(o("id", n, "level", n, "title", "Lv." + n + " " + l.optString("name"), "desc", l.optInt("reward") + " red packet",
                     "price", l.optInt("reward"), "status", u.claimed.contains(n) ? 2 : lv >= n ? 1 : 0));
         }
         return o("level_icon", IMG + "level/" + lv + ".png", "level_icon_big", IMG + "level/" + lv + "_big.png", "list", items, "exp", u.exp,
@@ -977,19 +977,19 @@ public final class StandInServer {
         ShopState.require(p.status == 0, ShopState.ALREADY, "charge already submitted");
         long amount = ShopState.parseLong(r.p("pay_amount", ""), -1);
         ShopState.require(amount > 0 && amount <= 50000, ShopState.BAD_ARG, "pay_amount must be 1-50000");
-        String subject = "账户充值";
+        String subject = "Account top-up";
         if (r.p("activity_id", "").length() > 0) {
             Period period = st.period(r.p("activity_id"));
             ShopState.require(period.status == 1, ShopState.NOT_ON_SALE, "not on sale");
             p.activityId = r.p("activity_id"); p.quantity = r.i("quantity", 0); p.coupon = ShopState.parseLong(r.p("coupon", "0"), 0);
-            subject = "第" + period.term + "期 " + period.goods.name;
+            subject = "Term " + period.term + " " + period.goods.name;
         } else if (r.p("buy_list", "").length() > 0) {
             p.buyList = jsonArray(r.p("buy_list")).toString();
-            subject = "购物车结算";
+            subject = "Cart checkout";
         }
         p.amount = amount; p.transid = "T" + st.next(); p.status = 1;
         ShopState.Txn t = new ShopState.Txn();
-        t.user = u; t.time = System.currentTimeMillis(); t.price = amount; t.balance = u.balance; t.type = 11; t.status = 0; t.title = "充值";
+        t.user = u; t.time = System.currentTimeMillis(); t.price = amount; t.balance = u.balance; t.type = 11; t.status = 0; t.title = "Top-up";
         st.txns.add(t); p.txn = t;
         if (st.payNextCharge) { st.payNextCharge = false; st.settle(p, true); }
         return o("charge", o("transid", p.transid, "pay_id", p.id, "amount", amount, "pay_type", p.type, "subject", subject, "paid", p.status >= 2));
