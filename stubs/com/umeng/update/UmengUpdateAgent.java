@@ -114,7 +114,7 @@ public class UmengUpdateAgent {
             }
             JSONObject jo = new JSONObject(response.body().string());
             out.path = jo.optString("path", "");
-            out.version = jo.optString("version", "");
+            out.version = jo.optString("version_name", "");
             out.updateLog = jo.optString("update_log", "");
             out.hasUpdate = out.path.length() > 0;
             return out.hasUpdate ? 0 : 1;
