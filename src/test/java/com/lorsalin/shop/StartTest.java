@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.app.account.UserStorage;
 import com.as.treasure.snatch.shop.R;
 import com.lorsalin.shop.message.CommandActivity;
 import com.lorsalin.shop.message.MessageService;
@@ -190,6 +191,8 @@ public class StartTest {
 
     @Test
     public void guestGetsTheRegisterGuide() {
+        // A fresh install: no session kept in memory by an earlier test's login.
+        UserStorage.clear2(RuntimeEnvironment.getApplication());
         MainActivity main = AppDriver.startApp();
         AppDriver.settle(4000);
         Intent dialog = shadowOf(main).getNextStartedActivity();
