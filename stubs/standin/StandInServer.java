@@ -152,6 +152,9 @@ public final class StandInServer {
     /** The code shown in the last image captcha served for this phone, or null. */
     public static String lastImageCode(String phone) { return control("imagecode?phone=" + enc(phone)); }
 
+    /** The last feedback text the back end got from this user id ("" for a guest), or null. */
+    public static String lastFeedback(String userId) { return control("feedback?uid=" + enc(userId)); }
+
     /** From now on the update query reports this version as the newest one. */
     public static void setLatestVersion(int code, String name) { control("version?code=" + code + "&name=" + enc(name)); }
 
@@ -177,6 +180,7 @@ public final class StandInServer {
         switch (r.path) {
             case "/__standin/code": return st.lastSent.get(phone);
             case "/__standin/imagecode": { ShopState.Code c = st.imageCodes.get(phone); return c == null ? null : c.code; }
+            case "/__standin/feedback": { String last = null; for (String[] f : st.feedback) if (f[0].equals(r.p("uid", ""))) last = f[1]; return last; }
             case "/__standin/version": st.latestVersionCode = r.i("code", 0); st.latestVersionName = r.p("name"); return "ok";
             case "/__standin/paid": {
                 Pay pay = st.pays.get(r.p("pay_id"));
