@@ -15,10 +15,12 @@ import android.view.View;
 
 import com.app.account.UserStorage;
 import com.as.treasure.snatch.shop.R;
+import com.lorsalin.shop.category.CategoryActivity;
 import com.lorsalin.shop.message.CommandActivity;
 import com.lorsalin.shop.message.MessageService;
 import com.ui.activity.AboutActivity;
 import com.ui.activity.DialogActivity;
+import com.ui.activity.MessageActivity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -47,10 +49,13 @@ public class StartTest {
         return done.getAsBoolean();
     }
 
-    /** The class of the screen that was asked to open next (without opening it). */
+    /** The class of the first screen asked to open since the last call (without opening it). */
     private static String nextScreen(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
+        Intent first = null, intent;
+        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+            first = intent;
+        }
+        return first == null ? null : first.getComponent().getClassName();
     }
 
     /** Opens the screen of the given class among those asked to open so far, as the system would. */
@@ -138,8 +143,13 @@ public class StartTest {
     }
 
     @Test
-    public void bottomTabsShowTheirScreens() {
+    public void titleBarAndBottomTabsShowTheirScreens() {
         MainActivity main = AppDriver.startApp();
+        nextScreen(main);
+        AppDriver.click(main, R.id.left_layout);
+        assertEquals(CategoryActivity.class.getName(), nextScreen(main));
+        AppDriver.click(main, R.id.my_message_layout);
+        assertEquals(MessageActivity.class.getName(), nextScreen(main));
         String[][] tabs = {{"256", "Results"}, {"257", "Discover"}, {"258", "Cart"}, {"255", "Lucky Shop"}};
         for (String[] tab : tabs) {
             AppDriver.click(main, Integer.parseInt(tab[0]));

@@ -71,7 +71,7 @@ public class CustomerCenterActivityTest {
         }
     }
 
-    /** Taps the view with the given id, or else the shown text; returns what it started. */
+    /** Taps the view with the given id, or else the shown text; returns the first screen it opened. */
     private static Intent tap(Activity activity, int id, String text) {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // forget what opened before
@@ -82,7 +82,11 @@ public class CustomerCenterActivityTest {
             view = (View) view.getParent();
         }
         AppDriver.click(view);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent first = null, intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            first = intent;
+        }
+        return first;
     }
 
     private static <T extends Activity> T open(Intent intent, Class<T> type) {

@@ -58,7 +58,10 @@ public class FAQActivityTest {
             view = (View) view.getParent();
         }
         AppDriver.click(view);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = null, next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            intent = next;
+        }
         assertNotNull(text + " opened nothing", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, intent).setup().get();
@@ -96,8 +99,14 @@ public class FAQActivityTest {
         assertFalse(AppDriver.texts(faq).contains(answer1));
         assertTrue(AppDriver.texts(faq).contains("Can I get a refund?\n" + answer2 + "\n"));
 
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // forget what opened before
+        }
         AppDriver.click(faq, R.id.support_mail_address);
-        Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent mail = null, next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            mail = next;
+        }
         assertEquals("mailto:support@example.com", mail.getDataString());
     }
 
@@ -107,8 +116,14 @@ public class FAQActivityTest {
         AppDriver.logIn(main);
         AppDriver.click(main, 259);
         MyPacketsActivity packets = open(main, "My red packets", MyPacketsActivity.class);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // forget what opened before
+        }
         AppDriver.click(packets, R.id.share);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = null, next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            intent = next;
+        }
         assertEquals(RedPacketsFAQActivity.class.getName(), intent.getComponent().getClassName());
         RedPacketsFAQActivity faq = Robolectric.buildActivity(RedPacketsFAQActivity.class, intent).setup().get();
         assertEquals("Red packet FAQ", ((TextView) faq.findViewById(R.id.title)).getText().toString());

@@ -66,7 +66,7 @@ public class SettingActivityTest {
         }
     }
 
-    /** Taps the shown text, or the nearest clickable view around it; returns what it opened. */
+    /** Taps the shown text, or the nearest clickable view around it; returns the first screen it opened. */
     private static Intent tap(Activity activity, String text) {
         forgetOpened();
         View view = find(activity.getWindow().getDecorView(), text);
@@ -75,7 +75,16 @@ public class SettingActivityTest {
             view = (View) view.getParent();
         }
         AppDriver.click(view);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return firstOpened();
+    }
+
+    /** The first screen asked to open since the last look. */
+    private static Intent firstOpened() {
+        Intent first = null, intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            first = intent;
+        }
+        return first;
     }
 
     private static String screen(Intent intent) {
@@ -172,7 +181,7 @@ public class SettingActivityTest {
         AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         AppDriver.settle(1000);
         assertNull(UserStorage.getSession(again));
-        assertEquals(LoginActivity.class.getName(), screen(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+        assertEquals(LoginActivity.class.getName(), screen(firstOpened()));
         assertFalse(again.findViewById(R.id.btn_logout).isShown());
         // The old token no longer works on the server.
         assertFalse(ShopApi.fetchUserInfo(session.getUserId(), session.getToken()).isSuccess());

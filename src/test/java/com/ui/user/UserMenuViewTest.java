@@ -50,7 +50,7 @@ public class UserMenuViewTest {
         return null;
     }
 
-    /** Taps the shown text (or the nearest clickable view around it); returns the screen it opened. */
+    /** Taps the shown text (or the nearest clickable view around it); returns the first screen it opened. */
     private static String tap(Activity activity, String text) {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // forget what opened before
@@ -61,8 +61,11 @@ public class UserMenuViewTest {
             view = (View) view.getParent();
         }
         AppDriver.click(view);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
+        Intent first = null, intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            first = intent;
+        }
+        return first == null ? null : first.getComponent().getClassName();
     }
 
     @Test

@@ -48,7 +48,7 @@ public class QuickContainerTest {
         return null;
     }
 
-    /** Taps the quick entry with the given title; returns the screen it opened, if any. */
+    /** Taps the quick entry with the given title; returns the first screen it opened, if any. */
     private static String tapEntry(Activity activity, String title) {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // forget what opened before
@@ -59,8 +59,11 @@ public class QuickContainerTest {
             view = (View) view.getParent();
         }
         AppDriver.click(view);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
+        Intent first = null, intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            first = intent;
+        }
+        return first == null ? null : first.getComponent().getClassName();
     }
 
     @Test
