@@ -14,6 +14,10 @@ public class StartTest {
     public void splashLeadsToMainScreenWithGoodsFromTheServer() {
         MainActivity main = AppDriver.startApp();
         String shown = AppDriver.texts(main);
+        for (int i = 0; i < 50 && !shown.contains("Smartphone 64G"); i++) {
+            AppDriver.settle(200);
+            shown = AppDriver.texts(main);
+        }
         assertTrue(shown, shown.contains("Smartphone 64G"));
     }
 }
