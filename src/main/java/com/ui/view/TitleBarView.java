@@ -79,6 +79,7 @@ public class TitleBarView extends LinearLayout implements CartListener, Observer
         LaunchNotifier notifier = (LaunchNotifier) ObservableRegistry.getInstance().getObservable(LaunchNotifier.class);
         notifier.addObserver(this);
         CartDataManager.getInstance().addObserver(this);
+        CategoryVisibilityStore.getInstance().addObserver(this);
 
         //init cart title menu view
         editButton = (TextView) findViewById(R.id.edit);
@@ -87,6 +88,7 @@ public class TitleBarView extends LinearLayout implements CartListener, Observer
         // Shows the my badge from the stored flag at once, without waiting for a launch
         // notification.
         updateMyBadge();
+        refreshBadge();
     }
 
     void setEditing(boolean editing) {
