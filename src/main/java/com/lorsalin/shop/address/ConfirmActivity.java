@@ -108,7 +108,7 @@ public class ConfirmActivity extends BaseActivity {
             loadTask.cancel(true);
         }
         loadTask = new ConfirmLoadTask(this);
-        loadTask.execute();
+        loadTask.execute(new Void[0]);
     }
 
     @Override

@@ -159,7 +159,7 @@ public class ReceiverInfoEidtActivity extends Activity {
         // 不加载默认数据
         if (day != defaultAddress) {
             addressTask = new AddressListTask(this, day);
-            addressTask.execute();
+            addressTask.execute(new Void[0]);
         }
     }
 
