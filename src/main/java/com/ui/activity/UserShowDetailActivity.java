@@ -34,6 +34,8 @@ public class UserShowDetailActivity extends Activity {
     boolean showNewest;
     String userId;
     String userName;
+    /** The show's first photo, shown with a share. */
+    String imageUrl;
     /** The goods' price; 0 is a free goods. */
     int privacyLevel;
     boolean isOwner;
@@ -168,6 +170,7 @@ public class UserShowDetailActivity extends Activity {
         showId = item.id;
         userId = item.winnerUid;
         userName = item.winnerNick;
+        imageUrl = item.images != null && item.images.length > 0 ? item.images[0] : item.goodsCover;
         privacyLevel = item.price;
         Session session = UserStorage.getSession(this);
         isOwner = session != null && !TextUtils.isEmpty(userId) && userId.equals(session.getUserId());

@@ -23,7 +23,7 @@ class UserShowDetailShareListener implements View.OnClickListener {
             activity.showId > 0L) {
             // A privacyLevel of 0 is shared as public; any other value is not.
             boolean isPublic = activity.privacyLevel == 0;
-            ShareHelper.shareUserShow(activity, activity.userId, activity.showId, activity.userName, isPublic, activity.isOwner, "UserShowDetailActivity");
+            ShareHelper.shareUserShow(activity, activity.userName, activity.showId, activity.imageUrl, isPublic, activity.isOwner, "UserShowDetailActivity");
             AnalyticsEvents.logShareClick(activity, "UserShowDetailActivity");
         }
     }

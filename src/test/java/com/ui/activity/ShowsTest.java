@@ -1,0 +1,277 @@
+package com.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorsalin.shop.address.ReceiverInfo;
+import com.app.account.Session;
+import com.app.account.UserStorage;
+import com.app.repository.IoUtils;
+import com.data.repository.ServerDataManager;
+import com.data.repository.ShopApi;
+import com.data.repository.ShowDataManager;
+import com.lorsalin.shop.AppDriver;
+import com.lorsalin.shop.MainActivity;
+import com.pulltorefresh.PullToRefreshListView;
+import com.ui.user.UserCenterActivity;
+import com.shop.lottery.order.ProductItem;
+import com.tallatix.pay.PayApi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.List;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShowsTest {
+
+    /** Starts the app and takes the register guide that a fresh install shows a few seconds in. */
+    public static MainActivity start() {
+        // A new start of the app has no session in memory yet; the JVM keeps the last test's.
+        UserStorage.clear2(null);
+        MainActivity main = AppDriver.startApp();
+        AppDriver.settle(3000);
+        assertEquals(DialogActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        return main;
+    }
+
+    /** Tops up (paid through the stand-in), buys out the current term of goods gid, gives a QQ number and confirms receipt. */
+    public static String winGoods(Context context, int gid) {
+        System.setProperty("standin.delayMs", "0");
+        Session s = UserStorage.getSession(context);
+        for (int attempt = 0; attempt < 3; attempt++) {
+            android.os.Bundle latest = ServerDataManager.getInstance().getLatestGroup(gid, s.getUserId(), s.getToken());
+            String id = latest.getString("id");
+            String payId = PayApi.fetchPayId(s, 7);
+            assertNotNull(PayApi.submitOrder(s, payId, 50, null, 0, 7, 0));
+            assertTrue(StandInServer.markPaid(payId));
+            assertTrue(IoUtils.getInstance().purchaseItem(50, id, 0, s.getUserId(), s.getToken(), null, null) > 0);
+            ReceiverInfo qq = new ReceiverInfo();
+            qq.shippingType = 2;
+            qq.number = "123456789";
+            if (ShopApi.submitReceiptFor(s, id, qq).isSuccess()) {
+                assertTrue(ShopApi.postFormatted(s, id).isSuccess());
+                return id;
+            }
+        }
+        throw new AssertionError("never won goods " + gid);
+    }
+
+    public static View find(View root, String text) {
+        if (root.isShown() && root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown text: a list row through its list, else the nearest clickable view. */
+    public static void tap(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("not shown: " + text, v);
+        while (v != null) {
+            if (v.hasOnClickListeners()) {
+                assertTrue(v.performClick());
+                break;
+            }
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView list = (AdapterView) v.getParent();
+                int pos = list.getPositionForView(v);
+                assertTrue(list.performItemClick(v, pos, list.getItemIdAtPosition(pos)));
+                break;
+            }
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        assertNotNull("nothing to tap at " + text, v);
+        AppDriver.settle(1500);
+    }
+
+    public static View dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull(d);
+        assertTrue(d.isShowing());
+        return d.getWindow().getDecorView();
+    }
+
+    private static void canHandle(Activity activity, Intent intent) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.android.gallery";
+        info.activityInfo.name = "Picker";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(intent, info);
+    }
+
+    private static File photo(Context context, String name) throws Exception {
+        File file = new File(context.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Drags the list down from its top, or up at its end, past the refresh threshold. */
+    static void pull(PullToRefreshListView list, boolean down) {
+        ListView rows = (ListView) list.getRefreshableView();
+        if (!down) {
+            rows.setSelection(rows.getCount() - 1);
+        } else {
+            rows.setSelection(0);
+        }
+        AppDriver.settle(200);
+        long t = SystemClock.uptimeMillis();
+        float from = 300, to = down ? 700 : -100;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, (from + to) / 2, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, to, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, to, 0));
+        AppDriver.settle(2000);
+    }
+
+    static int rows(Activity activity) {
+        return ((PullToRefreshListView) activity.findViewById(com.as.treasure.snatch.shop.R.id.list_view)).getRefreshableView().getAdapter().getCount();
+    }
+
+    @Test
+    public void timelineListsShowsWithNextPageOpensDetailGoodsAndUser() {
+        MainActivity main = start();
+        AppDriver.logIn(main);
+        Session s = UserStorage.getSession(main);
+        for (int i = 0; i < 11; i++) {
+            String id = winGoods(main, 8);
+            assertTrue(ShopApi.submitPost(s.getUserId(), s.getToken(), Long.parseLong(id), "Game coins 30",
+                    "Show number " + i + " of my coins", Collections.singletonList("shows/" + id + ".jpg")).isSuccess());
+            AppDriver.settle(100);
+        }
+
+        AppDriver.click(main, 257);
+        tap(main.getWindow().getDecorView(), "Prize shows");
+        Activity shows = AppDriver.next(main);
+        assertEquals(10, rows(shows));
+        assertTrue(AppDriver.texts(shows), AppDriver.texts(shows).contains("Show number 10 of my coins"));
+        pull((PullToRefreshListView) shows.findViewById(com.as.treasure.snatch.shop.R.id.list_view), false);
+        assertTrue(String.valueOf(rows(shows)), rows(shows) >= 11);
+        pull((PullToRefreshListView) shows.findViewById(com.as.treasure.snatch.shop.R.id.list_view), true);
+        assertEquals(10, rows(shows));
+
+        tap(shows.getWindow().getDecorView(), "Show number 10 of my coins");
+        Activity detail = AppDriver.next(shows);
+        assertTrue(AppDriver.texts(detail), AppDriver.texts(detail).contains("Show number 10 of my coins"));
+        tap(detail.getWindow().getDecorView(), "Round ");
+        Activity goods = AppDriver.next(detail);
+        assertTrue(AppDriver.texts(goods), AppDriver.texts(goods).contains("Game coins 30"));
+        AppDriver.click(goods, com.as.treasure.snatch.shop.R.id.user_show_detail);
+        Activity goodsShows = AppDriver.next(goods);
+        assertTrue(AppDriver.texts(goodsShows), AppDriver.texts(goodsShows).contains("Show number 10 of my coins"));
+
+        tap(detail.getWindow().getDecorView(), "139");
+        UserCenterActivity user = AppDriver.next(detail);
+        tap(user.getWindow().getDecorView(), "Shows");
+        assertTrue(AppDriver.texts(user), AppDriver.texts(user).contains("Show number 10 of my coins"));
+    }
+
+    @Test
+    public void goodsWithoutShowsShowsTheEmptyView() {
+        MainActivity main = start();
+        tap(main.getWindow().getDecorView(), "Smartphone 64G");
+        Activity goods = AppDriver.next(main);
+        AppDriver.click(goods, com.as.treasure.snatch.shop.R.id.user_show_detail);
+        Activity shows = AppDriver.next(goods);
+        assertEquals(0, rows(shows));
+        assertTrue(AppDriver.texts(shows), AppDriver.texts(shows).contains("No shows yet"));
+    }
+
+    @Test
+    public void postsAShowOfAWonGoodsFromMyShows() throws Exception {
+        MainActivity main = start();
+        AppDriver.logIn(main);
+        winGoods(main, 8);
+
+        AppDriver.click(main, 259);
+        tap(main.getWindow().getDecorView(), "My shows");
+        Activity myShows = AppDriver.next(main);
+        tap(myShows.getWindow().getDecorView(), "Game coins 30");
+        Activity tips = AppDriver.next(myShows);
+        tap(tips.getWindow().getDecorView(), "OK");
+        ShowPrizeActivity show = AppDriver.next(tips);
+        assertTrue(AppDriver.texts(show), AppDriver.texts(show).contains("Game coins 30"));
+
+        canHandle(show, new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
+        canHandle(show, new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
+        tap(show.getWindow().getDecorView(), "+");
+        tap(dialog(), "Choose from album");
+        Intent pick = shadowOf(show).getNextStartedActivityForResult().intent;
+        shadowOf(show).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(show, "a.png"))));
+        AppDriver.settle(1000);
+        tap(show.getWindow().getDecorView(), "+");
+        tap(dialog(), "Take photo");
+        Intent camera = shadowOf(show).getNextStartedActivityForResult().intent;
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        photo(show, "b.png").renameTo(new File(out.getPath()));
+        shadowOf(show).receiveResult(camera, Activity.RESULT_OK, null);
+        AppDriver.settle(1000);
+        assertEquals(2, show.images.size());
+        show.gridView.getChildAt(0).findViewById(com.as.treasure.snatch.shop.R.id.delete).performClick();
+        assertEquals(1, show.images.size());
+
+        EditText text = null;
+        for (View v : show.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof EditText) {
+                text = (EditText) v;
+            }
+        }
+        text.setText("My coins arrived the same day, thanks!");
+        show.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+        assertTrue(AppDriver.texts(show), find(dialog(), "Share a photo") != null);
+        tap(dialog(), "Show it");
+        assertTrue(!show.isFinishing());
+
+        tap(show.getWindow().getDecorView(), "Show it");
+        tap(dialog(), "OK");
+        AppDriver.settle(2000);
+        assertTrue(show.isFinishing());
+
+        Session s = UserStorage.getSession(main);
+        List<ProductItem> mine = ShowDataManager.getInstance().fetchMyShows(1, s, null);
+        assertEquals("My coins arrived the same day, thanks!", mine.get(0).content);
+        assertEquals(1, mine.get(0).images.length);
+
+        tap(main.getWindow().getDecorView(), "My shows");
+        Activity again = AppDriver.next(main);
+        assertTrue(AppDriver.texts(again), AppDriver.texts(again).contains("My coins arrived"));
+    }
+}
