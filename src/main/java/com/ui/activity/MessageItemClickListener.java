@@ -18,8 +18,8 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The detail replaces the list until back is pressed.
         activity.detailLayout.setVisibility(View.VISIBLE);
-        // the list has a header row, so positions start at 1
-        Message2 message = (Message2) activity.messages.get(position - 1);
+        // The list finds the message for the tapped row, header rows (if any) taken into account.
+        Message2 message = (Message2) parent.getItemAtPosition(position);
         // Marks the message read in memory so the adapter refresh below shows it, then MessageDao
         // stores the change.
         message.status = 1;

@@ -41,6 +41,7 @@ import com.tallatix.pay.PayApi;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -52,6 +53,24 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowsTest {
+
+    /** Lets the app work until the condition holds (at most about 30 s of virtual time). */
+    public static void until(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            AppDriver.settle(100);
+        }
+        assertTrue("the screen never got there", condition.getAsBoolean());
+    }
+
+    /** The next screen of this type that the app started (screens started meanwhile, e.g. the register guide, are passed over). */
+    public static Intent started(Class<?> type) {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (type.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        throw new AssertionError("not started: " + type.getSimpleName());
+    }
 
     /** Starts the app and takes the register guide that a fresh install shows a few seconds in. */
     public static MainActivity start() {
