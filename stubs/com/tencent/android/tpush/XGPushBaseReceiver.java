@@ -1,5 +1,7 @@
 // Stand-in for the Tencent XG push SDK's receiver base class: declares the callbacks that the
-// app's receiver overrides. No push service exists here, so onReceive dispatches nothing.
+// app's receiver overrides. onReceive hands the push service's broadcasts (XGPushManager's
+// stand-in hooks send them) to them: a pass-through message to onTextMessage, a notification
+// click or clear to onNotifactionClickedResult.
 package com.tencent.android.tpush;
 
 import android.content.BroadcastReceiver;
@@ -8,8 +10,16 @@ import android.content.Intent;
 
 public abstract class XGPushBaseReceiver extends BroadcastReceiver {
 
+    public static final String ACTION_PUSH_MESSAGE = "com.tencent.android.tpush.action.PUSH_MESSAGE";
+    public static final String ACTION_FEEDBACK = "com.tencent.android.tpush.action.FEEDBACK";
+
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (ACTION_PUSH_MESSAGE.equals(intent.getAction())) {
+            onTextMessage(context, new XGPushTextMessage(intent.getStringExtra("content"), intent.getStringExtra("custom_content")));
+        } else if (ACTION_FEEDBACK.equals(intent.getAction())) {
+            onNotifactionClickedResult(context, new XGPushClickedResult(intent.getLongExtra("action_type", 0), intent.getStringExtra("custom_content")));
+        }
     }
 
     public abstract void onRegisterResult(Context context, int errorCode, XGPushRegisterResult result);

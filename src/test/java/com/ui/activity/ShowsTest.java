@@ -72,6 +72,29 @@ public class ShowsTest {
         throw new AssertionError("not started: " + type.getSimpleName());
     }
 
+    /** Scrolls the shop tab's list to the goods' card and taps it; returns the goods detail. */
+    public static LuckyItemDetailActivity openGoods(MainActivity main, String name) {
+        ListView rows = (ListView) ((PullToRefreshListView) main.findViewById(com.as.treasure.snatch.shop.R.id.list_view)).getRefreshableView();
+        for (int i = 0; i < rows.getCount(); i++) {
+            rows.setSelection(i);
+            AppDriver.settle(100);
+            View title = find(rows, name, true);
+            if (title != null) {
+                while (title.getId() != com.as.treasure.snatch.shop.R.id.item_layout1 && title.getId() != com.as.treasure.snatch.shop.R.id.item_layout2) {
+                    title = (View) title.getParent();
+                }
+                AppDriver.click(title);
+                return AppDriver.next(main);
+            }
+        }
+        throw new AssertionError("no card for " + name);
+    }
+
+    /** Opens the screen that the app started last, as the system would. */
+    public static <T extends Activity> T nextScreen(Activity from) {
+        return AppDriver.next(from);
+    }
+
     /** Starts the app and takes the register guide that a fresh install shows a few seconds in. */
     public static MainActivity start() {
         // A new start of the app has no session in memory yet; the JVM keeps the last test's.
@@ -104,13 +127,22 @@ public class ShowsTest {
         throw new AssertionError("never won goods " + gid);
     }
 
+    /** The shown text view with exactly this text, else the first one containing it. */
     public static View find(View root, String text) {
-        if (root.isShown() && root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-            return root;
+        View exact = find(root, text, true);
+        return exact != null ? exact : find(root, text, false);
+    }
+
+    private static View find(View root, String text, boolean exact) {
+        if (root.isShown() && root instanceof TextView) {
+            String shown = ((TextView) root).getText().toString();
+            if (exact ? shown.equals(text) : shown.contains(text)) {
+                return root;
+            }
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
+                View v = find(((ViewGroup) root).getChildAt(i), text, exact);
                 if (v != null) {
                     return v;
                 }
@@ -226,8 +258,8 @@ public class ShowsTest {
     @Test
     public void goodsWithoutShowsShowsTheEmptyView() {
         MainActivity main = start();
-        tap(main.getWindow().getDecorView(), "Smartphone 64G");
-        Activity goods = AppDriver.next(main);
+        Activity goods = openGoods(main, "Air purifier");
+        assertTrue(AppDriver.texts(goods), AppDriver.texts(goods).contains("Air purifier"));
         AppDriver.click(goods, com.as.treasure.snatch.shop.R.id.user_show_detail);
         Activity shows = AppDriver.next(goods);
         assertEquals(0, rows(shows));
