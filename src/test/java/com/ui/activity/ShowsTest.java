@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -38,6 +37,7 @@ import com.ui.user.UserCenterActivity;
 import com.shop.lottery.order.ProductItem;
 import com.tallatix.pay.PayApi;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,6 +53,12 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowsTest {
+
+    /** winGoods makes the stand-in's timed steps immediate; other tests keep its default. */
+    @After
+    public void restoreStandInDelay() {
+        System.clearProperty("standin.delayMs");
+    }
 
     /** Lets the app work until the condition holds (at most about 30 s of virtual time). */
     public static void until(java.util.function.BooleanSupplier condition) {
@@ -72,6 +78,29 @@ public class ShowsTest {
         throw new AssertionError("not started: " + type.getSimpleName());
     }
 
+    /** Scrolls the shown lists until the text is shown (waiting for them to load). */
+    public static void scrollTo(View root, String text) {
+        for (int tries = 0; tries < 50 && find(root, text) == null; tries++) {
+            AppDriver.settle(100);
+            scrollLists(root, text);
+        }
+        assertNotNull("not in any list: " + text, find(root, text));
+    }
+
+    private static void scrollLists(View v, String text) {
+        if (v instanceof ListView && v.isShown()) {
+            ListView list = (ListView) v;
+            for (int i = 0; i < list.getCount() && find(list, text) == null; i++) {
+                list.setSelection(i);
+                AppDriver.settle(100);
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                scrollLists(((ViewGroup) v).getChildAt(i), text);
+            }
+        }
+    }
+
     /** Scrolls the shop tab's list to the goods' card and taps it; returns the goods detail. */
     public static LuckyItemDetailActivity openGoods(MainActivity main, String name) {
         ListView rows = (ListView) ((PullToRefreshListView) main.findViewById(com.as.treasure.snatch.shop.R.id.list_view)).getRefreshableView();
@@ -88,11 +117,6 @@ public class ShowsTest {
             }
         }
         throw new AssertionError("no card for " + name);
-    }
-
-    /** Opens the screen that the app started last, as the system would. */
-    public static <T extends Activity> T nextScreen(Activity from) {
-        return AppDriver.next(from);
     }
 
     /** Starts the app and takes the register guide that a fresh install shows a few seconds in. */
@@ -196,7 +220,7 @@ public class ShowsTest {
     }
 
     /** Drags the list down from its top, or up at its end, past the refresh threshold. */
-    static void pull(PullToRefreshListView list, boolean down) {
+    public static void pull(PullToRefreshListView list, boolean down) {
         ListView rows = (ListView) list.getRefreshableView();
         if (!down) {
             rows.setSelection(rows.getCount() - 1);
@@ -232,27 +256,27 @@ public class ShowsTest {
         AppDriver.click(main, 257);
         tap(main.getWindow().getDecorView(), "Prize shows");
         Activity shows = AppDriver.next(main);
-        assertEquals(10, rows(shows));
+        until(() -> rows(shows) == 10);
         assertTrue(AppDriver.texts(shows), AppDriver.texts(shows).contains("Show number 10 of my coins"));
         pull((PullToRefreshListView) shows.findViewById(com.as.treasure.snatch.shop.R.id.list_view), false);
-        assertTrue(String.valueOf(rows(shows)), rows(shows) >= 11);
+        until(() -> rows(shows) >= 11);
         pull((PullToRefreshListView) shows.findViewById(com.as.treasure.snatch.shop.R.id.list_view), true);
-        assertEquals(10, rows(shows));
+        until(() -> rows(shows) == 10);
 
         tap(shows.getWindow().getDecorView(), "Show number 10 of my coins");
         Activity detail = AppDriver.next(shows);
-        assertTrue(AppDriver.texts(detail), AppDriver.texts(detail).contains("Show number 10 of my coins"));
+        until(() -> AppDriver.texts(detail).contains("Show number 10 of my coins"));
         tap(detail.getWindow().getDecorView(), "Round ");
         Activity goods = AppDriver.next(detail);
         assertTrue(AppDriver.texts(goods), AppDriver.texts(goods).contains("Game coins 30"));
         AppDriver.click(goods, com.as.treasure.snatch.shop.R.id.user_show_detail);
         Activity goodsShows = AppDriver.next(goods);
-        assertTrue(AppDriver.texts(goodsShows), AppDriver.texts(goodsShows).contains("Show number 10 of my coins"));
+        until(() -> AppDriver.texts(goodsShows).contains("Show number 10 of my coins"));
 
         tap(detail.getWindow().getDecorView(), "139");
         UserCenterActivity user = AppDriver.next(detail);
         tap(user.getWindow().getDecorView(), "Shows");
-        assertTrue(AppDriver.texts(user), AppDriver.texts(user).contains("Show number 10 of my coins"));
+        until(() -> AppDriver.texts(user).contains("Show number 10 of my coins"));
     }
 
     @Test
@@ -262,8 +286,8 @@ public class ShowsTest {
         assertTrue(AppDriver.texts(goods), AppDriver.texts(goods).contains("Air purifier"));
         AppDriver.click(goods, com.as.treasure.snatch.shop.R.id.user_show_detail);
         Activity shows = AppDriver.next(goods);
+        until(() -> AppDriver.texts(shows).contains("No shows yet"));
         assertEquals(0, rows(shows));
-        assertTrue(AppDriver.texts(shows), AppDriver.texts(shows).contains("No shows yet"));
     }
 
     @Test
@@ -275,11 +299,12 @@ public class ShowsTest {
         AppDriver.click(main, 259);
         tap(main.getWindow().getDecorView(), "My shows");
         Activity myShows = AppDriver.next(main);
+        until(() -> find(myShows.getWindow().getDecorView(), "Game coins 30") != null);
         tap(myShows.getWindow().getDecorView(), "Game coins 30");
         Activity tips = AppDriver.next(myShows);
         tap(tips.getWindow().getDecorView(), "OK");
         ShowPrizeActivity show = AppDriver.next(tips);
-        assertTrue(AppDriver.texts(show), AppDriver.texts(show).contains("Game coins 30"));
+        until(() -> AppDriver.texts(show).contains("Game coins 30"));
 
         canHandle(show, new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
         canHandle(show, new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
@@ -287,15 +312,14 @@ public class ShowsTest {
         tap(dialog(), "Choose from album");
         Intent pick = shadowOf(show).getNextStartedActivityForResult().intent;
         shadowOf(show).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(show, "a.png"))));
-        AppDriver.settle(1000);
+        until(() -> show.images.size() == 1);
         tap(show.getWindow().getDecorView(), "+");
         tap(dialog(), "Take photo");
         Intent camera = shadowOf(show).getNextStartedActivityForResult().intent;
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         photo(show, "b.png").renameTo(new File(out.getPath()));
         shadowOf(show).receiveResult(camera, Activity.RESULT_OK, null);
-        AppDriver.settle(1000);
-        assertEquals(2, show.images.size());
+        until(() -> show.images.size() == 2);
         show.gridView.getChildAt(0).findViewById(com.as.treasure.snatch.shop.R.id.delete).performClick();
         assertEquals(1, show.images.size());
 
@@ -313,8 +337,7 @@ public class ShowsTest {
 
         tap(show.getWindow().getDecorView(), "Show it");
         tap(dialog(), "OK");
-        AppDriver.settle(2000);
-        assertTrue(show.isFinishing());
+        until(show::isFinishing);
 
         Session s = UserStorage.getSession(main);
         List<ProductItem> mine = ShowDataManager.getInstance().fetchMyShows(1, s, null);
@@ -323,6 +346,6 @@ public class ShowsTest {
 
         tap(main.getWindow().getDecorView(), "My shows");
         Activity again = AppDriver.next(main);
-        assertTrue(AppDriver.texts(again), AppDriver.texts(again).contains("My coins arrived"));
+        until(() -> AppDriver.texts(again).contains("My coins arrived"));
     }
 }

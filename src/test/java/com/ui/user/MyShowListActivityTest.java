@@ -20,6 +20,7 @@ import com.lorsalin.shop.share.ShareActivity;
 import com.ui.activity.ShowsTest;
 import com.ui.activity.UserShowDetailActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyShowListActivityTest {
+
+    @After
+    public void restoreStandInDelay() {
+        System.clearProperty("standin.delayMs");
+    }
 
     @Test
     public void myShowsListOpensTheShowAndSharesIt() {
@@ -41,11 +47,10 @@ public class MyShowListActivityTest {
         AppDriver.click(main, 259);
         ShowsTest.tap(main.getWindow().getDecorView(), "My shows");
         Activity myShows = AppDriver.next(main);
+        ShowsTest.until(() -> AppDriver.texts(myShows).contains("Coins came in one minute"));
         ShowsTest.tap(myShows.getWindow().getDecorView(), "Coins came in one minute");
         UserShowDetailActivity detail = AppDriver.next(myShows);
-        assertTrue(AppDriver.texts(detail), AppDriver.texts(detail).contains("Coins came in one minute"));
-
-        detail.findViewById(android.R.id.content).getRootView();
+        ShowsTest.until(() -> AppDriver.texts(detail).contains("Coins came in one minute"));
         View share = null;
         for (View v : detail.getWindow().getDecorView().getTouchables()) {
             if (v instanceof android.widget.ImageView && v.hasOnClickListeners()) {
@@ -67,7 +72,7 @@ public class MyShowListActivityTest {
         AppDriver.click(main, 259);
         ShowsTest.tap(main.getWindow().getDecorView(), "My shows");
         Activity myShows = AppDriver.next(main);
-        assertTrue(myShows.getClass() + AppDriver.texts(myShows), AppDriver.texts(myShows).contains("No shows yet"));
+        ShowsTest.until(() -> AppDriver.texts(myShows).contains("No shows yet"));
 
         AppDriver.click(myShows, R.id.btn_right);
         Activity tips = AppDriver.next(myShows);

@@ -100,7 +100,7 @@ public class ShareActivityTest {
         installWeChat();
         AppDriver.click(main, 259);
         ShowsTest.tap(main.getWindow().getDecorView(), "Top-up rebate");
-        Activity rebate = ShowsTest.nextScreen(main);
+        Activity rebate = AppDriver.next(main);
         ((com.ui.browser.JavaScriptUtil) shadowOf((android.webkit.WebView) ((com.pulltorefresh.PullToRefreshWebView) rebate.findViewById(R.id.web_view))
                 .getRefreshableView()).getJavascriptInterface("yyg"))
                 .goShare("Top up and both of us gain", "http://www.shop.example/invite", "http://www.shop.example/i.png", "Invite friends");
