@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.app.account.UserStorage;
 import com.lorsalin.shop.AppDriver;
 import com.lorsalin.shop.MainActivity;
 import com.tencent.android.tpush.XGPushManager;
@@ -34,7 +33,7 @@ public class DialogActivityTest {
 
     @Test
     public void registerGuideRedPacketWinAndPrizeTipsLeadToTheirScreens() {
-        UserStorage.clear2(null);   // a new start of the app: no session in memory
+        ShowsTest.newProcess();
         MainActivity main = AppDriver.startApp();
         AppDriver.settle(3000);   // a guest gets the register guide a few seconds in
         DialogActivity guide = open(DialogActivity.class);

@@ -119,13 +119,23 @@ public class ShowsTest {
         throw new AssertionError("no card for " + name);
     }
 
+    /**
+     * A new start of the app has no session in memory; the JVM keeps the last test's, and its
+     * background loads still finishing may store it again, so they are let finish first.
+     */
+    public static void newProcess() {
+        AppDriver.settle(2000);
+        UserStorage.clear2(null);
+    }
+
     /** Starts the app and takes the register guide that a fresh install shows a few seconds in. */
     public static MainActivity start() {
-        // A new start of the app has no session in memory yet; the JVM keeps the last test's.
-        UserStorage.clear2(null);
+        newProcess();
         MainActivity main = AppDriver.startApp();
         AppDriver.settle(3000);
-        assertEquals(DialogActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent guide = shadowOf(main).getNextStartedActivity();
+        assertNotNull("no register guide; session " + UserStorage.getSession(main) + " last register " + com.lorsalin.shop.message.MessageConfig2.getLastRegister(main), guide);
+        assertEquals(DialogActivity.class.getName(), guide.getComponent().getClassName());
         return main;
     }
 

@@ -45,7 +45,7 @@ public class MessageServiceTest {
 
     /** AppDriver.startApp, keeping the main screen's controller so that the app can be left. */
     private static ActivityController<MainActivity> startApp() {
-        UserStorage.clear2(null);
+        ShowsTest.newProcess();
         StandInServer.start();
         LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         Intent next = null;
