@@ -1,10 +1,12 @@
 package com.lorsalin.shop.message;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.as.treasure.snatch.shop.R;
@@ -289,15 +291,22 @@ public class MessageUtil
         PendingIntent contentIntent = PendingIntent.getActivity(context,
                 id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        notification = new Notification.Builder(context).setSmallIcon(notification.icon)
+        NotificationManager notifyManager = (NotificationManager) context
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification.Builder builder = new Notification.Builder(context);
+        if (Build.VERSION.SDK_INT >= 26) {
+            // From Android 8 on, a notification outside the app's channels is not shown.
+            notifyManager.createNotificationChannel(new NotificationChannel("messages",
+                    context.getString(R.string.message_title), NotificationManager.IMPORTANCE_DEFAULT));
+            builder.setChannelId("messages");
+        }
+        notification = builder.setSmallIcon(notification.icon)
                 .setTicker(notification.tickerText).setWhen(notification.when)
                 .setContentTitle(title).setContentText(text).setContentIntent(contentIntent).build();
 
         // The notification is dismissed when tapped.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-        NotificationManager notifyManager = (NotificationManager) context
-                .getSystemService(Context.NOTIFICATION_SERVICE);
         notifyManager.notify(id, notification);
         
         Logger.log("MessageUtil", "title: %s, content: %s, command: %s", title, text, command);

@@ -106,8 +106,9 @@ public class MessageServiceTest {
         assertTrue(QuickEntryStore.loadContent(app).contains("Daily check-in"));
         org.json.JSONObject preset = HttpRequester.getJson("https://www.service.example/api/v1/preset/", null, new HttpResult()).optJSONObject("data");
         assertEquals(preset.optJSONArray("pages").toString(), StartPageUtils.getPageJson(app));
-        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(20151208);
-        assertNotNull(n);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getNotification(20151208);
+        assertNotNull(nm.getNotificationChannel(n.getChannelId()));   // shown only in a channel of the app
         assertEquals("Your lucky number is waiting", shadowOf(n).getContentTitle());
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
