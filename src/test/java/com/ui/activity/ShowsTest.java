@@ -316,6 +316,8 @@ public class ShowsTest {
         ShowPrizeActivity show = AppDriver.next(tips);
         until(() -> AppDriver.texts(show).contains("Game coins 30"));
 
+        tap(show.getWindow().getDecorView(), "Show it");   // nothing to show yet: the instruction, no dialog
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("Share a photo of your prize"));
         canHandle(show, new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
         canHandle(show, new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
         tap(show.getWindow().getDecorView(), "+");
