@@ -278,7 +278,7 @@ public class ShowsTest {
         until(() -> AppDriver.texts(detail).contains("Show number 10 of my coins"));
         tap(detail.getWindow().getDecorView(), "Round ");
         Activity goods = AppDriver.next(detail);
-        assertTrue(AppDriver.texts(goods), AppDriver.texts(goods).contains("Game coins 30"));
+        until(() -> AppDriver.texts(goods).contains("Game coins 30"));
         AppDriver.click(goods, com.as.treasure.snatch.shop.R.id.user_show_detail);
         Activity goodsShows = AppDriver.next(goods);
         until(() -> AppDriver.texts(goodsShows).contains("Show number 10 of my coins"));
@@ -293,7 +293,7 @@ public class ShowsTest {
     public void goodsWithoutShowsShowsTheEmptyView() {
         MainActivity main = start();
         Activity goods = openGoods(main, "Air purifier");
-        assertTrue(AppDriver.texts(goods), AppDriver.texts(goods).contains("Air purifier"));
+        until(() -> AppDriver.texts(goods).contains("Air purifier"));
         AppDriver.click(goods, com.as.treasure.snatch.shop.R.id.user_show_detail);
         Activity shows = AppDriver.next(goods);
         until(() -> AppDriver.texts(shows).contains("No shows yet"));
