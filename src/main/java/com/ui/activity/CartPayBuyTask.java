@@ -84,7 +84,7 @@ class CartPayBuyTask extends AsyncTask {
     
     @Override
     protected Object doInBackground(Object[] objects) {
-        return requestPurchase((Void[]) objects);
+        return requestPurchase(null);
     }
 
 

@@ -73,7 +73,7 @@ class CartPayConfirmTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return requestPayConfirm((Void[]) objects);
+        return requestPayConfirm(null);
     }
 
 

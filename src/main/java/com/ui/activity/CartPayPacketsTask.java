@@ -84,7 +84,7 @@ class CartPayPacketsTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return queryPackets((Void[]) objects);
+        return queryPackets(null);
     }
 
 

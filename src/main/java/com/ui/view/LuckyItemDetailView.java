@@ -161,6 +161,7 @@ public class LuckyItemDetailView extends LinearLayout implements Observer {
 			String time = data.getString("time");
 			String lucky_number = data.getString("lucky_number");
 			winner.bind(iconUrl, winnerName, location, qq, allPrice, time, lucky_number);
+			winner.findViewById(R.id.btn_result).setOnClickListener(new ExistingResultClickListener(this));
 		}
 
 	}

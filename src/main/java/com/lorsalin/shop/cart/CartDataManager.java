@@ -203,7 +203,7 @@ public class CartDataManager extends Observable {
         while (iterator.hasNext()) {
             CartItem item = (CartItem) iterator.next();
             key = item.goods.id;
-            // A zero quantity keeps the item out of the next upload and out of the shown list.
+            // A zero quantity keeps the item out of the shown list; the next upload removes it.
             item.quantity = 0;
             pendingDeltas.remove(key);
             modifiedKeys.remove(key);

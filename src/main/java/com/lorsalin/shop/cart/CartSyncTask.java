@@ -99,9 +99,10 @@ class CartSyncTask implements Runnable {
             CartItem cartEntity = (CartItem) entities.next();
             ActivityQuota item = new ActivityQuota();
             item.activityId = cartEntity.goods.id;
+            // A zero quantity goes out too: that is how the server hears of a removal.
+            item.quantity = cartEntity.quantity;
+            cartList.add(item);
             if (cartEntity.quantity != 0) {
-                item.quantity = cartEntity.quantity;
-                cartList.add(item);
                 cartManager.pendingKeys.add(item.activityId);
             }
         }

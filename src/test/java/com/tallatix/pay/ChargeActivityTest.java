@@ -1,0 +1,123 @@
+package com.tallatix.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.account.Session;
+import com.app.account.UserInfo;
+import com.app.account.UserStorage;
+import com.as.treasure.snatch.shop.R;
+import com.bx.pay.BXPay;
+import com.data.repository.ShopApi;
+import com.iapppay.sdk.main.IAppPay;
+import com.lorsalin.shop.AppDriver;
+import com.lorsalin.shop.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+
+/** Top-up from the Profile tab: amounts, pay methods, and what each billing answer leads to. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class ChargeActivityTest {
+
+    @Test
+    public void aPaidTopUpRaisesTheBalanceOnTheServerAndOnTheProfile() {
+        MainActivity main = AppDriver.startApp();
+        ChargeActivity charge = openCharge(main);
+        String shown = AppDriver.texts(charge);
+        assertTrue(shown, shown.contains("20\n50\n100\n200\n500\n爱贝支付\n(微信、银联)\n微派支付\n"));
+        AppDriver.click(charge, R.id.amount2Button);
+        pickMethod(charge, 1);   // BX pay, which takes 20 only
+        assertFalse(charge.amountInput.isEnabled());
+
+        BXPay.setNextResultPaid(true);
+        // The billing side reports the charge paid as soon as it is submitted, before the SDK answers.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        charge.chargeButton.performClick();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        assertTrue(StandInServer.markPaid(charge.orderId));
+        AppDriver.settle(2000);
+
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(charge.isFinishing());
+        assertEquals(20.0, balance(), 0);
+        assertTrue(AppDriver.texts(main), AppDriver.texts(main).contains("Balance: 20\nTop up"));
+    }
+
+    @Test
+    public void unpaidAndRefusedPaymentsShowTheAppsMessagesAndLeaveTheBalance() {
+        MainActivity main = AppDriver.startApp();
+        ChargeActivity charge = openCharge(main);
+        AppDriver.click(charge, R.id.chargeButton);   // iPay, answered unpaid
+        assertEquals("Payment not completed", ShadowToast.getTextOfLatestToast());
+
+        IAppPay.setNextResultPaid(true);   // iPay answers paid; the app's signature check refuses it
+        AppDriver.click(charge, R.id.chargeButton);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+
+        pickMethod(charge, 1);
+        ShadowToast.reset();
+        AppDriver.click(charge, R.id.chargeButton);   // BX pay, answered unpaid
+        assertTrue(ShadowToast.showedToast("支付失败"));
+        assertEquals("Payment not completed", ShadowToast.getTextOfLatestToast());
+        assertFalse(charge.isFinishing());
+        assertEquals(0.0, balance(), 0);
+    }
+
+    // ---- helpers
+
+    private static Session session() {
+        return UserStorage.getSession(RuntimeEnvironment.getApplication());
+    }
+
+    private static double balance() {
+        return ((UserInfo) ShopApi.fetchUserInfo(session().getUserId(), session().getToken()).data).balance;
+    }
+
+    /** Logs in, goes to the Profile tab and taps Top up. */
+    private static ChargeActivity openCharge(MainActivity main) {
+        AppDriver.logIn(main);
+        AppDriver.click(main, 259);
+        assertTrue(AppDriver.texts(main), AppDriver.texts(main).contains("Balance: 0\nTop up"));
+        shadowOf(main).clearNextStartedActivities();
+        AppDriver.click(main, R.id.recharge);
+        return AppDriver.next(main);
+    }
+
+    private static void pickMethod(ChargeActivity charge, int row) {
+        ListView methods = find(charge.getWindow().getDecorView(), ListView.class).get(0);
+        methods.performItemClick(methods.getChildAt(row), row, methods.getAdapter().getItemId(row));
+        AppDriver.settle(500);
+    }
+
+    private static <T extends View> List<T> find(View root, Class<T> type) {
+        List<T> out = new ArrayList<T>();
+        if (type.isInstance(root)) {
+            out.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(find(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return out;
+    }
+}
