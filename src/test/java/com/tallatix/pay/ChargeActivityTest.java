@@ -19,7 +19,9 @@ import com.data.repository.ShopApi;
 import com.iapppay.sdk.main.IAppPay;
 import com.lorsalin.shop.AppDriver;
 import com.lorsalin.shop.MainActivity;
+import com.lorsalin.shop.cart.CartDataManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +39,14 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ChargeActivityTest {
+
+    @After
+    public void logOut() {
+        // Leaves the app as logging out does (no session, no user, an empty cart) for what runs next.
+        UserStorage.clear2(RuntimeEnvironment.getApplication());
+        CartDataManager.getInstance().clearCache(RuntimeEnvironment.getApplication());
+        AppDriver.settle(1000);
+    }
 
     @Test
     public void aPaidTopUpRaisesTheBalanceOnTheServerAndOnTheProfile() {

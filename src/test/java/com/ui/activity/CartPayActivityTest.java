@@ -27,6 +27,7 @@ import com.tallatix.pay.PayApi;
 import com.ui.view.LuckyItemPairView;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +50,14 @@ public class CartPayActivityTest {
         // What the previous user's logout leaves: no session and an empty cart.
         UserStorage.clear2(RuntimeEnvironment.getApplication());
         CartDataManager.getInstance().clearCache(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void logOut() {
+        // Leaves the app as logging out does (no session, no user, an empty cart) for what runs next.
+        UserStorage.clear2(RuntimeEnvironment.getApplication());
+        CartDataManager.getInstance().clearCache(RuntimeEnvironment.getApplication());
+        AppDriver.settle(1000);
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.data.repository.ServerDataManager;
 import com.data.repository.ShopApi;
 import com.lorsalin.shop.AppDriver;
 import com.lorsalin.shop.MainActivity;
+import com.lorsalin.shop.cart.CartDataManager;
 import com.pulltorefresh.PullToRefreshListView;
 import com.tallatix.pay.PayApi;
 import com.ui.discover.TabData;
@@ -53,8 +54,13 @@ import standin.StandInServer;
 public class LuckyItemDetailActivityTest {
 
     @After
-    public void drawDelayBack() {
+    public void logOut() {
+        // Leaves the app as logging out does (no session, no user, an empty cart) for what runs
+        // next, and the draw delay as it was.
         System.clearProperty("standin.delayMs");
+        UserStorage.clear2(RuntimeEnvironment.getApplication());
+        CartDataManager.getInstance().clearCache(RuntimeEnvironment.getApplication());
+        AppDriver.settle(1000);
     }
 
     @Test

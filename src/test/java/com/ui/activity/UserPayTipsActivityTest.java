@@ -15,6 +15,7 @@ import com.lorsalin.shop.MainActivity;
 import com.lorsalin.shop.cart.CartDataManager;
 import com.ui.view.LuckyItemPairView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class UserPayTipsActivityTest {
+
+    @After
+    public void logOut() {
+        // Leaves the app as logging out does (no session, no user, an empty cart) for what runs next.
+        UserStorage.clear2(RuntimeEnvironment.getApplication());
+        CartDataManager.getInstance().clearCache(RuntimeEnvironment.getApplication());
+        AppDriver.settle(1000);
+    }
 
     @Test
     public void payHelpOpensFromTheBuyAndTheCartPayScreens() {

@@ -34,6 +34,7 @@ import com.ui.user.LoginActivity;
 import com.ui.view.LuckyItemPairView;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,6 +57,14 @@ public class CartFragmentTest {
         // The app as a new start finds it: no session and an empty cart (what logging out leaves).
         UserStorage.clear2(RuntimeEnvironment.getApplication());
         CartDataManager.getInstance().clearCache(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void logOut() {
+        // Leaves the app as logging out does (no session, no user, an empty cart) for what runs next.
+        UserStorage.clear2(RuntimeEnvironment.getApplication());
+        CartDataManager.getInstance().clearCache(RuntimeEnvironment.getApplication());
+        AppDriver.settle(1000);
     }
 
     @Test

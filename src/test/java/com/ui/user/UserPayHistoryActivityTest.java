@@ -17,10 +17,12 @@ import com.app.account.Session;
 import com.app.account.UserStorage;
 import com.lorsalin.shop.AppDriver;
 import com.lorsalin.shop.MainActivity;
+import com.lorsalin.shop.cart.CartDataManager;
 import com.pulltorefresh.PullToRefreshListView;
 import com.tallatix.pay.ChargeActivity;
 import com.tallatix.pay.PayApi;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +38,14 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class UserPayHistoryActivityTest {
+
+    @After
+    public void logOut() {
+        // Leaves the app as logging out does (no session, no user, an empty cart) for what runs next.
+        UserStorage.clear2(RuntimeEnvironment.getApplication());
+        CartDataManager.getInstance().clearCache(RuntimeEnvironment.getApplication());
+        AppDriver.settle(1000);
+    }
 
     @Test
     public void historyShowsTheNewestTenThenTheNextPageOnPullUp() {
