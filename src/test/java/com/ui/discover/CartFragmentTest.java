@@ -272,13 +272,17 @@ public class CartFragmentTest {
         throw new AssertionError("no " + name + " on the home tab");
     }
 
+    /** The category's row of this goods, once its page has come (a full run can keep it waiting). */
     private static GoodsItemView goodsRow(Activity category, String name) {
-        for (GoodsItemView row : find(category.getWindow().getDecorView(), GoodsItemView.class)) {
-            if (((TextView) row.findViewById(R.id.title)).getText().toString().equals(name)) {
-                return row;
+        for (int i = 0; i < 50; i++) {
+            for (GoodsItemView row : find(category.getWindow().getDecorView(), GoodsItemView.class)) {
+                if (((TextView) row.findViewById(R.id.title)).getText().toString().equals(name)) {
+                    return row;
+                }
             }
+            AppDriver.settle(200);
         }
-        throw new AssertionError("no " + name + " in the category");
+        throw new AssertionError("no " + name + " in the category:\n" + AppDriver.texts(category));
     }
 
     private static List<CartItemView> rows(MainActivity main) {
