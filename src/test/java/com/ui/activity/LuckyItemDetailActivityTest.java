@@ -100,9 +100,7 @@ public class LuckyItemDetailActivityTest {
         MainActivity main = AppDriver.startApp();
         AppDriver.logIn(main);
         Lottery coins = periodOf("Game coins 30");
-        buyWhatIsLeft(main, "Game coins 30");
-
-        LuckyItemDetailActivity detail = openGoods(main, "Game coins 30");
+        LuckyItemDetailActivity detail = buyWhatIsLeft(main, "Game coins 30");
         String counting = AppDriver.texts(detail);
         assertTrue(counting, counting.contains("Drawing soon") && counting.matches("(?s).*\n00:0\\d:\\d\\d\n.*"));
         AppDriver.settle(40000);   // the draw is made on the server meanwhile
@@ -122,8 +120,8 @@ public class LuckyItemDetailActivityTest {
         System.setProperty("standin.delayMs", "0");
         MainActivity main = AppDriver.startApp();
         String me = AppDriver.logIn(main);
-        String bought = buyWhatIsLeft(main, "Game coins 30");
-        LuckyItemDetailActivity detail = openGoods(main, "Game coins 30");
+        LuckyItemDetailActivity detail = buyWhatIsLeft(main, "Game coins 30");
+        int bought = detail.extras.getInt("myNumberCount");
         String lucky = ServerDataManager.getInstance().getActivity(detail.item.id, null, null).getString("lucky_number");
 
         Activity history = open(detail, detail.findViewById(R.id.last_detail));
@@ -200,19 +198,19 @@ public class LuckyItemDetailActivityTest {
         return session;
     }
 
-    /** Buys all that is left of this goods' period through buy now, paying from the balance; returns the count. */
-    private static String buyWhatIsLeft(MainActivity main, String name) {
+    /**
+     * Buys all that is left of this goods' period through buy now, paying from the balance, then
+     * goes back from the result to that period's detail screen.
+     */
+    private static LuckyItemDetailActivity buyWhatIsLeft(MainActivity main, String name) {
         topUp(session(), 60);
         LuckyItemDetailActivity detail = openGoods(main, name);
         AppDriver.click(detail, R.id.buy_button);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.num_text)).setText("999");
-        AppDriver.click(dialog.findViewById(R.id.btn_buy));
-        String count = ((EditText) dialog.findViewById(R.id.num_text)).getText().toString();
-        BuyActivity buy = AppDriver.next(detail);
-        AppDriver.click(buy, R.id.btn_buy);
-        AppDriver.next(buy);
-        return count;
+        BuyActivity buy = (BuyActivity) open(detail, dialog.findViewById(R.id.btn_buy));
+        Activity result = open(buy, buy.findViewById(R.id.btn_buy));
+        return (LuckyItemDetailActivity) open(result, result.findViewById(R.id.back));
     }
 
     /** Taps the goods with this name on the home tab's list and opens its detail screen. */
