@@ -31,7 +31,7 @@ class RegisterTask extends BaseTask {
 	 * so the callback sees success even when the login fails.
 	 */
 	protected ApiResponse runRequest(Void... params) {
-        ApiResponse response = ShopApi.register(phone, password, code, inviteCode);
+        ApiResponse response = ShopApi.register(phone, code, password, inviteCode);
         if (response.isSuccess()) {
             ApiResponse loginResponse = ShopApi.login(phone, code);
             //register and login succeed
