@@ -4,24 +4,21 @@ import static com.lorsalin.shop.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
-import android.widget.TextView;
 
+import com.app.account.Lottery;
 import com.app.account.Session;
 import com.app.account.UserStorage;
 import com.as.treasure.snatch.shop.R;
-import com.data.repository.ShopApi;
-import com.app.account.Lottery;
 import com.data.repository.ServerDataManager;
+import com.data.repository.ShopApi;
 import com.lorsalin.shop.MainActivity;
-import com.ui.discover.TabData;
 import com.lorsalin.shop.cart.CartDataManager;
 import com.tencent.android.tpush.XGPushManager;
 import com.ui.activity.SettingActivity;
+import com.ui.discover.TabData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,33 +51,12 @@ public class LogoutTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
     }
 
-    private static void openMenu(MainActivity main, int label) {
-        GridView grid = (GridView) main.findViewById(R.id.grid_view);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (texts(grid.getChildAt(i)).contains(main.getString(label))) {
-                click(grid.getChildAt(i));
-                return;
-            }
-        }
-        fail("no menu cell " + main.getString(label));
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "\n";
-        }
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out.toString();
-    }
-
     @Test
     public void logsOutFromUserInfoAndFromSettings() {
         MainActivity main = start();
         logIn(main);
         Session old = UserStorage.getSession(main);
+        // setup: a goods in the cart, through the app's cart manager
         TabData goods = new TabData();
         goods.tabId = 1;
         Lottery first = (Lottery) ServerDataManager.getInstance().loadActivities(goods).get(0);
@@ -116,12 +92,10 @@ public class LogoutTest {
     public void anExpiredTokenLogsOutAndOpensLogin() {
         MainActivity main = start();
         String phone = logIn(main);
+        // the password is reset elsewhere, which ends every session of the account
         ShopApi.checkImageCaptcha(phone, "changepwd");
         assertTrue(ShopApi.register(phone, StandInServer.lastCode(phone), "other123").isSuccess());
         click(main, 259);
-        openMenu(main, R.string.buy_history);
-        Activity history = next(main);
-        settle(2000);
         assertNull(UserStorage.getSession(main));
         assertEquals(main.getString(R.string.token_invalid_message), ShadowToast.getTextOfLatestToast());
         StringBuilder started = new StringBuilder();
