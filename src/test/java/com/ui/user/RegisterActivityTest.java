@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 import android.widget.EditText;
 
 import com.app.account.Session;
@@ -23,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -113,5 +113,32 @@ public class RegisterActivityTest {
         type(reg, R.id.verify_code_edit, StandInServer.lastCode(phone));
         click(reg, R.id.submit_code_button);
         assertTrue(shown(reg, R.id.step_3_container));
+    }
+
+    @Test
+    public void refusesATakenPhoneAWrongCodeAndAShortPassword() {
+        MainActivity main = start();
+        String taken = registerUser("pass1234");
+        click(main, 259);
+        click(main, R.id.register_button);
+        RegisterActivity reg = next(main);
+        type(reg, R.id.phone_edit, taken);
+        click(reg, R.id.get_code_button);
+        assertEquals(reg.getString(R.string.phone_has_registed), ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(reg, R.id.step_1_contaienr));
+
+        String phone = newPhone();
+        type(reg, R.id.phone_edit, phone);
+        click(reg, R.id.get_code_button);
+        type(reg, R.id.verify_code_edit, "000000".equals(StandInServer.lastCode(phone)) ? "111111" : "000000");
+        click(reg, R.id.submit_code_button);
+        assertEquals(reg.getString(R.string.code_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(reg, R.id.step_2_container));
+        type(reg, R.id.verify_code_edit, StandInServer.lastCode(phone));
+        click(reg, R.id.submit_code_button);
+        type(reg, R.id.password_edit, "12345");
+        click(reg, R.id.submit);
+        assertEquals(reg.getString(R.string.invalid_password), ShadowToast.getTextOfLatestToast());
+        assertNull(UserStorage.getSession(reg));
     }
 }
