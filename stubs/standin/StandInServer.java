@@ -76,6 +76,7 @@ public final class StandInServer {
 
     private static boolean started;
     private static ShopState st;
+    private static JSONObject seed;
     private static final List<Route> routes = new ArrayList<Route>();
     private static final Map<Long, JSONObject> regions = new java.util.LinkedHashMap<Long, JSONObject>();   // id -> {parent_id, name, full_name}
 
@@ -100,7 +101,7 @@ public final class StandInServer {
 
     private static void bindAll() throws Exception {
         String data = System.getProperty("standin.data", "stubs/standin/goods.json");
-        JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get(data)), "UTF-8"));
+        seed = new JSONObject(new String(Files.readAllBytes(Paths.get(data)), "UTF-8"));
         st = new ShopState(seed);
         loadRegions(seed.optJSONArray("regions"), 0, "");
         registerRoutes();
@@ -165,6 +166,9 @@ public final class StandInServer {
      */
     public static boolean markPaid(String payId) { return "true".equals(control("paid?pay_id=" + enc(payId == null ? "" : payId))); }
 
+    /** Back to the seed data, as a newly started back end: for a test that must not see an earlier one's users and sales. */
+    public static void reset() { control("reset"); }
+
     private static String control(String query) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:80/__standin/" + query).openConnection(Proxy.NO_PROXY);
@@ -178,6 +182,7 @@ public final class StandInServer {
     private static Object controlRequest(Req r) {
         String phone = r.p("phone");
         switch (r.path) {
+            case "/__standin/reset": st = new ShopState(seed); return "ok";
             case "/__standin/code": return st.lastSent.get(phone);
             case "/__standin/imagecode": { ShopState.Code c = st.imageCodes.get(phone); return c == null ? null : c.code; }
             case "/__standin/feedback": { String last = null; for (String[] f : st.feedback) if (f[0].equals(r.p("uid", ""))) last = f[1]; return last; }

@@ -32,6 +32,8 @@ import standin.StandInServer;
  * screens that each tap opens. The stand-in back end answers the app's calls.
  */
 public final class AppDriver {
+    private static Object lastTestApplication;
+
     private AppDriver() {
     }
 
@@ -57,9 +59,23 @@ public final class AppDriver {
         }
     }
 
+    /**
+     * Starts the stand-in back end. Each test begins with it as newly started (no earlier test's
+     * users or sales); a later start of the app in the same test keeps what the test did.
+     */
+    public static void startBackEnd() {
+        StandInServer.start();
+        if (RuntimeEnvironment.getApplication() != lastTestApplication) {
+            lastTestApplication = RuntimeEnvironment.getApplication();
+            StandInServer.reset();
+        }
+    }
+
     /** Starts the stand-in and the app, follows the splash to the main screen. */
     public static MainActivity startApp() {
-        StandInServer.start();
+        // A new process: the stored account of an earlier test is gone, as on a fresh install.
+        UserStorage.clear2(null);
+        startBackEnd();
         Activity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         Intent next = null;
         for (int i = 0; i < 300 && next == null; i++) {

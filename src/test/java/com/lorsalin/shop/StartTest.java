@@ -94,7 +94,7 @@ public class StartTest {
 
     @Test
     public void firstRunGuidePagesPageOnAndTheLastOneOpensMain() {
-        StandInServer.start();
+        AppDriver.startBackEnd();
         Activity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         AppDriver.settle(1200);
         ViewPager pager = (ViewPager) splash.findViewById(R.id.pager);
@@ -216,7 +216,7 @@ public class StartTest {
 
     @Test
     public void launchCheckShowsTheUpdateDialogWhenTheServerHasANewerVersion() {
-        StandInServer.start();
+        AppDriver.startBackEnd();
         StandInServer.setLatestVersion(99, "9.9");
         try {
             AppDriver.startApp();

@@ -104,6 +104,9 @@ public class ShowsTest {
     /** Scrolls the shop tab's list to the goods' card and taps it; returns the goods detail. */
     public static LuckyItemDetailActivity openGoods(MainActivity main, String name) {
         ListView rows = (ListView) ((PullToRefreshListView) main.findViewById(com.as.treasure.snatch.shop.R.id.list_view)).getRefreshableView();
+        for (int tries = 0; tries < 20 && find(rows, name, true) == null && rows.getCount() <= 2; tries++) {
+            AppDriver.settle(500);   // the goods are still loading
+        }
         for (int i = 0; i < rows.getCount(); i++) {
             rows.setSelection(i);
             AppDriver.settle(100);

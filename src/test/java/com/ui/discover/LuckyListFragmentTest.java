@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.app.account.Lottery;
 import com.app.account.Session;
 import com.app.account.UserInfo;
+import com.app.account.Banner;
 import com.as.treasure.snatch.shop.R;
 import com.data.repository.ServerDataManager;
 import com.data.repository.ShopApi;
@@ -165,9 +166,11 @@ public class LuckyListFragmentTest {
         MainActivity main = AppDriver.startApp();
         ViewPager banners = (ViewPager) main.findViewById(R.id.pager);
         assertEquals(3, banners.getAdapter().getCount());
+        String command = ((Banner) ServerDataManager.getInstance().getBanners().get(0)).cmd;
         AppDriver.click(banners.getChildAt(0));
         LuckyItemDetailActivity detail = open(LuckyItemDetailActivity.class);
-        assertTrue(AppDriver.texts(detail), AppDriver.texts(detail).contains("Smartphone 64G"));
+        Lottery opened = (Lottery) detail.getIntent().getSerializableExtra("LuckyItemDetailActivity.KEY_DATA");
+        assertEquals(command, "2#" + opened.id);
 
         AppDriver.settle(1000);
         TextView notice = null;

@@ -79,6 +79,9 @@ public class CategoryTest {
 
     private static GoodsItemView row(CategoryDetailActivity detail, String name) {
         ListView list = list(detail);
+        for (int tries = 0; tries < 20 && list.getChildCount() == 0; tries++) {
+            AppDriver.settle(500);   // the page is still loading
+        }
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
             if (child instanceof GoodsItemView && name.contentEquals(((TextView) child.findViewById(R.id.title)).getText())) {

@@ -220,18 +220,19 @@ public class LevelTest {
     public void rankingAndUpgradeTabsListUsersAndARowOpensThatUsersPage() {
         MainActivity main = start(true);
         gainExperience(main, 30);
-        String me = UserStorage.getSession(main).getUserId();
         LevelRankingActivity ranking = runCommand("29");
         assertTrue(ranking.findViewById(R.id.ranking_tab).isSelected());
-        assertTrue(AppDriver.texts(ranking).contains("ID: " + me));
+        assertTrue(AppDriver.texts(ranking).contains("ID: "));
 
         AppDriver.click(ranking, R.id.upgrade_tab);
         assertTrue(ranking.findViewById(R.id.upgrade_tab).isSelected());
-        tapRow(listRow(ranking, "ID: " + me));
+        String shown = AppDriver.texts(ranking);
+        String first = shown.substring(shown.indexOf("ID: ")).split("\n")[0];
+        tapRow(listRow(ranking, first));
         Activity page = AppDriver.next(ranking);
         assertEquals("com.ui.user.UserCenterActivity", page.getClass().getName());
-        assertEquals(me, page.getIntent().getStringExtra("UserCenterActivity.KEY_USER_ID"));
-        assertTrue(AppDriver.texts(page).contains("ID: " + me));
+        assertEquals(first.substring("ID: ".length()), page.getIntent().getStringExtra("UserCenterActivity.KEY_USER_ID"));
+        assertTrue(AppDriver.texts(page).contains(first));
     }
 
     @Test

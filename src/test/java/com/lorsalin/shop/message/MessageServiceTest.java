@@ -46,7 +46,7 @@ public class MessageServiceTest {
     /** AppDriver.startApp, keeping the main screen's controller so that the app can be left. */
     private static ActivityController<MainActivity> startApp() {
         ShowsTest.newProcess();
-        StandInServer.start();
+        AppDriver.startBackEnd();
         LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         Intent next = null;
         for (int i = 0; i < 300 && next == null; i++) {
