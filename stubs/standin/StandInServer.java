@@ -783,13 +783,6 @@ public final class StandInServer {
                     "extend", o("type", !p.activityId.isEmpty() ? 1 : !p.buyList.isEmpty() ? 2 : 0, "price", p.amount, "quantity", qty,
                             "activity_id", p.activityId, "refer_order_numbers", arr(numbers)));
         });
-        on("POST", STORE, "/api/v1/pay/notify", r -> {
-            Pay pay = st.pays.get(r.p("pay_id", ""));
-            for (Pay p : st.pays.values()) if (p.transid != null && p.transid.equals(r.p("transid"))) pay = p;
-            ShopState.require(pay != null && pay.status == 1, ShopState.NOT_FOUND, "no open charge");
-            st.settle(pay, "success".equals(r.p("result", "success")));
-            return o("pay_id", pay.id, "status", pay.status);
-        });
         // ---- presets, update check, images, pages
         on("GET", SERVICE, "/api/v1/preset", r -> {
             if (ShopState.parseLong(r.p("last_modified", "0"), 0) >= st.startedAt) return new Raw(304, null, null);

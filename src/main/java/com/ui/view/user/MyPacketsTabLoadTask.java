@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.app.account.Coupon;
 import com.app.account.Session;
 import com.app.account.UserManager;
 import com.app.account.UserStorage;
@@ -12,6 +13,8 @@ import com.data.repository.PagedResult;
 import com.data.repository.ShopApi;
 import com.as.treasure.snatch.shop.R;
 import com.util.NetworkUtil;
+
+import java.util.ArrayList;
 
 /**
  * Loads coupons for one tab into activity.states[index] and shows them through that tab's adapter.
@@ -48,8 +51,8 @@ class MyPacketsTabLoadTask extends AsyncTask<Void, Void, ApiResponse> {
 		if(resp!=null && resp.isSuccess()){
 			MyPacketsAdapter adapter = activity.adapters[index];
 			PagedResult states = activity.states[index];
-			// The adapter shares the state's list rather than a copy.
-			adapter.items = states.items;
+			// The adapter gets its own copy: the next load refills the state's list off the main thread.
+			adapter.items = new ArrayList<Coupon>(states.items);
 			activity.adapters[index].notifyDataSetChanged();
 	
 			// Tab 0 is labelled usable and any other tab unusable. The count goes in parentheses,

@@ -10,6 +10,7 @@ import com.app.account.UserStorage;
 import com.data.repository.ApiResponse;
 import com.data.repository.ShopApi;
 
+import java.util.ArrayList;
 import java.util.List;
 
 class PayPacketsLoadTask extends AsyncTask<Void, Void, ApiResponse> {
@@ -41,9 +42,10 @@ class PayPacketsLoadTask extends AsyncTask<Void, Void, ApiResponse> {
 		super.onPostExecute(resp);
 		activity.emptyView.hideLoading();
 		if (resp != null && resp.isSuccess()) {
-			// The adapter shares loadState's lists: items are usable, extraItems are unusable.
-			activity.couponAdapter.usableItems = activity.loadState.items;
-			activity.couponAdapter.unusableItems = activity.loadState.extraItems;
+			// The adapter gets copies of loadState's lists (items are usable, extraItems are unusable):
+			// the next load refills them off the main thread.
+			activity.couponAdapter.usableItems = new ArrayList<Coupon>(activity.loadState.items);
+			activity.couponAdapter.unusableItems = new ArrayList<Coupon>(activity.loadState.extraItems);
 			// Preselects couponId only if nothing is selected and couponId is non-zero. Only
 			// usable coupons are searched, and if ids repeat the last match wins.
 			if(activity.selectedCoupon == null && activity.loadState.items.size()>0 && activity.couponId!=0){

@@ -147,6 +147,9 @@ public class MyPacketsActivityTest {
         settle(500);
         pull(packets, false);
         assertEquals(11, list(packets).getCount());
+        // A reload empties the tab's state off the main thread before refilling it: the rows shown stay until its result.
+        packets.states[0].items.clear();
+        assertEquals(11, packets.adapters[0].getCount());
         list(packets).setSelection(0);
         settle(500);
         pull(packets, true);

@@ -129,6 +129,11 @@ public class PayPacketsActivityTest {
         click(buy, R.id.packets_layout);
         picker = next(buy);
         packets = (ListView) ((PullToRefreshListView) picker.findViewById(R.id.content_list)).getRefreshableView();
+        // A reload empties loadState off the main thread before refilling it: the rows shown stay until its result.
+        int shown = picker.couponAdapter.getCount();
+        picker.loadState.items.clear();
+        picker.loadState.extraItems.clear();
+        assertEquals(shown, picker.couponAdapter.getCount());
         packets.performItemClick(packets.getChildAt(1), 1, 1);
         assertTrue(picker.isFinishing());
         ShadowActivity.IntentForResult chosen = shadowOf(buy).getNextStartedActivityForResult();
