@@ -2,29 +2,22 @@ package com.ui.activity;
 
 import static com.lorsalin.shop.AppDriver.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.account.CategoryList;
-import com.app.account.Lottery;
 import com.app.account.Session;
 import com.app.account.UserStorage;
-import com.app.repository.IoUtils;
 import com.as.treasure.snatch.shop.R;
-import com.data.repository.ServerDataManager;
 import com.data.repository.ShopApi;
 import com.lorsalin.shop.MainActivity;
 import com.lorsalin.shop.message.CommandUtil;
-import com.tallatix.pay.PayApi;
-import com.ui.discover.TabData;
 import com.ui.user.HowToEarnPointsActivity;
 import com.ui.user.IntegrationDetailActivity;
 
@@ -39,45 +32,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class IntegrationActivityTest {
 
     @Before
     public void freshInstall() {
         UserStorage.clear2(RuntimeEnvironment.getApplication());
-    }
-
-    /** The app's start, past the register guide that pops up 1-4 s after it. */
-    private static MainActivity start() {
-        MainActivity main = startApp();
-        settle(4000);
-        while (shadowOf(main).getNextStartedActivity() != null) {
-        }
-        return main;
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return view.isShown() ? ((TextView) view).getText() + "\n" : "";
-        }
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out.toString();
-    }
-
-    private static IntegrationActivity openPoints(MainActivity main) {
-        click(main, 259);
-        GridView grid = (GridView) main.findViewById(R.id.grid_view);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (texts(grid.getChildAt(i)).contains(main.getString(R.string.my_integration))) {
-                click(grid.getChildAt(i));
-            }
-        }
-        return next(main);
     }
 
     private static String shownTotal(Activity points) {
@@ -91,9 +51,9 @@ public class IntegrationActivityTest {
 
     @Test
     public void signingInAddsPointsOnceADay() {
-        MainActivity main = start();
+        MainActivity main = startPastRegisterGuide();
         logIn(main);
-        IntegrationActivity points = openPoints(main);
+        IntegrationActivity points = openProfileMenuEntry(main, R.string.my_integration);
         assertEquals("0", shownTotal(points));
         click(points, R.id.right_container);
         assertEquals(points.getString(R.string.integration_exchange_not_enough), ShadowToast.getTextOfLatestToast());
@@ -116,34 +76,26 @@ public class IntegrationActivityTest {
 
         click(points, R.id.share);
         HowToEarnPointsActivity help = next(points);
-        assertTrue(texts(help.getWindow().getDecorView()).contains("What are points?"));
+        assertTrue(texts(help).contains("What are points?"));
     }
 
     /** Setup: a paid top-up of 1000, spent on goods 1 (one point a unit) through the app's data layer. */
     private static void earnThousandPoints(Activity a) {
         Session s = UserStorage.getSession(a);
-        String payId = PayApi.fetchPayId(s, 7);
-        PayApi.submitOrder(s, payId, 1000, null, 0, 7, 0);
-        assertTrue(StandInServer.markPaid(payId));
-        TabData tab = new TabData();
-        tab.tabId = 1;
+        topUp(s, 1000);
         for (int left = 1000; left > 0; ) {
-            for (Object o : ServerDataManager.getInstance().loadActivities(tab)) {
-                if (((Lottery) o).gid == 1) {
-                    int bought = IoUtils.getInstance().purchaseItem(left, ((Lottery) o).id, 0, s.getUserId(), s.getToken(), null, null);
-                    assertTrue(bought > 0);
-                    left -= bought;
-                }
-            }
+            int bought = buyEntries(s, periodOnSale(1).id, left, 0);
+            assertTrue(bought > 0);
+            left -= bought;
         }
     }
 
     @Test
     public void exchangesAThousandPointsAndLinksToTheDetails() {
-        MainActivity main = start();
+        MainActivity main = startPastRegisterGuide();
         logIn(main);
         earnThousandPoints(main);
-        IntegrationActivity points = openPoints(main);
+        IntegrationActivity points = openProfileMenuEntry(main, R.string.my_integration);
         assertEquals("1000", shownTotal(points));
         final Set<String> shown = new LinkedHashSet<String>();
         ((TextView) points.findViewById(R.id.integration)).addTextChangedListener(new TextWatcher() {

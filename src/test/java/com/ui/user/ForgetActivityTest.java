@@ -2,7 +2,6 @@ package com.ui.user;
 
 import static com.lorsalin.shop.AppDriver.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -29,22 +28,13 @@ public class ForgetActivityTest {
         UserStorage.clear2(RuntimeEnvironment.getApplication());
     }
 
-    /** The app's start, past the register guide that pops up 1-4 s after it. */
-    private static MainActivity start() {
-        MainActivity main = startApp();
-        settle(4000);
-        while (shadowOf(main).getNextStartedActivity() != null) {
-        }
-        return main;
-    }
-
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
     @Test
     public void resetsThePasswordWithACodeAndLogsInWithTheNewOne() {
-        MainActivity main = start();
+        MainActivity main = startPastRegisterGuide();
         String phone = registerUser("pass1234");
         click(main, 259);
         click(main, R.id.login_button);

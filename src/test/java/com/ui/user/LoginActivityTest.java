@@ -4,7 +4,6 @@ import static com.lorsalin.shop.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -28,15 +27,6 @@ public class LoginActivityTest {
         UserStorage.clear2(RuntimeEnvironment.getApplication());
     }
 
-    /** The app's start, past the register guide that pops up 1-4 s after it. */
-    private static MainActivity start() {
-        MainActivity main = startApp();
-        settle(4000);
-        while (shadowOf(main).getNextStartedActivity() != null) {
-        }
-        return main;
-    }
-
     private static void logInWith(LoginActivity login, String phone, String password) {
         ((EditText) login.findViewById(R.id.phone_edit)).setText(phone);
         ((EditText) login.findViewById(R.id.password_edit)).setText(password);
@@ -45,7 +35,7 @@ public class LoginActivityTest {
 
     @Test
     public void logsInWithPhoneAndPasswordAndRemembersIt() {
-        MainActivity main = start();
+        MainActivity main = startPastRegisterGuide();
         String phone = registerUser("pass1234");
         click(main, 259);
         click(main, R.id.login_button);

@@ -38,22 +38,13 @@ public class LogoutTest {
         UserStorage.clear2(RuntimeEnvironment.getApplication());
     }
 
-    /** The app's start, past the register guide that pops up 1-4 s after it. */
-    private static MainActivity start() {
-        MainActivity main = startApp();
-        settle(4000);
-        while (shadowOf(main).getNextStartedActivity() != null) {
-        }
-        return main;
-    }
-
     private static void confirm() {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
     }
 
     @Test
     public void logsOutFromUserInfoAndFromSettings() {
-        MainActivity main = start();
+        MainActivity main = startPastRegisterGuide();
         logIn(main);
         Session old = UserStorage.getSession(main);
         // setup: a goods in the cart, through the app's cart manager
@@ -90,7 +81,7 @@ public class LogoutTest {
 
     @Test
     public void anExpiredTokenLogsOutAndOpensLogin() {
-        MainActivity main = start();
+        MainActivity main = startPastRegisterGuide();
         String phone = logIn(main);
         // the password is reset elsewhere, which ends every session of the account
         ShopApi.checkImageCaptcha(phone, "changepwd");

@@ -2,7 +2,6 @@ package com.ui.user;
 
 import static com.lorsalin.shop.AppDriver.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -34,15 +33,6 @@ public class RegisterActivityTest {
         UserStorage.clear2(RuntimeEnvironment.getApplication());
     }
 
-    /** The app's start, past the register guide that pops up 1-4 s after it. */
-    private static MainActivity start() {
-        MainActivity main = startApp();
-        settle(4000);
-        while (shadowOf(main).getNextStartedActivity() != null) {
-        }
-        return main;
-    }
-
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -53,7 +43,7 @@ public class RegisterActivityTest {
 
     @Test
     public void registersInThreeStepsAndIsLoggedIn() {
-        MainActivity main = start();
+        MainActivity main = startPastRegisterGuide();
         click(main, 259);
         click(main, R.id.register_button);
         RegisterActivity reg = next(main);
@@ -89,7 +79,7 @@ public class RegisterActivityTest {
 
     @Test
     public void asksForAnImageCodeWhenTheServerWantsOne() {
-        MainActivity main = start();
+        MainActivity main = startPastRegisterGuide();
         click(main, 259);
         click(main, R.id.register_button);
         RegisterActivity reg = next(main);
@@ -117,7 +107,7 @@ public class RegisterActivityTest {
 
     @Test
     public void refusesATakenPhoneAWrongCodeAndAShortPassword() {
-        MainActivity main = start();
+        MainActivity main = startPastRegisterGuide();
         String taken = registerUser("pass1234");
         click(main, 259);
         click(main, R.id.register_button);

@@ -42,15 +42,6 @@ public class UserInfoActivityTest {
         UserStorage.clear2(RuntimeEnvironment.getApplication());
     }
 
-    /** The app's start, past the register guide that pops up 1-4 s after it. */
-    private static MainActivity start() {
-        MainActivity main = startApp();
-        settle(4000);
-        while (shadowOf(main).getNextStartedActivity() != null) {
-        }
-        return main;
-    }
-
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -68,7 +59,7 @@ public class UserInfoActivityTest {
 
     @Test
     public void showsTheProfileAndChangesTheNickname() {
-        MainActivity main = start();
+        MainActivity main = startPastRegisterGuide();
         String phone = logIn(main);
         UserInfoActivity info = openUserInfo(main);
         String shown = texts(info);
@@ -100,7 +91,7 @@ public class UserInfoActivityTest {
 
     @Test
     public void changesThePhoneWithACodeThenLogsInAgain() {
-        MainActivity main = start();
+        MainActivity main = startPastRegisterGuide();
         String oldPhone = logIn(main);
         UserInfoActivity info = openUserInfo(main);
         click(info, R.id.phone_container);
@@ -123,7 +114,7 @@ public class UserInfoActivityTest {
 
     @Test
     public void uploadsAnAvatarPickedFromTheGallery() throws Exception {
-        MainActivity main = start();
+        MainActivity main = startPastRegisterGuide();
         logIn(main);
         UserInfoActivity info = openUserInfo(main);
         click(info, R.id.avatar_container);
