@@ -2,7 +2,6 @@ package com.lorsalin.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,21 +32,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class StartTest {
-
-    /** Lets the app run until the condition holds (for at most about ten seconds). */
-    private static boolean settleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            AppDriver.settle(200);
-        }
-        return done.getAsBoolean();
-    }
 
     /** The class of the first screen asked to open since the last call (without opening it). */
     private static String nextScreen(Activity from) {
@@ -56,19 +45,6 @@ public class StartTest {
             first = intent;
         }
         return first == null ? null : first.getComponent().getClassName();
-    }
-
-    /** Opens the screen of the given class among those asked to open so far, as the system would. */
-    private static <T extends Activity> T open(Class<T> type) {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (intent.getComponent().getClassName().equals(type.getName())) {
-                T activity = Robolectric.buildActivity(type, intent).setup().get();
-                AppDriver.settle(1500);
-                return activity;
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " was not opened");
     }
 
     /** Closes the main screen and runs the service it starts on the way out, as the system would. */
@@ -133,9 +109,9 @@ public class StartTest {
         assertEquals(View.VISIBLE, skip.getVisibility());
         splash.findViewById(R.id.loading_img).performClick();
         assertTrue(splash.isFinishing());
-        open(MainActivity.class);
-        open(CommandActivity.class);
-        open(AboutActivity.class);
+        AppDriver.openStartedScreen(MainActivity.class);
+        AppDriver.openStartedScreen(CommandActivity.class);
+        AppDriver.openStartedScreen(AboutActivity.class);
 
         Activity splash2 = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         AppDriver.settle(1000);
@@ -220,7 +196,7 @@ public class StartTest {
         StandInServer.setLatestVersion(99, "9.9");
         try {
             AppDriver.startApp();
-            assertTrue(settleUntil(() -> ShadowDialog.getLatestDialog() != null));
+            assertTrue(AppDriver.settleUntil(() -> ShadowDialog.getLatestDialog() != null));
             android.app.Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             String text = shadowOf((android.app.AlertDialog) dialog).getMessage().toString();

@@ -5,33 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.app.account.Session;
-import com.app.account.UserInfo;
-import com.app.account.UserStorage;
 import com.as.treasure.snatch.shop.R;
 import com.bx.pay.BXPay;
-import com.data.repository.ShopApi;
 import com.iapppay.sdk.main.IAppPay;
 import com.lorsalin.shop.AppDriver;
 import com.lorsalin.shop.MainActivity;
-import com.lorsalin.shop.cart.CartDataManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.StandInServer;
 
@@ -43,8 +31,7 @@ public class ChargeActivityTest {
     @After
     public void logOut() {
         // Leaves the app as logging out does (no session, no user, an empty cart) for what runs next.
-        UserStorage.clear2(RuntimeEnvironment.getApplication());
-        CartDataManager.getInstance().clearCache(RuntimeEnvironment.getApplication());
+        AppDriver.logOutAndEmptyCart();
         AppDriver.settle(1000);
     }
 
@@ -68,7 +55,7 @@ public class ChargeActivityTest {
 
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(charge.isFinishing());
-        assertEquals(20.0, balance(), 0);
+        assertEquals(20.0, AppDriver.balance(), 0);
         assertTrue(AppDriver.texts(main), AppDriver.texts(main).contains("Balance: 20\nTop up"));
     }
 
@@ -89,18 +76,10 @@ public class ChargeActivityTest {
         assertTrue(ShadowToast.showedToast("支付失败"));
         assertEquals("Payment not completed", ShadowToast.getTextOfLatestToast());
         assertFalse(charge.isFinishing());
-        assertEquals(0.0, balance(), 0);
+        assertEquals(0.0, AppDriver.balance(), 0);
     }
 
     // ---- helpers
-
-    private static Session session() {
-        return UserStorage.getSession(RuntimeEnvironment.getApplication());
-    }
-
-    private static double balance() {
-        return ((UserInfo) ShopApi.fetchUserInfo(session().getUserId(), session().getToken()).data).balance;
-    }
 
     /** Logs in, goes to the Profile tab and taps Top up. */
     private static ChargeActivity openCharge(MainActivity main) {
@@ -113,21 +92,8 @@ public class ChargeActivityTest {
     }
 
     private static void pickMethod(ChargeActivity charge, int row) {
-        ListView methods = find(charge.getWindow().getDecorView(), ListView.class).get(0);
+        ListView methods = AppDriver.viewsOfType(charge.getWindow().getDecorView(), ListView.class).get(0);
         methods.performItemClick(methods.getChildAt(row), row, methods.getAdapter().getItemId(row));
         AppDriver.settle(500);
-    }
-
-    private static <T extends View> List<T> find(View root, Class<T> type) {
-        List<T> out = new ArrayList<T>();
-        if (type.isInstance(root)) {
-            out.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(find(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return out;
     }
 }

@@ -2,33 +2,22 @@ package com.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.app.account.Session;
-import com.app.account.UserInfo;
 import com.app.account.UserStorage;
 import com.app.account.WinnerInfo;
 import com.as.treasure.snatch.shop.R;
-import com.data.repository.ServerDataManager;
-import com.data.repository.ShopApi;
 import com.iapppay.sdk.main.IAppPay;
 import com.lorsalin.shop.AppDriver;
 import com.lorsalin.shop.MainActivity;
-import com.lorsalin.shop.cart.CartDataManager;
-import com.tallatix.pay.PayApi;
 import com.ui.user.LoginActivity;
-import com.ui.view.LuckyItemPairView;
 import com.ui.view.user.PayPacketsActivity;
 
 import org.junit.After;
@@ -40,10 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
-
-import standin.StandInServer;
 
 /** Buy now on a goods' detail screen: the count dialog, the pay screen and what paying leads to. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +39,7 @@ public class BuyActivityTest {
     @After
     public void logOut() {
         // Leaves the app as logging out does (no session, no user, an empty cart) for what runs next.
-        UserStorage.clear2(RuntimeEnvironment.getApplication());
-        CartDataManager.getInstance().clearCache(RuntimeEnvironment.getApplication());
+        AppDriver.logOutAndEmptyCart();
         AppDriver.settle(1000);
     }
 
@@ -62,26 +47,26 @@ public class BuyActivityTest {
     public void buyNowAsksForLoginThenPaysFromTheBalanceAndShowsTheLuckyNumbers() {
         UserStorage.clear2(RuntimeEnvironment.getApplication());   // a first start: nobody logged in
         MainActivity main = AppDriver.startApp();
-        LuckyItemDetailActivity detail = openGoods(main, "Bluetooth earphones");
+        LuckyItemDetailActivity detail = AppDriver.openGoodsOnHomeTab(main, "Bluetooth earphones");
         AppDriver.click(detail, R.id.buy_button);
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
         AppDriver.logIn(detail);
-        topUp(20);
+        AppDriver.topUp(AppDriver.session(), 20);
         AppDriver.click(detail, R.id.buy_button);
         Dialog dialog = ShadowDialog.getLatestDialog();
         AppDriver.click(dialog.findViewById(R.id.btn_more));
         ((EditText) dialog.findViewById(R.id.num_text)).setText("5");
-        BuyActivity buy = (BuyActivity) open(detail, dialog.findViewById(R.id.btn_buy));
+        BuyActivity buy = AppDriver.tapAndOpen(detail, dialog.findViewById(R.id.btn_buy));
         AppDriver.click(buy, R.id.buy_list);
         String pay = AppDriver.texts(buy);
         assertTrue(pay, pay.contains("Bluetooth earphones\n5\nTo pay: 5 coins\n") && pay.contains("Balance: 20\n"));
         assertTrue(pay, pay.contains("爱贝支付"));
 
-        Activity result = open(buy, buy.findViewById(R.id.btn_buy));
-        List<WinnerInfo> mine = myRecords(detail.item.id);
+        Activity result = AppDriver.tapAndOpen(buy, buy.findViewById(R.id.btn_buy));
+        List<WinnerInfo> mine = AppDriver.myRecords(detail.item.id);
         assertEquals(5, mine.get(0).numbers.size());
-        assertEquals(15.0, balance(), 0);
+        assertEquals(15.0, AppDriver.balance(), 0);
         String shown = AppDriver.texts(result);
         assertTrue(shown, shown.contains("You bought 5 entries") && shown.contains(mine.get(0).numbers.get(0) + "  "));
     }
@@ -90,7 +75,7 @@ public class BuyActivityTest {
     public void countDialogStepsByTheUnitUpToWhatIsLeft() {
         MainActivity main = AppDriver.startApp();
         AppDriver.logIn(main);
-        LuckyItemDetailActivity detail = openGoods(main, "Thin laptop");
+        LuckyItemDetailActivity detail = AppDriver.openGoodsOnHomeTab(main, "Thin laptop");
         long left = detail.extras.getInt("target_amount") - detail.extras.getInt("current_amount");
         AppDriver.click(detail, R.id.buy_button);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -105,14 +90,14 @@ public class BuyActivityTest {
         count.setText("99999");
         assertFalse(dialog.findViewById(R.id.btn_more).isEnabled());
         count.setText("65");
-        BuyActivity buy = (BuyActivity) open(detail, dialog.findViewById(R.id.btn_buy));
+        BuyActivity buy = AppDriver.tapAndOpen(detail, dialog.findViewById(R.id.btn_buy));
         assertTrue(AppDriver.texts(buy), AppDriver.texts(buy).contains("To pay: 70 coins"));
 
-        detail = openGoods(main, "Thin laptop");
+        detail = AppDriver.openGoodsOnHomeTab(main, "Thin laptop");
         AppDriver.click(detail, R.id.buy_button);
         dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.num_text)).setText("99999");
-        buy = (BuyActivity) open(detail, dialog.findViewById(R.id.btn_buy));
+        buy = AppDriver.tapAndOpen(detail, dialog.findViewById(R.id.btn_buy));
         assertTrue(AppDriver.texts(buy), AppDriver.texts(buy).contains("To pay: " + left + " coins"));
     }
 
@@ -120,96 +105,50 @@ public class BuyActivityTest {
     public void anOutsidePaymentLeftUnpaidOrRefusedByTheSignatureCheckBuysNothing() {
         MainActivity main = AppDriver.startApp();
         AppDriver.logIn(main);
-        LuckyItemDetailActivity detail = openGoods(main, "Smart rice cooker");
+        LuckyItemDetailActivity detail = AppDriver.openGoodsOnHomeTab(main, "Smart rice cooker");
         AppDriver.click(detail, R.id.buy_button);
-        BuyActivity buy = (BuyActivity) open(detail, ShadowDialog.getLatestDialog().findViewById(R.id.btn_buy));
+        BuyActivity buy = AppDriver.tapAndOpen(detail, ShadowDialog.getLatestDialog().findViewById(R.id.btn_buy));
         assertTrue(AppDriver.texts(buy), AppDriver.texts(buy).contains("Balance: 0\nOther payment\n1 ￥"));
         AppDriver.click(buy, R.id.btn_buy);   // iPay, answered unpaid
         assertEquals("Payment not completed", ShadowToast.getTextOfLatestToast());
         assertFalse(buy.isFinishing());
 
         IAppPay.setNextResultPaid(true);   // answered paid, but the app's signature check refuses it
-        Activity confirming = open(buy, buy.findViewById(R.id.btn_buy));
+        Activity confirming = AppDriver.tapAndOpen(buy, buy.findViewById(R.id.btn_buy));
         assertEquals(BuyResultConfirmActivity.class, confirming.getClass());
-        assertTrue(myRecords(detail.item.id).isEmpty());
+        assertTrue(AppDriver.myRecords(detail.item.id).isEmpty());
     }
 
     @Test
     public void redPacketPickerTakesTheChosenPacketOffThePayment() {
         MainActivity main = AppDriver.startApp();
         AppDriver.logIn(main);
-        topUp(10);
-        LuckyItemDetailActivity detail = openGoods(main, "Smart rice cooker");
+        AppDriver.topUp(AppDriver.session(), 10);
+        LuckyItemDetailActivity detail = AppDriver.openGoodsOnHomeTab(main, "Smart rice cooker");
         AppDriver.click(detail, R.id.buy_button);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.num_text)).setText("10");
-        BuyActivity buy = (BuyActivity) open(detail, dialog.findViewById(R.id.btn_buy));
+        BuyActivity buy = AppDriver.tapAndOpen(detail, dialog.findViewById(R.id.btn_buy));
         assertTrue(AppDriver.texts(buy), AppDriver.texts(buy).contains("New-user red packet\n-2\n"));
 
-        PayPacketsActivity picker = (PayPacketsActivity) open(buy, buy.findViewById(R.id.packets_layout));
-        ListView packets = find(picker.getWindow().getDecorView(), ListView.class).get(0);
+        PayPacketsActivity picker = AppDriver.tapAndOpen(buy, buy.findViewById(R.id.packets_layout));
+        ListView packets = AppDriver.viewsOfType(picker.getWindow().getDecorView(), ListView.class).get(0);
         AppDriver.click(packets.getChildAt(0));   // "don't use a red packet"
         returnResult(picker, buy);
         assertFalse(AppDriver.texts(buy), AppDriver.texts(buy).contains("-2"));
 
-        picker = (PayPacketsActivity) open(buy, buy.findViewById(R.id.packets_layout));
-        packets = find(picker.getWindow().getDecorView(), ListView.class).get(0);
+        picker = AppDriver.tapAndOpen(buy, buy.findViewById(R.id.packets_layout));
+        packets = AppDriver.viewsOfType(picker.getWindow().getDecorView(), ListView.class).get(0);
         packets.performItemClick(packets.getChildAt(1), 1, packets.getAdapter().getItemId(1));
         AppDriver.settle(1000);
         returnResult(picker, buy);
         assertTrue(AppDriver.texts(buy), AppDriver.texts(buy).contains("New-user red packet\n-2\n"));
-        open(buy, buy.findViewById(R.id.btn_buy));
-        assertEquals(2.0, balance(), 0);
-        assertEquals(10, myRecords(detail.item.id).get(0).numbers.size());
+        AppDriver.tapAndOpen(buy, buy.findViewById(R.id.btn_buy));
+        assertEquals(2.0, AppDriver.balance(), 0);
+        assertEquals(10, AppDriver.myRecords(detail.item.id).get(0).numbers.size());
     }
 
     // ---- helpers
-
-    private static Session session() {
-        return UserStorage.getSession(RuntimeEnvironment.getApplication());
-    }
-
-    /** Tops the logged-in user's balance up through the app's pay API, marked paid by the billing side. */
-    private static void topUp(long amount) {
-        String payId = PayApi.fetchPayId(session(), 9);
-        assertNotNull(PayApi.submitOrder(session(), payId, amount, null, 0, 9, 0));
-        assertTrue(StandInServer.markPaid(payId));
-    }
-
-    private static double balance() {
-        return ((UserInfo) ShopApi.fetchUserInfo(session().getUserId(), session().getToken()).data).balance;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<WinnerInfo> myRecords(String period) {
-        return ServerDataManager.getInstance().getPagedRecords(period, session().getUserId(), session().getToken(), 1, null);
-    }
-
-    /** Taps the goods with this name on the home tab's list and opens its detail screen. */
-    private static LuckyItemDetailActivity openGoods(MainActivity main, String name) {
-        AppDriver.settle(3000);
-        for (LuckyItemPairView pair : find(main.getWindow().getDecorView(), LuckyItemPairView.class)) {
-            for (int side = 1; side <= 2; side++) {
-                TextView title = pair.findViewById(side == 1 ? R.id.title1 : R.id.title2);
-                if (title.isShown() && title.getText().toString().equals(name)) {
-                    LuckyItemDetailActivity detail = (LuckyItemDetailActivity) open(main,
-                            pair.findViewById(side == 1 ? R.id.item_layout1 : R.id.item_layout2));
-                    if (detail.guideProgressContainer.isShown()) {
-                        AppDriver.click(detail, R.id.iknow);   // the first-time guide, closed as a person would
-                    }
-                    return detail;
-                }
-            }
-        }
-        throw new AssertionError("no " + name + " on the home tab");
-    }
-
-    /** Taps the view and opens the screen the tap started. */
-    private static Activity open(Activity from, View view) {
-        shadowOf(from).clearNextStartedActivities();
-        AppDriver.click(view);
-        return AppDriver.next(from);
-    }
 
     /** Hands the finished screen's result back to the screen that asked for it, as the system would. */
     private static void returnResult(Activity finished, Activity caller) {
@@ -217,18 +156,5 @@ public class BuyActivityTest {
         shadowOf(caller).receiveResult(new Intent(caller, finished.getClass()), shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
         AppDriver.settle(500);
-    }
-
-    private static <T extends View> List<T> find(View root, Class<T> type) {
-        List<T> out = new ArrayList<T>();
-        if (type.isInstance(root)) {
-            out.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(find(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return out;
     }
 }

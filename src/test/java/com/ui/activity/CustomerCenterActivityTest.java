@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,57 +33,18 @@ import standin.StandInServer;
 @Config(qualifiers = "w360dp-h1000dp")
 public class CustomerCenterActivityTest {
 
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T findType(View view, Class<T> type, int index) {
-        java.util.List<View> all = new java.util.ArrayList<View>();
-        collect(view, type, all);
-        return type.cast(all.get(index));
-    }
-
-    private static void collect(View view, Class<?> type, java.util.List<View> into) {
-        if (type.isInstance(view)) {
-            into.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), type, into);
-            }
-        }
-    }
-
     /** Taps the view with the given id, or else the shown text; returns the first screen it opened. */
     private static Intent tap(Activity activity, int id, String text) {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // forget what opened before
+        if (id == 0) {
+            return AppDriver.screenStartedByTapping(activity, text);
         }
-        View view = id != 0 ? activity.findViewById(id) : find(activity.getWindow().getDecorView(), text);
-        assertNotNull(text + " is not shown:\n" + AppDriver.texts(activity), view);
+        AppDriver.forgetStartedScreens();
+        View view = activity.findViewById(id);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
         AppDriver.click(view);
-        Intent first = null, intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            first = intent;
-        }
-        return first;
+        return AppDriver.firstStartedScreen();
     }
 
     private static <T extends Activity> T open(Intent intent, Class<T> type) {
@@ -120,12 +78,12 @@ public class CustomerCenterActivityTest {
         open(tap(center, R.id.more_questions, null), FAQActivity.class);
 
         UserFeedBackActivity feedback = open(tap(center, R.id.feed_back_layout, null), UserFeedBackActivity.class);
-        Button submit = findType(feedback.getWindow().getDecorView(), Button.class, 0);
+        Button submit = AppDriver.viewsOfType(feedback.getWindow().getDecorView(), Button.class).get(0);
         AppDriver.click(submit);
         assertEquals("Please enter your feedback", ShadowToast.getTextOfLatestToast());
         assertFalse(feedback.isFinishing());
-        findType(feedback.getWindow().getDecorView(), EditText.class, 0).setText("The cart badge is slow");
-        findType(feedback.getWindow().getDecorView(), EditText.class, 1).setText("12345");
+        AppDriver.viewsOfType(feedback.getWindow().getDecorView(), EditText.class).get(0).setText("The cart badge is slow");
+        AppDriver.viewsOfType(feedback.getWindow().getDecorView(), EditText.class).get(1).setText("12345");
         AppDriver.click(submit);
         AppDriver.settle(1000);
         assertEquals("Thanks for your feedback", ShadowToast.getTextOfLatestToast());

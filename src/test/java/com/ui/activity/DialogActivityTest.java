@@ -25,7 +25,7 @@ public class DialogActivityTest {
     }
 
     private static <T extends android.app.Activity> T open(Class<T> type) {
-        Intent intent = ShowsTest.started(type);
+        Intent intent = AppDriver.startedScreen(type);
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         AppDriver.settle(500);
         return activity;
@@ -39,7 +39,7 @@ public class DialogActivityTest {
         DialogActivity guide = open(DialogActivity.class);
         ShowsTest.tap(ShowsTest.dialog(), "Register");
         assertTrue(guide.isFinishing());
-        ShowsTest.started(RegisterActivity.class);
+        AppDriver.startedScreen(RegisterActivity.class);
 
         AppDriver.logIn(main);
         push(main, "Red packet", "21#5 yuan for you");
@@ -47,19 +47,19 @@ public class DialogActivityTest {
         assertTrue(ShowsTest.find(ShowsTest.dialog(), "You received a red packet: 5 yuan for you") != null);
         ShowsTest.tap(ShowsTest.dialog(), "View");
         assertTrue(packet.isFinishing());
-        ShowsTest.started(MyPacketsActivity.class);
+        AppDriver.startedScreen(MyPacketsActivity.class);
 
         push(main, "Congratulations! Smartphone 64G", "3");
         WinTipsActivity win = open(WinTipsActivity.class);
         assertTrue(AppDriver.texts(win), AppDriver.texts(win).contains("You won:  Smartphone 64G"));
         AppDriver.click(win, com.as.treasure.snatch.shop.R.id.go);
         assertTrue(win.isFinishing());
-        ShowsTest.started(UserWinHistoryActivity.class);
+        AppDriver.startedScreen(UserWinHistoryActivity.class);
 
         push(main, "Prize", "9");
         UserPrizeTipsActivity tips = open(UserPrizeTipsActivity.class);
         ShowsTest.tap(tips.getWindow().getDecorView(), tips.getString(com.as.treasure.snatch.shop.R.string.status_award));
         assertTrue(tips.isFinishing());
-        ShowsTest.started(UserWinHistoryActivity.class);
+        AppDriver.startedScreen(UserWinHistoryActivity.class);
     }
 }

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -22,46 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class FAQActivityTest {
 
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the shown text (or the nearest clickable view around it) and opens what it started. */
     private static <T extends Activity> T open(Activity from, String text, Class<T> type) {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // forget what opened before
-        }
-        View view = find(from.getWindow().getDecorView(), text);
-        assertNotNull(text + " is not shown:\n" + AppDriver.texts(from), view);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        AppDriver.click(view);
-        Intent intent = null, next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            intent = next;
-        }
+        Intent intent = AppDriver.screenStartedByTapping(from, text);
         assertNotNull(text + " opened nothing", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, intent).setup().get();
@@ -99,14 +66,9 @@ public class FAQActivityTest {
         assertFalse(AppDriver.texts(faq).contains(answer1));
         assertTrue(AppDriver.texts(faq).contains("Can I get a refund?\n" + answer2 + "\n"));
 
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // forget what opened before
-        }
+        AppDriver.forgetStartedScreens();
         AppDriver.click(faq, R.id.support_mail_address);
-        Intent mail = null, next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            mail = next;
-        }
+        Intent mail = AppDriver.firstStartedScreen();
         assertEquals("mailto:support@example.com", mail.getDataString());
     }
 
@@ -116,14 +78,9 @@ public class FAQActivityTest {
         AppDriver.logIn(main);
         AppDriver.click(main, 259);
         MyPacketsActivity packets = open(main, "My red packets", MyPacketsActivity.class);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // forget what opened before
-        }
+        AppDriver.forgetStartedScreens();
         AppDriver.click(packets, R.id.share);
-        Intent intent = null, next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            intent = next;
-        }
+        Intent intent = AppDriver.firstStartedScreen();
         assertEquals(RedPacketsFAQActivity.class.getName(), intent.getComponent().getClassName());
         RedPacketsFAQActivity faq = Robolectric.buildActivity(RedPacketsFAQActivity.class, intent).setup().get();
         assertEquals("Red packet FAQ", ((TextView) faq.findViewById(R.id.title)).getText().toString());

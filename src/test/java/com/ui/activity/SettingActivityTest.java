@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,12 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -42,60 +37,8 @@ import standin.StandInServer;
 @Config(qualifiers = "w360dp-h1000dp")
 public class SettingActivityTest {
 
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void forgetOpened() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // forget what opened before
-        }
-    }
-
-    /** Taps the shown text, or the nearest clickable view around it; returns the first screen it opened. */
-    private static Intent tap(Activity activity, String text) {
-        forgetOpened();
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull(text + " is not shown:\n" + AppDriver.texts(activity), view);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        AppDriver.click(view);
-        return firstOpened();
-    }
-
-    /** The first screen asked to open since the last look. */
-    private static Intent firstOpened() {
-        Intent first = null, intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            first = intent;
-        }
-        return first;
-    }
-
     private static String screen(Intent intent) {
         return intent == null ? null : intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName();
-    }
-
-    private static boolean settleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            AppDriver.settle(200);
-        }
-        return done.getAsBoolean();
     }
 
     /** Starts the app, logs in and opens the settings from the profile tab. */
@@ -103,7 +46,7 @@ public class SettingActivityTest {
         MainActivity main = AppDriver.startApp();
         AppDriver.logIn(main);
         AppDriver.click(main, 259);
-        Intent intent = tap(main, "Settings");
+        Intent intent = AppDriver.screenStartedByTapping(main, "Settings");
         assertEquals(SettingActivity.class.getName(), screen(intent));
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
         AppDriver.settle(500);
@@ -118,15 +61,15 @@ public class SettingActivityTest {
     @Test
     public void rowsOpenTheirScreens() {
         SettingActivity settings = openSettings();
-        assertEquals(AboutActivity.class.getName(), screen(tap(settings, "Rules")));
-        assertEquals(NewUserGuideActivity.class.getName(), screen(tap(settings, "Beginner's guide")));
-        assertEquals(FAQActivity.class.getName(), screen(tap(settings, "FAQ")));
-        assertEquals(UserProtocolActivity.class.getName(), screen(tap(settings, "User agreement")));
-        Intent share = tap(settings, "Share with friends");
+        assertEquals(AboutActivity.class.getName(), screen(AppDriver.screenStartedByTapping(settings, "Rules")));
+        assertEquals(NewUserGuideActivity.class.getName(), screen(AppDriver.screenStartedByTapping(settings, "Beginner's guide")));
+        assertEquals(FAQActivity.class.getName(), screen(AppDriver.screenStartedByTapping(settings, "FAQ")));
+        assertEquals(UserProtocolActivity.class.getName(), screen(AppDriver.screenStartedByTapping(settings, "User agreement")));
+        Intent share = AppDriver.screenStartedByTapping(settings, "Share with friends");
         assertEquals(ShareActivity.class.getName(), screen(share));
         assertEquals("Lucky Shop", share.getStringExtra("share_title"));
         assertTrue(share.getStringExtra("share_url"), share.getStringExtra("share_url").startsWith("http://www.shop.example/download?uid="));
-        Intent mail = tap(settings, "Customer service email");
+        Intent mail = AppDriver.screenStartedByTapping(settings, "Customer service email");
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:support@example.com", mail.getDataString());
     }
@@ -135,11 +78,11 @@ public class SettingActivityTest {
     public void notificationSwitchIsKept() {
         SettingActivity settings = openSettings();
         assertEquals(R.drawable.settings_switch_off, switchIcon(settings));
-        tap(settings, "Notifications");
+        AppDriver.screenStartedByTapping(settings, "Notifications");
         assertEquals(R.drawable.settings_switch_on, switchIcon(settings));
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(R.drawable.settings_switch_on, switchIcon(again));
-        tap(again, "Notifications");
+        AppDriver.screenStartedByTapping(again, "Notifications");
         assertEquals(R.drawable.settings_switch_off, switchIcon(again));
     }
 
@@ -147,13 +90,13 @@ public class SettingActivityTest {
     public void updateCheckShowsTheNewVersionOrSaysThereIsNone() {
         SettingActivity settings = openSettings();
         assertTrue(AppDriver.texts(settings).contains("Check for updates\nVersion 1.0\n"));
-        tap(settings, "Check for updates");
-        assertTrue(settleUntil(() -> "You already have the latest version".equals(ShadowToast.getTextOfLatestToast())));
+        AppDriver.screenStartedByTapping(settings, "Check for updates");
+        assertTrue(AppDriver.settleUntil(() -> "You already have the latest version".equals(ShadowToast.getTextOfLatestToast())));
 
         StandInServer.setLatestVersion(99, "9.9");
         try {
-            tap(settings, "Check for updates");
-            assertTrue(settleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+            AppDriver.screenStartedByTapping(settings, "Check for updates");
+            assertTrue(AppDriver.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             assertTrue(shadowOf((AlertDialog) dialog).getMessage().toString().contains("9.9"));
@@ -167,7 +110,7 @@ public class SettingActivityTest {
         SettingActivity settings = openSettings();
         Session session = UserStorage.getSession(settings);
 
-        tap(settings, "Log out");
+        AppDriver.screenStartedByTapping(settings, "Log out");
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         assertEquals("Are you sure you want to log out?", ((TextView) ask.findViewById(R.id.message)).getText().toString());
@@ -176,12 +119,12 @@ public class SettingActivityTest {
         assertNotNull(UserStorage.getSession(settings));
 
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        tap(again, "Log out");
-        forgetOpened();
+        AppDriver.screenStartedByTapping(again, "Log out");
+        AppDriver.forgetStartedScreens();
         AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         AppDriver.settle(1000);
         assertNull(UserStorage.getSession(again));
-        assertEquals(LoginActivity.class.getName(), screen(firstOpened()));
+        assertEquals(LoginActivity.class.getName(), screen(AppDriver.firstStartedScreen()));
         assertFalse(again.findViewById(R.id.btn_logout).isShown());
         // The old token no longer works on the server.
         assertFalse(ShopApi.fetchUserInfo(session.getUserId(), session.getToken()).isSuccess());

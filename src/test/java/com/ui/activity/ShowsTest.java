@@ -26,7 +26,6 @@ import android.widget.TextView;
 import com.lorsalin.shop.address.ReceiverInfo;
 import com.app.account.Session;
 import com.app.account.UserStorage;
-import com.app.repository.IoUtils;
 import com.data.repository.ServerDataManager;
 import com.data.repository.ShopApi;
 import com.data.repository.ShowDataManager;
@@ -35,21 +34,17 @@ import com.lorsalin.shop.MainActivity;
 import com.pulltorefresh.PullToRefreshListView;
 import com.ui.user.UserCenterActivity;
 import com.shop.lottery.order.ProductItem;
-import com.tallatix.pay.PayApi;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.List;
-
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowsTest {
@@ -62,20 +57,7 @@ public class ShowsTest {
 
     /** Lets the app work until the condition holds (at most about 30 s of virtual time). */
     public static void until(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            AppDriver.settle(100);
-        }
-        assertTrue("the screen never got there", condition.getAsBoolean());
-    }
-
-    /** The next screen of this type that the app started (screens started meanwhile, e.g. the register guide, are passed over). */
-    public static Intent started(Class<?> type) {
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            if (type.getName().equals(i.getComponent().getClassName())) {
-                return i;
-            }
-        }
-        throw new AssertionError("not started: " + type.getSimpleName());
+        assertTrue("the screen never got there", AppDriver.settleUntil(condition));
     }
 
     /** Scrolls the shown lists until the text is shown (waiting for them to load). */
@@ -149,10 +131,8 @@ public class ShowsTest {
         for (int attempt = 0; attempt < 3; attempt++) {
             android.os.Bundle latest = ServerDataManager.getInstance().getLatestGroup(gid, s.getUserId(), s.getToken());
             String id = latest.getString("id");
-            String payId = PayApi.fetchPayId(s, 7);
-            assertNotNull(PayApi.submitOrder(s, payId, 50, null, 0, 7, 0));
-            assertTrue(StandInServer.markPaid(payId));
-            assertTrue(IoUtils.getInstance().purchaseItem(50, id, 0, s.getUserId(), s.getToken(), null, null) > 0);
+            AppDriver.topUp(s, 50);
+            assertTrue(AppDriver.buyEntries(s, id, 50, 0) > 0);
             ReceiverInfo qq = new ReceiverInfo();
             qq.shippingType = 2;
             qq.number = "123456789";

@@ -26,13 +26,13 @@ public class WealthyGodActivityTest {
     public void wealthyGodPageLoadsItsEventAndItsCartIconOpensTheCart() {
         MainActivity main = ShowsTest.start();
         CommandUtil.dispatchCommand(main, "11#http://www.shop.example/discovery/wealthy_god", "Wealthy god");   // a banner's or notice's command
-        WealthyGodActivity page = Robolectric.buildActivity(WealthyGodActivity.class, ShowsTest.started(WealthyGodActivity.class)).setup().get();
+        WealthyGodActivity page = Robolectric.buildActivity(WealthyGodActivity.class, AppDriver.startedScreen(WealthyGodActivity.class)).setup().get();
         WebView web = (WebView) ((PullToRefreshWebView) page.findViewById(R.id.web_view)).getRefreshableView();
         assertEquals("http://www.shop.example/discovery/wealthy_god", shadowOf(web).getLastLoadedUrl());
         assertTrue(((JavaScriptUtil) shadowOf(web).getJavascriptInterface("yyg")).shouldNotifyCart());
 
         AppDriver.click(page, R.id.share);
-        Intent cart = ShowsTest.started(CartActivity.class);
+        Intent cart = AppDriver.startedScreen(CartActivity.class);
         assertTrue(cart.getBooleanExtra("extra_refresh", false));
     }
 }

@@ -2,7 +2,6 @@ package com.ui.browser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -39,24 +37,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class BrowserActivityTest {
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** The screens asked to open since the last call, newest last. */
     private static java.util.List<Intent> opened() {
@@ -103,11 +83,7 @@ public class BrowserActivityTest {
         AppDriver.logIn(main);
         AppDriver.click(main, 259);
         opened();
-        View service = find(main.getWindow().getDecorView(), "Customer service");
-        while (!service.isClickable()) {
-            service = (View) service.getParent();
-        }
-        AppDriver.click(service);
+        AppDriver.tapText(main, "Customer service");
         CustomerCenterActivity center = Robolectric.buildActivity(CustomerCenterActivity.class, last(CustomerCenterActivity.class)).setup().get();
         AppDriver.click(center, R.id.user_guide);
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, last(BrowserActivity.class)).setup().get();

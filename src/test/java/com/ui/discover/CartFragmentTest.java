@@ -9,14 +9,11 @@ import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.account.CartItem;
-import com.app.account.Session;
 import com.app.account.UserStorage;
 import com.as.treasure.snatch.shop.R;
 import com.data.repository.ActivityQuota;
@@ -24,21 +21,18 @@ import com.data.repository.ApiResponse;
 import com.data.repository.ShopApi;
 import com.lorsalin.shop.AppDriver;
 import com.lorsalin.shop.MainActivity;
-import com.lorsalin.shop.cart.CartDataManager;
 import com.lorsalin.shop.cart.CartItemView;
 import com.lorsalin.shop.cart.TipsView;
 import com.lorsalin.shop.category.GoodsItemView;
 import com.pulltorefresh.PullToRefreshListView;
 import com.ui.activity.LuckyItemDetailActivity;
 import com.ui.user.LoginActivity;
-import com.ui.view.LuckyItemPairView;
 
 import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,15 +49,13 @@ public class CartFragmentTest {
     @Before
     public void nobodyLoggedIn() {
         // The app as a new start finds it: no session and an empty cart (what logging out leaves).
-        UserStorage.clear2(RuntimeEnvironment.getApplication());
-        CartDataManager.getInstance().clearCache(RuntimeEnvironment.getApplication());
+        AppDriver.logOutAndEmptyCart();
     }
 
     @After
     public void logOut() {
         // Leaves the app as logging out does (no session, no user, an empty cart) for what runs next.
-        UserStorage.clear2(RuntimeEnvironment.getApplication());
-        CartDataManager.getInstance().clearCache(RuntimeEnvironment.getApplication());
+        AppDriver.logOutAndEmptyCart();
         AppDriver.settle(1000);
     }
 
@@ -72,10 +64,10 @@ public class CartFragmentTest {
         MainActivity main = AppDriver.startApp();
         AppDriver.logIn(main);
         AppDriver.settle(3000);
-        tapGo(main, "Smartphone 64G");
+        AppDriver.addToCartOnHomeTab(main, "Smartphone 64G");
         assertEquals("Added to cart", ShadowToast.getTextOfLatestToast());
 
-        LuckyItemDetailActivity detail = openGoods(main, "Phone credit 50");
+        LuckyItemDetailActivity detail = AppDriver.openGoodsOnHomeTab(main, "Phone credit 50");
         AppDriver.click(detail, R.id.cart_add);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.num_text)).setText("999");
@@ -83,12 +75,12 @@ public class CartFragmentTest {
         AppDriver.settle(2000);
         AppDriver.click(detail, R.id.cart_add);
         assertEquals("Not enough entries left for this item", ShadowToast.getTextOfLatestToast());
-        Activity cartScreen = open(detail, detail.findViewById(R.id.cart_button_container));
+        Activity cartScreen = AppDriver.tapAndOpen(detail, detail.findViewById(R.id.cart_button_container));
         assertTrue(AppDriver.texts(cartScreen), AppDriver.texts(cartScreen).contains("Cart\nEdit\n")
                 && AppDriver.texts(cartScreen).contains("Phone credit 50\n"));
 
-        Activity categories = open(main, main.findViewById(R.id.left_layout));
-        GridView grid = find(categories.getWindow().getDecorView(), GridView.class).get(0);
+        Activity categories = AppDriver.tapAndOpen(main, main.findViewById(R.id.left_layout));
+        GridView grid = AppDriver.viewsOfType(categories.getWindow().getDecorView(), GridView.class).get(0);
         shadowOf(categories).clearNextStartedActivities();
         grid.performItemClick(grid.getChildAt(3), 3, 3);   // Home appliances
         AppDriver.settle(1500);
@@ -107,8 +99,8 @@ public class CartFragmentTest {
         MainActivity main = AppDriver.startApp();
         AppDriver.logIn(main);
         AppDriver.settle(3000);
-        tapGo(main, "Thin laptop");
-        tapGo(main, "Wireless mouse");
+        AppDriver.addToCartOnHomeTab(main, "Thin laptop");
+        AppDriver.addToCartOnHomeTab(main, "Wireless mouse");
         AppDriver.click(main, 258);
         CartItemView laptop = row(main, "Thin laptop");
         AppDriver.click(laptop.findViewById(R.id.increase));
@@ -133,8 +125,8 @@ public class CartFragmentTest {
         MainActivity main = AppDriver.startApp();
         AppDriver.logIn(main);
         AppDriver.settle(3000);
-        tapGo(main, "Smart rice cooker");
-        tapGo(main, "Bluetooth earphones");
+        AppDriver.addToCartOnHomeTab(main, "Smart rice cooker");
+        AppDriver.addToCartOnHomeTab(main, "Bluetooth earphones");
         AppDriver.click(main, 258);
         AppDriver.click(main, R.id.edit);
         AppDriver.click(main, R.id.select_all);
@@ -149,7 +141,7 @@ public class CartFragmentTest {
         assertTrue(AppDriver.texts(main), AppDriver.texts(main).contains("Your cart is empty\nShop now"));
         assertEquals(Collections.emptyList(), cart());
         assertEquals(View.GONE, badgeView(main).getVisibility());
-        AppDriver.click(withText(main, "Shop now"));
+        AppDriver.tapText(main, "Shop now");
         assertEquals(255, shadowOf(main).getNextStartedActivity().getIntExtra("extra_index", 0));
     }
 
@@ -157,7 +149,7 @@ public class CartFragmentTest {
     public void aGuestsCartIsKeptLocallyAndGoesToTheServerAfterLogin() {
         MainActivity main = AppDriver.startApp();
         AppDriver.settle(3000);
-        tapGo(main, "Wireless mouse");
+        AppDriver.addToCartOnHomeTab(main, "Wireless mouse");
         AppDriver.click(main, 258);
         assertEquals(1, rows(main).size());
         assertEquals("1", badge(main));
@@ -182,7 +174,7 @@ public class CartFragmentTest {
         quota.quantity = 20;
         List<ActivityQuota> quotas = new ArrayList<ActivityQuota>();
         quotas.add(quota);
-        ShopApi.placeOrders(session().getUserId(), session().getToken(), quotas);
+        ShopApi.placeOrders(AppDriver.session().getUserId(), AppDriver.session().getToken(), quotas);
 
         pullDown(main);
         assertEquals(1, rows(main).size());
@@ -191,17 +183,13 @@ public class CartFragmentTest {
 
     // ---- helpers
 
-    private static Session session() {
-        return UserStorage.getSession(RuntimeEnvironment.getApplication());
-    }
-
     private static List<String> entries(String... entries) {
         return java.util.Arrays.asList(entries);
     }
 
     /** The server's cart of the logged-in user, as "name=quantity", sorted by name. */
     private static List<String> cart() {
-        ApiResponse response = ShopApi.fetchEntries(session().getUserId(), session().getToken());
+        ApiResponse response = ShopApi.fetchEntries(AppDriver.session().getUserId(), AppDriver.session().getToken());
         List<String> out = new ArrayList<String>();
         for (Object o : (List<?>) response.data) {
             out.add(((CartItem) o).goods.name + "=" + ((CartItem) o).quantity);
@@ -212,7 +200,7 @@ public class CartFragmentTest {
 
     /** What is left of this goods' period, as the server's cart has it. */
     private static long left(String name) {
-        ApiResponse response = ShopApi.fetchEntries(session().getUserId(), session().getToken());
+        ApiResponse response = ShopApi.fetchEntries(AppDriver.session().getUserId(), AppDriver.session().getToken());
         for (Object o : (List<?>) response.data) {
             if (((CartItem) o).goods.name.equals(name)) {
                 return ((CartItem) o).goods.targetAmount - ((CartItem) o).goods.currentAmount;
@@ -233,7 +221,7 @@ public class CartFragmentTest {
     }
 
     private static TipsView badgeView(MainActivity main) {
-        for (TipsView tips : find(main.getWindow().getDecorView(), TipsView.class)) {
+        for (TipsView tips : AppDriver.viewsOfType(main.getWindow().getDecorView(), TipsView.class)) {
             if ("cart".equals(tips.getTipsKey())) {
                 return tips;
             }
@@ -243,39 +231,13 @@ public class CartFragmentTest {
 
     private static String badge(MainActivity main) {
         TipsView tips = badgeView(main);
-        return tips.isShown() ? find(tips, TextView.class).get(0).getText().toString() : "";
-    }
-
-    /** Taps the add-to-cart button of this goods on the home tab. */
-    private static void tapGo(MainActivity main, String name) {
-        for (LuckyItemPairView pair : find(main.getWindow().getDecorView(), LuckyItemPairView.class)) {
-            for (int side = 1; side <= 2; side++) {
-                TextView title = pair.findViewById(side == 1 ? R.id.title1 : R.id.title2);
-                if (title.isShown() && title.getText().toString().equals(name)) {
-                    AppDriver.click(pair.findViewById(side == 1 ? R.id.go1 : R.id.go2));
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no " + name + " on the home tab");
-    }
-
-    private static LuckyItemDetailActivity openGoods(MainActivity main, String name) {
-        for (LuckyItemPairView pair : find(main.getWindow().getDecorView(), LuckyItemPairView.class)) {
-            for (int side = 1; side <= 2; side++) {
-                TextView title = pair.findViewById(side == 1 ? R.id.title1 : R.id.title2);
-                if (title.isShown() && title.getText().toString().equals(name)) {
-                    return (LuckyItemDetailActivity) open(main, pair.findViewById(side == 1 ? R.id.item_layout1 : R.id.item_layout2));
-                }
-            }
-        }
-        throw new AssertionError("no " + name + " on the home tab");
+        return tips.isShown() ? AppDriver.viewsOfType(tips, TextView.class).get(0).getText().toString() : "";
     }
 
     /** The category's row of this goods, once its page has come (a full run can keep it waiting). */
     private static GoodsItemView goodsRow(Activity category, String name) {
         for (int i = 0; i < 50; i++) {
-            for (GoodsItemView row : find(category.getWindow().getDecorView(), GoodsItemView.class)) {
+            for (GoodsItemView row : AppDriver.viewsOfType(category.getWindow().getDecorView(), GoodsItemView.class)) {
                 if (((TextView) row.findViewById(R.id.title)).getText().toString().equals(name)) {
                     return row;
                 }
@@ -287,7 +249,7 @@ public class CartFragmentTest {
 
     private static List<CartItemView> rows(MainActivity main) {
         List<CartItemView> shown = new ArrayList<CartItemView>();
-        for (CartItemView row : find(main.getWindow().getDecorView(), CartItemView.class)) {
+        for (CartItemView row : AppDriver.viewsOfType(main.getWindow().getDecorView(), CartItemView.class)) {
             if (row.isShown()) {
                 shown.add(row);
             }
@@ -304,25 +266,10 @@ public class CartFragmentTest {
         throw new AssertionError("no " + name + " row in the cart");
     }
 
-    private static Activity open(Activity from, View view) {
-        shadowOf(from).clearNextStartedActivities();
-        AppDriver.click(view);
-        return AppDriver.next(from);
-    }
-
-    private static View withText(Activity activity, String text) {
-        for (TextView view : find(activity.getWindow().getDecorView(), TextView.class)) {
-            if (view.isShown() && view.getText().toString().equals(text)) {
-                return view;
-            }
-        }
-        throw new AssertionError("no " + text);
-    }
-
     /** Drags the shown cart list down from its top, as a finger would. */
     private static void pullDown(MainActivity main) {
         PullToRefreshListView view = null;
-        for (PullToRefreshListView list : find(main.getWindow().getDecorView(), PullToRefreshListView.class)) {
+        for (PullToRefreshListView list : AppDriver.viewsOfType(main.getWindow().getDecorView(), PullToRefreshListView.class)) {
             if (list.isShown()) {
                 view = list;
             }
@@ -335,18 +282,5 @@ public class CartFragmentTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, to, 0));
         AppDriver.settle(3000);
-    }
-
-    private static <T extends View> List<T> find(View root, Class<T> type) {
-        List<T> out = new ArrayList<T>();
-        if (type.isInstance(root)) {
-            out.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(find(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return out;
     }
 }

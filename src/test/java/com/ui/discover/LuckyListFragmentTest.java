@@ -3,77 +3,35 @@ package com.ui.discover;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.account.Lottery;
-import com.app.account.Session;
-import com.app.account.UserInfo;
 import com.app.account.Banner;
 import com.as.treasure.snatch.shop.R;
 import com.data.repository.ServerDataManager;
-import com.data.repository.ShopApi;
 import com.lorsalin.shop.AppDriver;
 import com.lorsalin.shop.MainActivity;
-import com.tallatix.pay.PayApi;
 import com.ui.activity.LuckyItemDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.List;
-
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class LuckyListFragmentTest {
 
-    /** The shown view whose text is exactly the given one. */
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the shown text, or the nearest clickable view around it. */
-    private static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull(text + " is not shown", view);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        AppDriver.click(view);
-    }
-
     /** Taps the button with the given id in the goods card with the given name. */
     private static void tapInCard(Activity activity, String name, int buttonId) {
-        View view = find(activity.getWindow().getDecorView(), name);
+        View view = AppDriver.withText(activity.getWindow().getDecorView(), name);
         assertNotNull(name + " is not shown", view);
         while (view.getId() != R.id.item_layout1 && view.getId() != R.id.item_layout2) {
             view = (View) view.getParent();
@@ -93,49 +51,14 @@ public class LuckyListFragmentTest {
         AppDriver.settle(2000);
     }
 
-    /** The current period of the goods with the given name, as the app's goods list reads it. */
-    private static Lottery period(String name) {
-        TabData tab = new TabData();
-        tab.tabId = 1;
-        for (Object item : ServerDataManager.getInstance().loadActivities(tab)) {
-            if (name.equals(((Lottery) item).name)) {
-                return (Lottery) item;
-            }
-        }
-        throw new AssertionError(name + " is not on sale");
-    }
-
-    /** Another shopper buys units of the period, paid through the billing stand-in. */
-    private static void buyAsAnotherShopper(String periodId, int units) {
-        String phone = AppDriver.registerUser("pass1234");
-        UserInfo user = (UserInfo) ShopApi.login(phone, "pass1234").data;
-        Session session = new Session(user.userId, user.getToken());
-        String payId = PayApi.fetchPayId(session, 7);
-        PayApi.submitOrder(session, payId, units, periodId, units, 7, 0);
-        assertTrue(StandInServer.markPaid(payId));
-    }
-
-    /** Opens the screen of the given class among those asked to open so far, as the system would. */
-    private static <T extends Activity> T open(Class<T> type) {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (intent.getComponent().getClassName().equals(type.getName())) {
-                T activity = Robolectric.buildActivity(type, intent).setup().get();
-                AppDriver.settle(2000);
-                return activity;
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " was not opened");
-    }
-
     @Test
     public void sortTabsReorderTheGoods() {
         MainActivity main = AppDriver.startApp();
-        tap(main, "Price");
+        AppDriver.tapText(main, "Price");
         String shown = AppDriver.texts(main);
         assertTrue(shown, shown.indexOf("Thin laptop\n") < shown.indexOf("Smartphone 64G\n"));
         assertTrue(shown, shown.indexOf("Smartphone 64G\n") < shown.indexOf("Air purifier\n"));
-        tap(main, "Easy to win");
+        AppDriver.tapText(main, "Easy to win");
         shown = AppDriver.texts(main);
         assertTrue(shown, shown.indexOf("Game coins 30\n") < shown.indexOf("Phone credit 50\n"));
     }
@@ -143,12 +66,12 @@ public class LuckyListFragmentTest {
     @Test
     public void pullDownReloadsAndPullUpAsksForTheNextPage() {
         MainActivity main = AppDriver.startApp();
-        tap(main, "Easy to win");
-        Lottery coins = period("Game coins 30");
+        AppDriver.tapText(main, "Easy to win");
+        Lottery coins = AppDriver.periodOnSale("Game coins 30");
         String before = AppDriver.texts(main);
         assertTrue(before, before.contains("Game coins 30\nProgress " + coins.currentAmount * 100 / 30 + "%"));
 
-        buyAsAnotherShopper(coins.id, 3);
+        AppDriver.payThroughBilling(AppDriver.otherUserSession(), 3, coins.id, 3);   // another shopper buys 3
         View list = main.findViewById(R.id.list_view);
         pull(list, 600);
         String after = AppDriver.texts(main);
@@ -168,7 +91,7 @@ public class LuckyListFragmentTest {
         assertEquals(3, banners.getAdapter().getCount());
         String command = ((Banner) ServerDataManager.getInstance().getBanners().get(0)).cmd;
         AppDriver.click(banners.getChildAt(0));
-        LuckyItemDetailActivity detail = open(LuckyItemDetailActivity.class);
+        LuckyItemDetailActivity detail = AppDriver.openStartedScreen(LuckyItemDetailActivity.class);
         Lottery opened = (Lottery) detail.getIntent().getSerializableExtra("LuckyItemDetailActivity.KEY_DATA");
         assertEquals(command, "2#" + opened.id);
 
@@ -193,7 +116,7 @@ public class LuckyListFragmentTest {
         assertTrue("the notice line sits in its own row, not over the banner",
                 line[1] >= row[1] && line[1] + notice.getHeight() <= row[1] + message.getHeight());
         AppDriver.click(message);
-        detail = open(LuckyItemDetailActivity.class);
+        detail = AppDriver.openStartedScreen(LuckyItemDetailActivity.class);
         String goods = text.replaceAll("^Term \\d+ (.*) sold .*$", "$1").replaceAll("^Congratulations to .* on term \\d+ ", "");
         assertTrue(goods + " / " + AppDriver.texts(detail), AppDriver.texts(detail).contains(goods));
     }
@@ -202,7 +125,7 @@ public class LuckyListFragmentTest {
     public void goAddsToTheCartByTheBuyCountRuleAndTappingAGoodsOpensIt() {
         MainActivity main = AppDriver.startApp();
         AppDriver.logIn(main);
-        tap(main, "Price");
+        AppDriver.tapText(main, "Price");
         tapInCard(main, "Thin laptop", R.id.go1);
         tapInCard(main, "Smartphone 64G", R.id.go2);
         AppDriver.settle(2000);
@@ -215,7 +138,7 @@ public class LuckyListFragmentTest {
 
         AppDriver.click(main, 255);
         tapInCard(main, "Air purifier", 0);
-        LuckyItemDetailActivity detail = open(LuckyItemDetailActivity.class);
+        LuckyItemDetailActivity detail = AppDriver.openStartedScreen(LuckyItemDetailActivity.class);
         assertTrue(AppDriver.texts(detail), AppDriver.texts(detail).contains("Air purifier"));
     }
 }

@@ -1,15 +1,10 @@
 package com.ui.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.app.account.UserStorage;
 import com.lorsalin.shop.AppDriver;
@@ -32,39 +27,9 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h1000dp")
 public class UserMenuViewTest {
 
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the shown text (or the nearest clickable view around it); returns the first screen it opened. */
     private static String tap(Activity activity, String text) {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // forget what opened before
-        }
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull(text + " is not shown:\n" + AppDriver.texts(activity), view);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        AppDriver.click(view);
-        Intent first = null, intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            first = intent;
-        }
+        Intent first = AppDriver.screenStartedByTapping(activity, text);
         return first == null ? null : first.getComponent().getClassName();
     }
 

@@ -32,35 +32,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText().toString()) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the view showing the text (or its nearest clickable parent). */
-    static void tap(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("no " + text, view);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        AppDriver.click(view);
-    }
-
     static void tapInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        tap(dialog.getWindow().getDecorView(), text);
+        AppDriver.tapText(dialog.getWindow().getDecorView(), text);
     }
 
     static String dialogText() {
@@ -79,7 +54,7 @@ public class AddressTest {
     }
 
     static ReceiverInfoManageActivity openAddresses(MainActivity main) {
-        tap(main.getWindow().getDecorView(), "Addresses");
+        AppDriver.tapText(main.getWindow().getDecorView(), "Addresses");
         return AppDriver.next(main);
     }
 
@@ -100,22 +75,22 @@ public class AddressTest {
         ListView list = dialog.findViewById(R.id.list);
         for (String name : names) {
             assertTrue(dialog.isShowing());
-            View row = find(list, name);
+            View row = AppDriver.withText(list, name);
             assertNotNull(name, row);
             int position = list.indexOfChild((View) row.getParent());
             list.performItemClick(list.getChildAt(position), position, position);
             AppDriver.settle(1500);
             if (dialog.isShowing()) {
                 // the tab of this level names the pick and the next tab asks for one
-                assertNotNull(find(dialog.getWindow().getDecorView(), name));
-                assertNotNull(find(dialog.getWindow().getDecorView(), "Please select"));
+                assertNotNull(AppDriver.withText(dialog.getWindow().getDecorView(), name));
+                assertNotNull(AppDriver.withText(dialog.getWindow().getDecorView(), "Please select"));
             }
         }
         assertFalse(dialog.isShowing());
     }
 
     static View rowOf(ReceiverInfoManageActivity manage, String name) {
-        View text = find(manage.findViewById(R.id.address_list), name);
+        View text = AppDriver.withText(manage.findViewById(R.id.address_list), name);
         assertNotNull("no row " + name, text);
         while (!(text instanceof ReceiverInfoItemView)) {
             text = (View) text.getParent();

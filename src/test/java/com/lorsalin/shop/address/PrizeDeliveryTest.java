@@ -1,16 +1,15 @@
 package com.lorsalin.shop.address;
 
+import static com.lorsalin.shop.AppDriver.tapText;
 import static com.lorsalin.shop.address.AddressTest.addOnServer;
 import static com.lorsalin.shop.address.AddressTest.dialogText;
 import static com.lorsalin.shop.address.AddressTest.pickArea;
 import static com.lorsalin.shop.address.AddressTest.startLoggedIn;
-import static com.lorsalin.shop.address.AddressTest.tap;
 import static com.lorsalin.shop.address.AddressTest.tapInDialog;
 import static com.lorsalin.shop.address.AddressTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.CheckBox;
@@ -64,7 +63,7 @@ public class PrizeDeliveryTest {
     }
 
     static UserWinHistoryActivity openWins(MainActivity main) {
-        tap(main.getWindow().getDecorView(), "Prizes won");
+        tapText(main.getWindow().getDecorView(), "Prizes won");
         UserWinHistoryActivity wins = AppDriver.next(main);
         assertTrue(AppDriver.texts(wins), AppDriver.texts(wins).contains("Wireless mouse"));
         return wins;
@@ -84,7 +83,7 @@ public class PrizeDeliveryTest {
         addOnServer(main, "Li Lei", "13800138000", "1 Keyuan Road");
         winAMouse(main);
         UserWinHistoryActivity wins = openWins(main);
-        tap(wins.getWindow().getDecorView(), "Claim prize");
+        tapText(wins.getWindow().getDecorView(), "Claim prize");
         ReceiverInfoManageActivity select = AppDriver.next(wins);
         String shown = AppDriver.texts(select);
         assertTrue(shown, shown.contains("Select address") && shown.contains("Li Lei"));
@@ -103,7 +102,7 @@ public class PrizeDeliveryTest {
         // back on the prizes, the order now waits for shipping; its details load from the server
         AddressTest.back(wins, select);
         assertTrue(AppDriver.texts(wins).contains("Waiting for shipping"));
-        tap(wins.getWindow().getDecorView(), "Details");
+        tapText(wins.getWindow().getDecorView(), "Details");
         ReceiverInfoShowActivity loaded = AppDriver.next(wins);
         shown = AppDriver.texts(loaded);
         assertTrue(shown, shown.contains("Address submitted") && shown.contains("Receiver: Li Lei"));
@@ -114,7 +113,7 @@ public class PrizeDeliveryTest {
         MainActivity main = startLoggedIn();
         winAMouse(main);
         UserWinHistoryActivity wins = openWins(main);
-        tap(wins.getWindow().getDecorView(), "Claim prize");
+        tapText(wins.getWindow().getDecorView(), "Claim prize");
         ReceiverInfoManageActivity select = AppDriver.next(wins);
         ReceiverInfoEidtActivity edit = AppDriver.next(select);   // no address yet: straight to adding one
         assertTrue(AppDriver.texts(edit).contains("My address"));

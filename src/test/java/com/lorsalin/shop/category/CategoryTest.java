@@ -3,7 +3,6 @@ package com.lorsalin.shop.category;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.SystemClock;
@@ -34,15 +33,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
-
-    private static MainActivity start() {
-        MainActivity main = AppDriver.startApp();
-        // A guest gets the register guide within 4 s; leave it behind.
-        AppDriver.settle(3000);
-        while (shadowOf(main).getNextStartedActivity() != null) {
-        }
-        return main;
-    }
 
     private static CategoryActivity openCategories(MainActivity main) {
         AppDriver.click(main, R.id.left_layout);
@@ -114,7 +104,7 @@ public class CategoryTest {
 
     @Test
     public void gridFromTheServerAndTappingACategoryClearsItsTagAndOpensItsGoods() {
-        MainActivity main = start();
+        MainActivity main = AppDriver.startPastRegisterGuide();
         View titleDot = main.findViewById(R.id.badge);
         assertEquals(View.VISIBLE, titleDot.getVisibility());
         CategoryActivity screen = openCategories(main);
@@ -139,7 +129,7 @@ public class CategoryTest {
 
     @Test
     public void categoryGoodsPageByPagePullToRefreshAndRowOpensTheGoods() {
-        CategoryDetailActivity detail = tapCell(openCategories(start()), "Computers");
+        CategoryDetailActivity detail = tapCell(openCategories(AppDriver.startPastRegisterGuide()), "Computers");
         String shown = AppDriver.texts(detail);
         assertTrue(shown, shown.contains("Thin laptop") && shown.contains("Wireless mouse"));
         assertFalse(shown, shown.contains("You have reached the end"));
@@ -162,7 +152,7 @@ public class CategoryTest {
 
     @Test
     public void cartIconAddsTheGoodsBuyCountAndTheBadgeCountsIt() {
-        MainActivity main = start();
+        MainActivity main = AppDriver.startPastRegisterGuide();
         AppDriver.logIn(main);
         CategoryDetailActivity detail = tapCell(openCategories(main), "Computers");
         AppDriver.click(row(detail, "Thin laptop").findViewById(R.id.cart));
@@ -180,7 +170,7 @@ public class CategoryTest {
 
     @Test
     public void cartIconOnGoodsWithNoEntriesLeftToAddSaysSo() {
-        MainActivity main = start();
+        MainActivity main = AppDriver.startPastRegisterGuide();
         AppDriver.logIn(main);
         // the same account fills its cart with every entry left of the game coins (another phone, say)
         Session session = UserStorage.getSession(main);
@@ -202,7 +192,7 @@ public class CategoryTest {
 
     @Test
     public void allShowsEveryGoods() {
-        CategoryDetailActivity all = tapCell(openCategories(start()), "All");
+        CategoryDetailActivity all = tapCell(openCategories(AppDriver.startPastRegisterGuide()), "All");
         ListView list = list(all);
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

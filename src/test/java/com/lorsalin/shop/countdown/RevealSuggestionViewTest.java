@@ -12,16 +12,11 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.app.account.Lottery;
 import com.app.account.LotteryRound;
-import com.app.account.Session;
-import com.app.account.UserInfo;
 import com.as.treasure.snatch.shop.R;
 import com.data.repository.ServerDataManager;
-import com.data.repository.ShopApi;
 import com.lorsalin.shop.AppDriver;
 import com.lorsalin.shop.MainActivity;
-import com.tallatix.pay.PayApi;
 import com.ui.activity.LuckyItemDetailActivity;
-import com.ui.discover.TabData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,34 +24,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class RevealSuggestionViewTest {
 
-    /** The current period of the goods with the given name, as the app's goods list reads it. */
-    private static Lottery period(String name) {
-        TabData tab = new TabData();
-        tab.tabId = 1;
-        for (Object item : ServerDataManager.getInstance().loadActivities(tab)) {
-            if (name.equals(((Lottery) item).name)) {
-                return (Lottery) item;
-            }
-        }
-        throw new AssertionError(name + " is not on sale");
-    }
-
     /** Another shopper buys what is left of the goods' period, paid through the billing stand-in. */
     private static Lottery buyOut(String name) {
-        Lottery period = period(name);
+        Lottery period = AppDriver.periodOnSale(name);
         int units = period.targetAmount - period.currentAmount;
-        String phone = AppDriver.registerUser("pass1234");
-        UserInfo user = (UserInfo) ShopApi.login(phone, "pass1234").data;
-        Session session = new Session(user.userId, user.getToken());
-        String payId = PayApi.fetchPayId(session, 7);
-        PayApi.submitOrder(session, payId, units, period.id, units, 7, 0);
-        assertTrue(StandInServer.markPaid(payId));
+        AppDriver.payThroughBilling(AppDriver.otherUserSession(), units, period.id, units);
         return period;
     }
 

@@ -10,20 +10,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.app.account.Lottery;
 import com.app.account.Session;
 import com.app.account.UserStorage;
-import com.app.repository.IoUtils;
 import com.as.treasure.snatch.shop.R;
 import com.data.repository.ShopApi;
 import com.lorsalin.shop.AppDriver;
 import com.lorsalin.shop.MainActivity;
 import com.lorsalin.shop.message.CommandActivity;
-import com.tallatix.pay.PayApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,34 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class LevelTest {
-
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText().toString()) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static void tap(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("no " + text, view);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        AppDriver.click(view);
-    }
 
     static MainActivity start(boolean logIn) {
         MainActivity main = AppDriver.startApp();
@@ -75,14 +45,8 @@ public class LevelTest {
     /** Buys entries worth the given experience through the app's data layer, after a paid top-up. */
     static void gainExperience(Activity activity, int exp) {
         Session s = UserStorage.getSession(activity);
-        assertNotNull(PayApi.submitOrder(s, PayApi.fetchPayId(s, 7), exp, "", 0, 7, 0));
-        assertTrue(StandInServer.markPaid(null));
-        for (Object item : (java.util.List<?>) ShopApi.fetchPage(1, 1).data) {
-            Lottery goods = (Lottery) item;
-            if (goods.name.equals("Smartphone 64G")) {
-                assertEquals(exp, (int) IoUtils.getInstance().purchaseItem(exp, goods.id, 0, s.getUserId(), s.getToken(), null, null));
-            }
-        }
+        AppDriver.topUp(s, exp);
+        assertEquals(exp, AppDriver.buyEntries(s, AppDriver.periodOnSale("Smartphone 64G").id, exp, 0));
     }
 
     /** Taps a notification carrying the command; returns the screen the command opens. */
@@ -135,7 +99,7 @@ public class LevelTest {
 
     /** The list row (a direct child of its ListView) showing the text. */
     static View listRow(Activity screen, String text) {
-        View view = find(screen.getWindow().getDecorView(), text);
+        View view = AppDriver.withText(screen.getWindow().getDecorView(), text);
         assertNotNull("no " + text, view);
         while (!(view.getParent() instanceof ListView)) {
             view = (View) view.getParent();
@@ -152,7 +116,7 @@ public class LevelTest {
 
     static MyLevelActivity openMyLevel(MainActivity main) {
         AppDriver.click(main, 259);   // Me
-        tap(main.getWindow().getDecorView(), "My level");
+        AppDriver.tapText(main.getWindow().getDecorView(), "My level");
         return AppDriver.next(main);
     }
 
@@ -168,7 +132,7 @@ public class LevelTest {
     }
 
     static View rowOf(View root, String text) {
-        View view = find(root, text);
+        View view = AppDriver.withText(root, text);
         assertNotNull("no " + text, view);
         while (!view.isClickable()) {
             view = (View) view.getParent();
@@ -196,7 +160,7 @@ public class LevelTest {
         assertEquals(2, reward(my, 2).status);
         assertEquals(2, ((LevelItem) rowOf(my.getWindow().getDecorView(), "Lv.2 Player").getTag()).status);
 
-        tap(dialog.getWindow().getDecorView(), "OK");
+        AppDriver.tapText(dialog.getWindow().getDecorView(), "OK");
         assertEquals("com.ui.view.user.MyPacketsActivity", shadowOf(my).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -210,7 +174,7 @@ public class LevelTest {
         assertFalse(shown, shown.contains("Level "));
 
         AppDriver.logIn(main);
-        tap(my.getWindow().getDecorView(), "Reload");
+        AppDriver.tapText(my.getWindow().getDecorView(), "Reload");
         AppDriver.settle(1000);
         shown = AppDriver.texts(my);
         assertTrue(shown, shown.contains("Level 1") && !shown.contains("Could not load your level"));
@@ -240,7 +204,7 @@ public class LevelTest {
         MainActivity main = start(true);
         gainExperience(main, 10);
         LevelRankingActivity ranking = runCommand("29");
-        tap(ranking.getWindow().getDecorView(), "Weekly champions");
+        AppDriver.tapText(ranking.getWindow().getDecorView(), "Weekly champions");
         WeeklyHistoryActivity weeks = AppDriver.next(ranking);
         String shown = AppDriver.texts(weeks);
         assertTrue(shown, shown.contains("Champion of "));

@@ -120,9 +120,9 @@ public class MessageServiceTest {
         startedService(ClientAlarmService.class);
 
         MainActivity back = Robolectric.buildActivity(MainActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
-        CommandActivity command = Robolectric.buildActivity(CommandActivity.class, ShowsTest.started(CommandActivity.class)).setup().get();
+        CommandActivity command = Robolectric.buildActivity(CommandActivity.class, AppDriver.startedScreen(CommandActivity.class)).setup().get();
         assertTrue(command.isFinishing());
-        ShowsTest.started(RegisterActivity.class);
+        AppDriver.startedScreen(RegisterActivity.class);
     }
     @Test
     public void serviceFallsBackToTheStoredCopyThenTheAssetAndWaitsWhenNothingIsDue() {

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -30,39 +28,16 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h1000dp")
 public class QuickContainerTest {
 
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the quick entry with the given title; returns the first screen it opened, if any. */
     private static String tapEntry(Activity activity, String title) {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // forget what opened before
-        }
-        View view = find(activity.getWindow().getDecorView(), title);
+        AppDriver.forgetStartedScreens();
+        View view = AppDriver.withText(activity.getWindow().getDecorView(), title);
         assertNotNull(title + " is not shown:\n" + AppDriver.texts(activity), view);
         while (!(view instanceof QuickItemView)) {
             view = (View) view.getParent();
         }
         AppDriver.click(view);
-        Intent first = null, intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            first = intent;
-        }
+        Intent first = AppDriver.firstStartedScreen();
         return first == null ? null : first.getComponent().getClassName();
     }
 

@@ -65,7 +65,7 @@ public class RebateTest {
         assertEquals("http://www.shop.example/user/my_rebate", shadowOf(page).getLastLoadedUrl());
         assertTrue(AppDriver.texts(rebate), AppDriver.texts(rebate).contains("Top-up rebate"));
         AppDriver.click(rebate, R.id.share);
-        Intent questions = ShowsTest.started(BrowserActivity.class);
+        Intent questions = AppDriver.startedScreen(BrowserActivity.class);
         assertEquals("http://www.shop.example/rebate_qa", questions.getStringExtra("BrowserActivity.KEY_URL"));
     }
 
@@ -76,9 +76,9 @@ public class RebateTest {
         ShowsTest.scrollTo(main.getWindow().getDecorView(), "Invite friends");
         ShowsTest.tap(main.getWindow().getDecorView(), "Invite friends");
         ActivityController<RebateDetailActivity> c = Robolectric.buildActivity(RebateDetailActivity.class,
-                ShowsTest.started(RebateDetailActivity.class)).setup();
+                AppDriver.startedScreen(RebateDetailActivity.class)).setup();
         RebateDetailActivity records = c.get();
-        ShowsTest.started(LoginActivity.class);
+        AppDriver.startedScreen(LoginActivity.class);
         AppDriver.logIn(main);
         friendTopsUp(UserStorage.getSession(main), 11);
         c.pause().resume();
@@ -93,7 +93,7 @@ public class RebateTest {
         RebateDetailActivity none = Robolectric.buildActivity(RebateDetailActivity.class, new Intent(main, RebateDetailActivity.class)).setup().get();
         ShowsTest.until(() -> AppDriver.texts(none).contains("No invited friends yet"));
         ShowsTest.tap(none.getWindow().getDecorView(), "Invite friends");
-        ShowsTest.started(ShareActivity.class);
+        AppDriver.startedScreen(ShareActivity.class);
     }
 
     @Test

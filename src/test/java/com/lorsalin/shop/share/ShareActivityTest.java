@@ -48,7 +48,7 @@ public class ShareActivityTest {
     }
 
     private static ShareActivity openShare() {
-        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, ShowsTest.started(ShareActivity.class)).setup().get();
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, AppDriver.startedScreen(ShareActivity.class)).setup().get();
         AppDriver.settle(500);
         return share;
     }

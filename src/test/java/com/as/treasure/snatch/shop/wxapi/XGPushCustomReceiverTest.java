@@ -34,11 +34,11 @@ public class XGPushCustomReceiverTest {
                 "{\"title\":\"Spring party\",\"content\":\"Join us\",\"command\":\"20#Spring party#http://www.shop.example/party\"}");
         AppDriver.settle(500);
 
-        DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, ShowsTest.started(DialogActivity.class)).setup().get();
+        DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, AppDriver.startedScreen(DialogActivity.class)).setup().get();
         assertTrue(ShowsTest.find(ShowsTest.dialog(), "You are invited to join: Spring party") != null);
         ShowsTest.tap(ShowsTest.dialog(), "Join");
         assertTrue(dialog.isFinishing());
-        Intent browser = ShowsTest.started(BrowserActivity.class);
+        Intent browser = AppDriver.startedScreen(BrowserActivity.class);
         assertEquals("http://www.shop.example/party", browser.getStringExtra("BrowserActivity.KEY_URL"));
 
         ShadowAlarmManager.ScheduledAlarm sync = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
