@@ -7,17 +7,13 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.Html;
 import android.text.TextUtils;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.app.account.Session;
@@ -74,78 +70,36 @@ public class ShowPrizeActivity extends Activity implements View.OnClickListener 
                 prizeItem = (LotteryItem) detail;
             }
         }
-        setContentView(buildViews());
+        setContentView(R.layout.activity_show_prize);
+        initViews();
         UiHelper.post(new ShowPrizeSelectRunnable(this));
         new ShowPrizeLoadTask(this).execute();
     }
 
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
-    }
-
-    private View buildViews() {
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-
-        LinearLayout titleBar = new LinearLayout(this);
-        titleBar.setOrientation(LinearLayout.HORIZONTAL);
-        titleBar.setGravity(Gravity.CENTER_VERTICAL);
-        TextView back = new TextView(this);
-        back.setText("Back");
-        back.setPadding(dp(12), dp(8), dp(12), dp(8));
-        back.setOnClickListener(new View.OnClickListener() {
+    private void initViews() {
+        TextView title = (TextView) findViewById(R.id.title);
+        title.setText(R.string.show_prize);
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirmLeave();
             }
         });
-        titleBar.addView(back);
-        TextView title = new TextView(this);
-        title.setText(R.string.show_prize);
-        title.setGravity(Gravity.CENTER);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        titleBar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
 
-        ScrollView scroll = new ScrollView(this);
-        LinearLayout content = new LinearLayout(this);
-        content.setOrientation(LinearLayout.VERTICAL);
-        content.setPadding(dp(12), dp(12), dp(12), dp(12));
-        scroll.addView(content);
-        root.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-
-        prizeText = new TextView(this);
-        prizeText.setPadding(0, 0, 0, dp(8));
+        prizeText = (TextView) findViewById(R.id.goods_name);
         prizeTab = prizeText;
-        content.addView(prizeText);
+        TextView instruction = (TextView) findViewById(R.id.instruction);
+        instruction.setText(Html.fromHtml(getString(R.string.user_show_instruction)));
+        contentEdit = (EditText) findViewById(R.id.content_edit);
 
-        TextView instruction = new TextView(this);
-        instruction.setText(android.text.Html.fromHtml(getString(R.string.user_show_instruction)));
-        instruction.setTextColor(getResources().getColor(R.color.text_gray_color));
-        content.addView(instruction);
-
-        contentEdit = new EditText(this);
-        contentEdit.setMinLines(4);
-        contentEdit.setGravity(Gravity.TOP);
-        content.addView(contentEdit, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        gridView = new GridView(this);
-        gridView.setNumColumns(3);
-        gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-        gridView.setHorizontalSpacing(dp(4));
-        gridView.setVerticalSpacing(dp(4));
+        gridView = (GridView) findViewById(R.id.grid_view);
         adapter = new ShowPrizeGridAdapter(this);
         gridView.setAdapter(adapter);
         // Two rows of cells at most; the grid sits in a scroll view, so it gets a fixed height.
-        content.addView(gridView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                getResources().getDisplayMetrics().widthPixels * 2 / 3));
+        gridView.getLayoutParams().height = getResources().getDisplayMetrics().widthPixels * 2 / 3;
 
-        submitButton = new Button(this);
-        submitButton.setText(R.string.show_label);
+        submitButton = (Button) findViewById(R.id.submit);
         submitButton.setOnClickListener(this);
-        content.addView(submitButton);
-        return root;
     }
 
     /**
@@ -198,7 +152,7 @@ public class ShowPrizeActivity extends Activity implements View.OnClickListener 
             return;
         }
         MessageDialog dialog = new MessageDialog(this);
-        dialog.setMessage(android.text.Html.fromHtml(getString(R.string.show_win_goods)));
+        dialog.setMessage(Html.fromHtml(getString(R.string.show_win_goods)));
         dialog.setPositiveTextRes(R.string.ok);
         dialog.setPositiveListener(new ShowPrizeActionListener(this, dialog));
         dialog.setNegativeTextRes(R.string.cancel);

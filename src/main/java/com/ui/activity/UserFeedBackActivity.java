@@ -2,13 +2,9 @@ package com.ui.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.text.InputType;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.as.treasure.snatch.shop.R;
@@ -24,22 +20,13 @@ public class UserFeedBackActivity extends Activity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout column = InfoPage.setContent(this, "Feedback", new UserFeedBackBackListener(this));
-        contentEdit = new EditText(this);
-        contentEdit.setHint("Tell us what went wrong or what you would like");
-        contentEdit.setMinLines(5);
-        contentEdit.setGravity(Gravity.TOP);
-        column.addView(contentEdit, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        contactEdit = new EditText(this);
-        contactEdit.setHint(R.string.address_qq);
-        contactEdit.setInputType(InputType.TYPE_CLASS_PHONE);
-        column.addView(contactEdit, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        Button submit = new Button(this);
-        submit.setText(R.string.ok);
-        submit.setOnClickListener(this);
-        column.addView(submit);
+        setContentView(R.layout.activity_user_feed_back);
+        TextView title = (TextView) findViewById(R.id.title);
+        title.setText(R.string.feed_back_title);
+        findViewById(R.id.back).setOnClickListener(new UserFeedBackBackListener(this));
+        contentEdit = (EditText) findViewById(R.id.content_edit);
+        contactEdit = (EditText) findViewById(R.id.contact_edit);
+        findViewById(R.id.submit).setOnClickListener(this);
     }
 
     /**
@@ -50,7 +37,7 @@ public class UserFeedBackActivity extends Activity implements View.OnClickListen
     public void onClick(View v) {
         String content = contentEdit.getText().toString().trim();
         if (content.length() == 0) {
-            Toast.makeText(this, "Please enter your feedback", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.feed_back_empty_toast, Toast.LENGTH_SHORT).show();
             return;
         }
         if (submitTask != null) {

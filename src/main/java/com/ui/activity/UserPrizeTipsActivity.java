@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.as.treasure.snatch.shop.R;
 import com.ui.user.UserWinHistoryActivity;
@@ -18,14 +18,19 @@ public class UserPrizeTipsActivity extends Activity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout column = InfoPage.setContent(this, getString(R.string.tips_win), this);
-        InfoPage.addText(column, Html.fromHtml(getString(R.string.receive_tips_content)));
-        InfoPage.addText(column, Html.fromHtml(getString(R.string.receive_shipping_tips)));
-        InfoPage.addText(column, Html.fromHtml(getString(R.string.receive_tips_detail)));
-        Button button = new Button(this);
-        button.setText(R.string.status_award);
-        button.setOnClickListener(this);
-        column.addView(button);
+        setContentView(R.layout.activity_user_prize_tips);
+        TextView title = (TextView) findViewById(R.id.title);
+        title.setText(R.string.tips_win);
+        findViewById(R.id.back).setOnClickListener(this);
+        setHtml(R.id.content_1, R.string.receive_tips_content);
+        setHtml(R.id.content_2, R.string.receive_shipping_tips);
+        setHtml(R.id.content_3, R.string.receive_tips_detail);
+        findViewById(R.id.go).setOnClickListener(this);
+    }
+
+    private void setHtml(int viewId, int stringId) {
+        TextView view = (TextView) findViewById(viewId);
+        view.setText(Html.fromHtml(getString(stringId)));
     }
 
     /**

@@ -2,7 +2,7 @@ package com.ui.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.as.treasure.snatch.shop.R;
 
@@ -13,11 +13,9 @@ public class UserProtocolActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout column = InfoPage.setContent(this, getString(R.string.user_protocol_title),
-                new UserProtocolBackListener(this));
-        InfoPage.addText(column, "1. An account is for one person and is tied to a phone number. Keep your password to yourself.");
-        InfoPage.addText(column, "2. Coins in your balance are used to buy entries; each round is drawn when all its entries are sold, by the published calculation.");
-        InfoPage.addText(column, "3. Winners get their prize after filling in the receiver information. Shows of prizes must be your own photos and words.");
-        InfoPage.addText(column, "4. Accounts that cheat or disturb the service can be closed.");
+        setContentView(R.layout.activity_user_protocol);
+        TextView title = (TextView) findViewById(R.id.title);
+        title.setText(R.string.user_protocol_title);
+        findViewById(R.id.back).setOnClickListener(new UserProtocolBackListener(this));
     }
 }

@@ -5,10 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -62,7 +60,8 @@ public class UserShowDetailActivity extends Activity {
         }
         // Opened without a show id, the screen shows the user's newest approved show.
         showNewest = showId <= 0;
-        setContentView(buildViews());
+        setContentView(R.layout.activity_user_show_detail);
+        initViews();
         reload();
     }
 
@@ -70,72 +69,25 @@ public class UserShowDetailActivity extends Activity {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
-    private View buildViews() {
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-
-        LinearLayout titleBar = new LinearLayout(this);
-        titleBar.setOrientation(LinearLayout.HORIZONTAL);
-        titleBar.setGravity(Gravity.CENTER_VERTICAL);
-        TextView back = new TextView(this);
-        back.setText("Back");
-        back.setPadding(dp(12), dp(8), dp(12), dp(8));
-        back.setOnClickListener(new UserShowDetailBackListener(this));
-        titleBar.addView(back);
-        TextView title = new TextView(this);
+    private void initViews() {
+        TextView title = (TextView) findViewById(R.id.title);
         title.setText(R.string.title_show_main_title);
-        title.setGravity(Gravity.CENTER);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        titleBar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        ImageView share = new ImageView(this);
-        share.setImageResource(R.drawable.show_share);
-        share.setPadding(dp(12), dp(8), dp(12), dp(8));
-        share.setOnClickListener(new UserShowDetailShareListener(this));
-        titleBar.addView(share);
-        root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
+        findViewById(R.id.back).setOnClickListener(new UserShowDetailBackListener(this));
+        findViewById(R.id.share_image).setOnClickListener(new UserShowDetailShareListener(this));
 
-        FrameLayout frame = new FrameLayout(this);
-        root.addView(frame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        contentView = (ScrollView) findViewById(R.id.content_view);
+        winnerLayout = findViewById(R.id.winner_layout);
+        avatarView = (ImageView) findViewById(R.id.avatar);
+        nickView = (TextView) findViewById(R.id.nick_name);
+        titleView = (TextView) findViewById(R.id.detail_title);
+        textView = (TextView) findViewById(R.id.detail_content);
+        imagesLayout = (LinearLayout) findViewById(R.id.image_layout);
+        goodsView = (TextView) findViewById(R.id.goods_name);
 
-        contentView = new ScrollView(this);
-        LinearLayout content = new LinearLayout(this);
-        content.setOrientation(LinearLayout.VERTICAL);
-        content.setPadding(dp(12), dp(12), dp(12), dp(12));
-        contentView.addView(content);
-        frame.addView(contentView);
-
-        LinearLayout winner = new LinearLayout(this);
-        winner.setOrientation(LinearLayout.HORIZONTAL);
-        winner.setGravity(Gravity.CENTER_VERTICAL);
-        avatarView = new ImageView(this);
-        winner.addView(avatarView, new LinearLayout.LayoutParams(dp(40), dp(40)));
-        nickView = new TextView(this);
-        nickView.setPadding(dp(8), 0, 0, 0);
-        nickView.setTextColor(getResources().getColor(R.color.text_blue_color));
-        winner.addView(nickView);
-        winnerLayout = winner;
-        content.addView(winner);
-
-        titleView = new TextView(this);
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        titleView.setPadding(0, dp(8), 0, dp(4));
-        content.addView(titleView);
-        textView = new TextView(this);
-        content.addView(textView);
-        imagesLayout = new LinearLayout(this);
-        imagesLayout.setOrientation(LinearLayout.VERTICAL);
-        content.addView(imagesLayout);
-        goodsView = new TextView(this);
-        goodsView.setPadding(0, dp(8), 0, dp(8));
-        goodsView.setTextColor(getResources().getColor(R.color.text_gray_color));
-        content.addView(goodsView);
-
-        emptyView = new ExceptionView(this);
+        emptyView = (ExceptionView) findViewById(R.id.empty_view);
         emptyView.setCallback(new UserShowDetailDialogCallback(this));
         emptyView.setMessage(R.string.show_comment_failed_des);
         emptyView.setButtonText(R.string.reload_quickly);
-        frame.addView(emptyView);
-        return root;
     }
 
     /**
