@@ -148,7 +148,8 @@ public class ShowPrizeActivity extends Activity implements View.OnClickListener 
 
     private void confirmUpload() {
         if (images.isEmpty() || contentEdit.getText().toString().trim().length() == 0) {
-            android.widget.Toast.makeText(this, R.string.user_show_instruction, android.widget.Toast.LENGTH_SHORT).show();
+            android.widget.Toast.makeText(this, Html.fromHtml(getString(R.string.user_show_instruction)),
+                    android.widget.Toast.LENGTH_SHORT).show();
             return;
         }
         MessageDialog dialog = new MessageDialog(this);
