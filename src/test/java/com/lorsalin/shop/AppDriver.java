@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -94,6 +95,11 @@ public final class AppDriver {
     public static void startBackEnd() {
         StandInServer.start();
         if (RuntimeEnvironment.getApplication() != lastTestApplication) {
+            if (lastTestApplication != null) {
+                // The app's singletons outlive a test in this JVM and may still act with the earlier
+                // test's context: its stored account goes, so they can't bring that session back.
+                UserStorage.clear2((Context) lastTestApplication);
+            }
             lastTestApplication = RuntimeEnvironment.getApplication();
             StandInServer.reset();
         }
