@@ -70,6 +70,8 @@ public final class AppDriver {
             pause(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        // A load that ended during the last pass has posted its result: it is shown too.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the app run until the condition holds (for at most about 30 s); tells whether it does. */
