@@ -21,11 +21,9 @@ import com.lorsalin.shop.message.CommandUtil;
 import com.ui.user.HowToEarnPointsActivity;
 import com.ui.user.IntegrationDetailActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,11 +32,6 @@ import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntegrationActivityTest {
-
-    @Before
-    public void freshInstall() {
-        UserStorage.clear2(RuntimeEnvironment.getApplication());
-    }
 
     private static String shownTotal(Activity points) {
         return ((TextView) points.findViewById(R.id.integration)).getText().toString();

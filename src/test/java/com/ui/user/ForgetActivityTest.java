@@ -11,22 +11,15 @@ import com.as.treasure.snatch.shop.R;
 import com.data.repository.ShopApi;
 import com.lorsalin.shop.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgetActivityTest {
-
-    @Before
-    public void freshInstall() {
-        UserStorage.clear2(RuntimeEnvironment.getApplication());
-    }
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);

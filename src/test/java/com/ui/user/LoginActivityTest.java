@@ -12,20 +12,13 @@ import com.app.account.UserStorage;
 import com.as.treasure.snatch.shop.R;
 import com.lorsalin.shop.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-
-    @Before
-    public void freshInstall() {
-        UserStorage.clear2(RuntimeEnvironment.getApplication());
-    }
 
     private static void logInWith(LoginActivity login, String phone, String password) {
         ((EditText) login.findViewById(R.id.phone_edit)).setText(phone);

@@ -20,7 +20,6 @@ import com.tencent.android.tpush.XGPushManager;
 import com.ui.activity.SettingActivity;
 import com.ui.discover.TabData;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +31,6 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
-
-    @Before
-    public void freshInstall() {
-        UserStorage.clear2(RuntimeEnvironment.getApplication());
-    }
 
     private static void confirm() {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.ok));

@@ -15,11 +15,9 @@ import com.data.repository.ShopApi;
 import com.lorsalin.shop.MainActivity;
 import com.ui.activity.UserProtocolActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,11 +25,6 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
-
-    @Before
-    public void freshInstall() {
-        UserStorage.clear2(RuntimeEnvironment.getApplication());
-    }
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);

@@ -19,19 +19,12 @@ import com.lorsalin.shop.MainActivity;
 import com.lorsalin.shop.cart.CartDataManager;
 import com.ui.activity.CartActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserBuyHistoryActivityTest {
-
-    @Before
-    public void freshInstall() {
-        UserStorage.clear2(RuntimeEnvironment.getApplication());
-    }
 
     /**
      * Setup: a paid top-up of qty, then qty units of the goods' current period, through the app's data

@@ -22,20 +22,13 @@ import com.lorsalin.shop.address.ReceiverInfoShowActivity;
 import com.lorsalin.shop.message.CommandUtil;
 import com.ui.activity.ShowPrizeActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserWinHistoryActivityTest {
-
-    @Before
-    public void freshInstall() {
-        UserStorage.clear2(RuntimeEnvironment.getApplication());
-    }
 
     /**
      * Setup, with the draw made at once: paid top-ups, then every unit left of goods 8's period, until

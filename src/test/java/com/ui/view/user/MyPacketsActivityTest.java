@@ -21,19 +21,12 @@ import com.lorsalin.shop.MainActivity;
 import com.ui.activity.RedPacketsFAQActivity;
 import com.ui.discover.TabData;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyPacketsActivityTest {
-
-    @Before
-    public void freshInstall() {
-        UserStorage.clear2(RuntimeEnvironment.getApplication());
-    }
 
     /** Setup: units of one goods bought from the balance (with a coupon, or 0), through the app's data layer. */
     private static void spend(Session s, int units, int coupon) {

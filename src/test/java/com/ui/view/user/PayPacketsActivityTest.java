@@ -18,21 +18,14 @@ import com.data.repository.ShopApi;
 import com.lorsalin.shop.MainActivity;
 import com.ui.activity.BuyActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayPacketsActivityTest {
-
-    @Before
-    public void freshInstall() {
-        UserStorage.clear2(RuntimeEnvironment.getApplication());
-    }
 
     /** From the purchase history's first row: its goods, "Buy now", the number of entries, then the checkout screen. */
     private static BuyActivity checkout(Activity history, int entries) {
