@@ -49,7 +49,7 @@ public class Banner {
             banners = new ArrayList();
             try {
                 JSONArray datas = json.optJSONArray("list");
-                int count = datas.length();
+                int count = datas != null ? datas.length() : 0;
                 for (int i = 0; i < count; i++) {
                     Banner banner = new Banner();
                     JSONObject data = (JSONObject) datas.get(i);
