@@ -167,7 +167,7 @@ public class Message2 {
                 if (enabled) { // 只显示第一个
                     if ("3".equals(cmds[0])) { // 显示对话框
                         showMessage(context, message.id, message.title);
-                    } else if ("9".endsWith(cmds[0])) { // 显示对话框
+                    } else if ("9".equals(cmds[0])) { // 显示对话框
                         if (cmds.length >= 3) {
                             showDialog(Integer.valueOf(cmds[1]), Integer.valueOf(cmds[2]));
                         } else {
