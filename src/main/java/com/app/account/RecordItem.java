@@ -22,7 +22,7 @@ public class RecordItem {
             try {
                 items = new ArrayList();
                 JSONArray datas = json.optJSONArray("list");
-                for (int i = 0; i < datas.length(); i++) {
+                for (int i = 0; datas != null && i < datas.length(); i++) {
                     RecordItem item = new RecordItem();
                     JSONObject data = (JSONObject) datas.get(i);
                     item.amount = data.optInt("amount");
