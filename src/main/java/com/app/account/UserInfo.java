@@ -54,9 +54,8 @@ public class UserInfo implements Serializable{
 				result.phone = json.getString("phone");
 				result.avatarId = json.optString("avatar_id");
 				result.avatarFile = json.optString("avatar_file");
-				// The fraction is dropped, so 12.9 becomes 12.0. A missing balance gives NaN, and
-				// floor keeps it NaN.
-				result.balance = Math.floor(json.optDouble("balance"));
+				// The fraction is dropped, so 12.9 becomes 12.0. A missing balance gives 0.
+				result.balance = Math.floor(json.optDouble("balance", 0));
 				result.country = json.optString("country");
 				result.email = json.optString("email");
 				result.userId = json.optString("id");
