@@ -3,6 +3,7 @@ package com.app.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 
 import com.app.account.Message2;
 
@@ -41,10 +42,16 @@ public class MessageDao {
     }
 
     public Cursor queryMessages(Context context) {
-        DatabaseManager manager = new DatabaseManager(context);
+        final DatabaseManager manager = new DatabaseManager(context);
         manager.open();
         Cursor cursor = manager.queryRows("tb_msg_1", new String[]{"_id", "_status", "_extend", "_type", "_title", "_content", "_create_at"}, null, null, null, null, null);
-        return cursor;
+        return new CursorWrapper(cursor) {
+            @Override
+            public void close() {
+                super.close();
+                manager.close();
+            }
+        };
     }
 
     public boolean markRead(Context context, Message2 m) {
