@@ -1,6 +1,7 @@
 package com.as.treasure.snatch.shop.wxapi;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.app.account.Message2;
 import com.tencent.android.tpush.XGPushBaseReceiver;
@@ -103,7 +104,7 @@ public class XGPushCustomReceiver extends XGPushBaseReceiver {
             Message2.handleMessage(context, m);
             ClientAlarmService.scheduleAlarm(context, m);
         } catch (Exception e) {
-
+            Log.e("XGPushCustomReceiver", "handle push message failed: " + text, e);
         }
 
     }
