@@ -67,6 +67,7 @@ public class NotificationManager2 {
         MessageDao dao = MessageDao.getInstance();
         Cursor cursor = dao.queryMessages(context);
         if (cursor != null) {
+            try {
             while (cursor.moveToNext()) {
                 Message2 item = new Message2();
                 int _id = cursor.getInt(cursor.getColumnIndex("_id"));
@@ -85,6 +86,9 @@ public class NotificationManager2 {
                 item.title = _subject;
                 item.content = _messageBody;
                 items.add(item);
+            }
+            } finally {
+                cursor.close();
             }
         }
         return items;
