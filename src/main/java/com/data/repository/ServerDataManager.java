@@ -199,6 +199,7 @@ public class ServerDataManager
         } catch (JSONException e0) {
         	Logger.log("ServerDataManager",e0.toString());
         } catch (Exception e) {
+        	Logger.log("ServerDataManager", e.toString());
         }
         
         return data;
@@ -593,7 +594,7 @@ public class ServerDataManager
             	}
             }    		
         } catch(Exception e) {
-        	
+        	Logger.log("ServerDataManager", e.toString());
         }
         return r;
     }
@@ -670,11 +671,12 @@ public class ServerDataManager
         Uri.Builder b = Uri.parse(String.format("http://www.app-server.example/api/v1/activitys/%s/records", activityId)).buildUpon();
         
         b.appendQueryParameter("my", "1")
-        		.appendQueryParameter("page", String.valueOf(page))
         		.appendQueryParameter("p", DeviceInfo.getDeviceParam());
         
         if (nextPage != 0)
         	b.appendQueryParameter("page", String.valueOf(nextPage));
+        else
+        	b.appendQueryParameter("page", String.valueOf(page));
         
         String u = b.build().toString();
 	    Request q = new Request.Builder().url(u).addHeader("X-AUTH-USER", user).addHeader("X-AUTH-TOKEN", token).build();
