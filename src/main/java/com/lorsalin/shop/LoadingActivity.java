@@ -149,10 +149,11 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Both pending posts are removed before finishing, or gotoMain or showGuidePages could
-        // still run afterwards.
+        // The pending posts and guide messages are removed before finishing, or gotoMain,
+        // showGuidePages or guide paging could still run afterwards.
         UiHelper.getHandler().removeCallbacks(toMainRunnable);
         UiHelper.getHandler().removeCallbacks(showGuideRunnable);
+        handler.removeCallbacksAndMessages(null);
         finish();
     }
 
