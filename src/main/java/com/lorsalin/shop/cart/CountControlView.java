@@ -99,7 +99,7 @@ public class CountControlView extends LinearLayout implements View.OnClickListen
         editText.requestFocus();
         int length = editText.getText().toString().length();
         // Clamps the requested selection to the current text length.
-        if (length > selectionEnd) {
+        if (length >= selectionEnd) {
             editText.setSelection(selectionStart, selectionEnd);
         } else if (length > selectionStart) {
             editText.setSelection(selectionStart);
