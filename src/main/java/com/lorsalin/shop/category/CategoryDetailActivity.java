@@ -99,13 +99,14 @@ public class CategoryDetailActivity extends Activity implements View.OnClickList
     }
 
     /**
-     * Runs from onCreate and onNewIntent. Each intent replaces the title and id, then loads page +
-     * 1.
+     * Runs from onCreate and onNewIntent. Each intent replaces the title and id, then loads page 1,
+     * which replaces the goods when it arrives.
      */
     private void handleIntent(Intent intent) {
         if (intent != null) {
             categoryTitle = intent.getStringExtra("extra_title");
             categoryId = intent.getLongExtra("extra_category_id", -1);
+            page = 0;
             // An empty title keeps whatever text the title view already shows.
             if (!TextUtils.isEmpty(categoryTitle)) {
                 titleView.setText(categoryTitle);
