@@ -48,10 +48,12 @@ public class CategoryItemView extends LinearLayout {
     }
     
     /**
-     * Items with an empty name only hide the tag. Icon and title are left as they are.
+     * Items with an empty name hide the tag and clear the icon and title.
      */
     public void bind(CategoryItem item) {
         if (TextUtils.isEmpty(item.name)) {
+            iconView.setImageDrawable(null);
+            titleView.setText("");
             tipsView.setVisibility(View.GONE);
         } else {
             // A network icon URL takes priority over the local resource. The "all" item has only
