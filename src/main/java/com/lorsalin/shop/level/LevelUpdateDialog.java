@@ -43,6 +43,7 @@ public class LevelUpdateDialog extends Dialog implements View.OnClickListener {
         if (v == closeButton) {
             dismiss();
         } else if (v == goButton) {
+            dismiss();
             ActivityStarter.startActivity(activity, MyLevelActivity.class);
         }
         // This runs for both buttons, so the host always finishes after a click. For go, the level
