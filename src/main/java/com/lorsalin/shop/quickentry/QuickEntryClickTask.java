@@ -18,11 +18,13 @@ class QuickEntryClickTask extends AsyncTask<Void, Void, ApiResponse> {
     final QuickItemView itemView;
     private Context context;
     private String command;
+    private String tipsKey;
 
     public QuickEntryClickTask(QuickItemView itemView, Context context, String command) {
         this.itemView = itemView;
         this.context = context;
         this.command = command;
+        this.tipsKey = itemView.tipsView != null ? itemView.tipsView.getTipsKey() : null;
     }
 
     /**
@@ -41,8 +43,8 @@ class QuickEntryClickTask extends AsyncTask<Void, Void, ApiResponse> {
 
     protected void handleResult(ApiResponse apiResponse) {
         // A failed or skipped request leaves the badge as it is.
-        if (apiResponse != null && apiResponse.isSuccess() && itemView.tipsView != null) {
-            BadgeManager.getInstance().postReset(itemView.tipsView.getTipsKey());
+        if (apiResponse != null && apiResponse.isSuccess() && tipsKey != null) {
+            BadgeManager.getInstance().postReset(tipsKey);
         }
     }
 
