@@ -54,6 +54,7 @@ public class RebateDetailActivity extends Activity {
     private void checkLogin() {
         Session session = UserStorage.getSession(this);
         if (session != null) {
+            page = 1;
             loadPage();
         } else {
             // Ask for login once; finish if the user comes back still logged out
