@@ -50,7 +50,7 @@ class RebateDetailLoadTask extends AsyncTask<Void, Void, ApiResponse> {
         } else if (response != null && response.isUnauthorized()) {
             activity.adapter.items.clear();
             UserManager.verifyToken(activity);
-        } else {
+        } else if (page == 1) {
             activity.adapter.items.clear();
         }
 
