@@ -93,7 +93,7 @@ public class StartPage {
             Date start = format.parse(startDate);
             Date end = format.parse(endDate);
             Date current = new Date(System.currentTimeMillis());
-            if(start.before(current) && current.before(end)){
+            if(start.before(current) && current.getTime() < end.getTime() + 24L * 60 * 60 * 1000){
                 is = true;
             }
         }catch (ParseException e){
