@@ -61,8 +61,8 @@ public class ProductItem implements Serializable {
 			String title = body.optString("title");
 			String content = body.optString("content");
 			String imagesString = body.optString("images");
-			// Only empty text is skipped. The string is split on commas into image entries.
-			if (!TextUtils.isEmpty(imagesString)){
+			// Null and empty values are skipped. The string is split on commas into image entries.
+			if (!body.isNull("images") && !TextUtils.isEmpty(imagesString)){
 				item.images = imagesString.split(",");
 			}
 			int status = body.optInt("status");
