@@ -400,4 +400,10 @@ public class ChargeActivity extends PayBaseActivity implements OnClickListener {
 
         MobclickAgent.onEvent(this, "ChargeActivity_Open");
     }
+
+    @Override
+    protected void onDestroy() {
+        cancelChargeTask();
+        super.onDestroy();
+    }
 }
