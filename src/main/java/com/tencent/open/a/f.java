@@ -31,15 +31,17 @@ public class f {
      * version header.
      */
     public static f a() {
-        if (a_3 == null) {
+        f instance = a_3;
+        if (instance == null) {
             synchronized (f.class) {
-                if (a_3 == null) {
-                    a_3 = new f();
+                instance = a_3;
+                if (instance == null) {
+                    instance = a_3 = new f();
                     d_3 = true;
                 }
             }
         }
-        return a_3;
+        return instance;
     }
 
     public static final void a(String tag, String msg) {
