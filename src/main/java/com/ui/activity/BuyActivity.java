@@ -444,8 +444,7 @@ public class BuyActivity extends PayBaseActivity implements View.OnClickListener
 	}
 	
 	/**
-	 * Same remainder rule as showRemainingPrice. It also marks the first listed method as
-	 * selected, but leaves the selectedPayMethod field unchanged.
+	 * Same remainder rule as showRemainingPrice. It also selects the first listed method.
 	 */
 	private void        refreshPayPrice() {
 		long result = payAmount;
@@ -461,7 +460,8 @@ public class BuyActivity extends PayBaseActivity implements View.OnClickListener
 					.getColor(R.color.global_title_red_color));
 			otherPrice.setText(content);
 			if (payMethods != null && !payMethods.isEmpty()) {
-				((PayMethod) payMethods.get(0)).setSelected(true);
+				selectedPayMethod = (PayMethod) payMethods.get(0);
+				selectedPayMethod.setSelected(true);
 			}
 		}
 	}
@@ -473,7 +473,7 @@ public class BuyActivity extends PayBaseActivity implements View.OnClickListener
 	        if (resultCode == 4081) {
 	            fetchUserInfo();
 	        }
-	    } else if (requestCode == 1048321) {
+	    } else if (requestCode == 1048321 && data != null) {
 	    	// A missing "couponlite" extra yields null, which clears the coupon in updateCoupon.
 	    	coupon = (Coupon) data.getSerializableExtra("couponlite");
 	    	updateCoupon();
@@ -574,6 +574,7 @@ public class BuyActivity extends PayBaseActivity implements View.OnClickListener
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			showQuitDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
