@@ -127,9 +127,9 @@ public class CartPayActivity extends PayBaseActivity implements View.OnClickList
                 // minus balance when checked and the full payable amount when not. For example,
                 // payable 10 and balance 4 shows 6.
                 balanceRadio.setChecked(!balanceRadio.isChecked());
-                double otherPayPrice;
+                long otherPayPrice;
                 if (balanceRadio.isChecked()) {
-                    otherPayPrice = payableAmount - balance;
+                    otherPayPrice = payableAmount - (long) balance;
                 } else {
                     otherPayPrice = payableAmount;
                 }
@@ -154,7 +154,7 @@ public class CartPayActivity extends PayBaseActivity implements View.OnClickList
     List fillPurchaseDetails(List groupInfos) {
         if (groupInfos != null && !groupInfos.isEmpty() && cartItems != null && !cartItems.isEmpty()) {
             long nowTime = System.currentTimeMillis();
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
             String desc = dateFormat.format(new Date(nowTime));
             Iterator groupInfoIt = groupInfos.iterator();
             GroupInfo groupInfo;
@@ -291,8 +291,8 @@ public class CartPayActivity extends PayBaseActivity implements View.OnClickList
 
     /**
      * Balance is truncated by the long cast, e.g. payable 10 with balance 2.9 leaves 8. Unlike
-     * refreshOtherPriceText, this hides the label when nothing is left and marks the first method
-     * selected without assigning selectedPayMethod.
+     * refreshOtherPriceText, this hides the label when nothing is left and selects the first
+     * method.
      */
     private void refreshOtherPrice() {
         long otherPayPrice;
@@ -311,6 +311,7 @@ public class CartPayActivity extends PayBaseActivity implements View.OnClickList
             if (payMethods != null && !payMethods.isEmpty()) {
                 PayMethod payMethod = (PayMethod) payMethods.get(0);
                 payMethod.setSelected(true);
+                selectedPayMethod = payMethod;
             }
         } else {
             otherPriceText.setText(null);
@@ -527,6 +528,9 @@ public class CartPayActivity extends PayBaseActivity implements View.OnClickList
                 new CartPayPacketsTask(this, (int) totalPrice).execute();
             }
         } else if (requestCode == 1048321) {
+            if (data == null) {
+                return;
+            }
             // A missing extra yields null, which clears the coupon through the null branch of
             // refreshPackets.
             Coupon coupon = (Coupon) data.getSerializableExtra("couponlite");
@@ -565,9 +569,10 @@ public class CartPayActivity extends PayBaseActivity implements View.OnClickList
 
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // The quit dialog is shown and the key event is still passed to the superclass.
+        // The quit dialog is shown and the back key event is consumed here.
         if (i == KeyEvent.KEYCODE_BACK) {
             showQuitDialog();
+            return true;
         }
         return super.onKeyDown(i, keyEvent);
     }
