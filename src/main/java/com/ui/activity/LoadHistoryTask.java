@@ -43,7 +43,7 @@ class LoadHistoryTask extends AsyncTask<Void, Void, List> {
 
     @Override
     protected void onPostExecute(List list) {
-        if (page <= 1) {
+        if (page <= 1 && list != null) {
             activity.records.clear();
         }
         if (list != null) {
