@@ -47,6 +47,7 @@ public class LuckyHistoryActivity extends Activity {
 		price = iIntent.getIntExtra("price", 1);
 		if (goodsId <= 0) {
 			finish();
+			return;
 		}
 		loadPage(1);
 	}
