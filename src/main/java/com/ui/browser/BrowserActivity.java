@@ -58,6 +58,7 @@ public class BrowserActivity extends Activity {
 			updateTitle(view.getTitle());
 			mLoadingView.setVisibility(View.GONE);
 			mWebView.onRefreshComplete();
+			mRefreshing = false;
 		}
 
 		@Override
@@ -173,7 +174,7 @@ public class BrowserActivity extends Activity {
 		settings.setLightTouchEnabled(true);
 		settings.setSupportZoom(true);
 		settings.setSaveFormData(true);
-		settings.setSavePassword(true);
+		settings.setSavePassword(false);
 		settings.setDomStorageEnabled(true);
 		settings.setAppCacheMaxSize(8 * 1024 * 1024); // 8MB
 		settings.setAppCachePath(getApplicationContext().getCacheDir()
