@@ -125,6 +125,9 @@ public class CountDownListFragment extends TabFragment implements Observer {
     @Override
     public void onDestroy() {
          Logger.log("CountDownListFragment", "onDestroy CountDownListFragment......");
+        RefreshNotifier notifier = (RefreshNotifier)
+                ObservableRegistry.getInstance().getObservable(RefreshNotifier.class);
+        notifier.deleteObserver(this);
         super.onDestroy();
     }
 
