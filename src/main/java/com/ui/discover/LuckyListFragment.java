@@ -93,9 +93,9 @@ public class LuckyListFragment extends TabFragment implements TabListener,
         refreshNotifier.addObserver(this);
 
         //默认选中第一个
-        headerTab.setSelect(0);
-        // Both tab bars start at index 0, matching the default value of selectedTab.
-        floatTabBar.selectTab(0);
+        headerTab.setSelect(selectedTab);
+        // Both tab bars start at selectedTab, which is 0 unless a tab was chosen earlier.
+        floatTabBar.selectTab(selectedTab);
         
         return rootView;
     }
@@ -265,8 +265,8 @@ public class LuckyListFragment extends TabFragment implements TabListener,
             initTabs();
         }
 
-        // Does nothing if the tab is already selected or no tab has that id. onTabChanged needs
-        // headerTab and floatTabBar to exist.
+        // Does nothing if the tab is already selected or no tab has that id. Before the view
+        // exists, onTabChanged only records the index.
         if(tabs[selectedTab].tabId != tabId)
         {   
             for(int index = 0; index < tabs.length; index ++)
@@ -294,10 +294,13 @@ public class LuckyListFragment extends TabFragment implements TabListener,
             AnalyticsEvents.logMainGoodsListShow(context, String.valueOf(tabs[selectIndex].tabId));
         }
 
-        // Switching tabs reloads page 0, then updates the footer from the tab's already cached
-        // items.
+        // Once the view exists, switching tabs reloads page 0, then updates the footer from the
+        // tab's already cached items.
         if(selectedTab != selectIndex){
             selectedTab = selectIndex;
+            if(headerTab == null || floatTabBar == null){
+                return;
+            }
             headerTab.setSelect(selectedTab);
             floatTabBar.selectTab(selectedTab);
 
@@ -317,6 +320,13 @@ public class LuckyListFragment extends TabFragment implements TabListener,
             AnalyticsEvents.logMainGoodsListClick(context, String.valueOf(tabs[selectIndex].tabId));
         }
     }
+
+	@Override
+	public void onDestroyView() {
+		RefreshNotifier refreshNotifier = (RefreshNotifier)ObservableRegistry.getInstance().getObservable(RefreshNotifier.class);
+		refreshNotifier.deleteObserver(this);
+		super.onDestroyView();
+	}
 
 	@Override
 	public void onDestroy() {
