@@ -110,6 +110,8 @@ class AvatarUploadTask2 extends AsyncTask<Void, Void, Boolean> {
         final Session session = UserStorage.getSession(activity);
         StringPair pair = ShowPrizeStore.getUploadToken(session);
         if (pair == null) {
+            info.avatarId = oldId;
+            settingManager.updateUser(context, info);
             return false;
         }
 
@@ -117,6 +119,8 @@ class AvatarUploadTask2 extends AsyncTask<Void, Void, Boolean> {
         final int quality = 50;
         byte[] bytes = BitmapUtils.bitmapToBytes(bitmap, quality);
         if (bytes == null) {
+            info.avatarId = oldId;
+            settingManager.updateUser(context, info);
             return false;
         }
         // The key is "avatars/<userId>_<path hash>_<millis>". The timestamp keeps keys for
