@@ -41,6 +41,8 @@ class CheckNumberLoadTask extends AsyncTask {
                 activity.errorMessageView.setVisibility(View.VISIBLE);
                 activity.contactUsView.setVisibility(View.VISIBLE);
             } else {
+                activity.errorMessageView.setVisibility(View.GONE);
+                activity.contactUsView.setVisibility(View.GONE);
                 activity.numbers = result;
                 activity.numberAdapter.setItems(activity.numbers);
                 activity.numberAdapter.notifyDataSetChanged();
