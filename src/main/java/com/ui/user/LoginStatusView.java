@@ -33,7 +33,7 @@ import java.util.Observer;
 /**
  * A header that shows either a login prompt or the user's profile, depending on whether
  * UserStorage holds a user. It observes UserManager while attached and LaunchNotifier from
- * construction.
+ * construction until detach, and again whenever it is attached.
  */
 public class LoginStatusView extends LinearLayout implements View.OnClickListener, Observer {
 	private ImageView avatarView;
@@ -168,6 +168,7 @@ public class LoginStatusView extends LinearLayout implements View.OnClickListene
 		// Refreshes on attach to pick up changes made while detached, then starts observing.
 		refreshUser();
 		UserManager.getInstance().addObserver(this);
+		((LaunchNotifier) ObservableRegistry.getInstance().getObservable(LaunchNotifier.class)).addObserver(this);
 	}
 
 	@Override
@@ -202,6 +203,7 @@ public class LoginStatusView extends LinearLayout implements View.OnClickListene
 		super.onDetachedFromWindow();
 		// Observing stops on detach, so updates do not touch a view that is off screen.
 		UserManager.getInstance().deleteObserver(this);
+		((LaunchNotifier) ObservableRegistry.getInstance().getObservable(LaunchNotifier.class)).deleteObserver(this);
 	}
 
 	/**
