@@ -24,8 +24,10 @@ class ModifyNameCallback implements ResultCallback {
     public void onSuccess(ApiResponse response) {
         ModifyNameActivity activity = this.activity;
         UserInfo user = UserStorage.getUser(activity);
-        user.nickName = nickName;
-        UserManager.getInstance().updateUser(activity, user);
+        if (user != null) {
+            user.nickName = nickName;
+            UserManager.getInstance().updateUser(activity, user);
+        }
         activity.finish();
     }
 
