@@ -53,6 +53,10 @@ public class RegisterSuccessActiviy extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (successDialog != null && successDialog.isShowing()) {
+			successDialog.setOnDismissListener(null);
+			successDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
