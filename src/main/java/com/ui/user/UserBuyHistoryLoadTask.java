@@ -84,7 +84,8 @@ class UserBuyHistoryLoadTask extends BaseTask
 			UserManager.verifyToken(activity);
 		}
 		else if (activity.emptyView.getVisibility() != View.VISIBLE
-				&& !NetworkUtil.isNetworkAvailable(activity))
+				&& !NetworkUtil.isNetworkAvailable(activity)
+				&& tab != activity.recordLists[activity.currentTab])
 		{
 			NetworkUtil.showNetworkError(activity);
 		}
