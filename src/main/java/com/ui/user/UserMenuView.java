@@ -146,7 +146,7 @@ public class UserMenuView extends LinearLayout implements View.OnClickListener {
             // The not-signed-in icon is shown only when a sign-in rule exists and is enabled.
             // Otherwise the icon is cleared.
             if (signInTask != null && signInTask.enabled) {
-                needSignIn = false;
+                needSignIn = true;
                 integrationItem.icon = getResources().getDrawable(R.drawable.icon_not_signin);
             } else {
                 integrationItem.icon = null;
