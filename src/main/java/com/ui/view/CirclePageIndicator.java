@@ -17,6 +17,8 @@ public class CirclePageIndicator extends View implements ViewPagerAware {
 
     private ViewPager viewPager;
 
+    private PagerAdapter observedAdapter;
+
     private int currentPage;
 
     private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -60,11 +62,16 @@ public class CirclePageIndicator extends View implements ViewPagerAware {
         if (viewPager != null) {
             viewPager.removeOnPageChangeListener(this);
         }
+        if (observedAdapter != null) {
+            observedAdapter.unregisterDataSetObserver(dataObserver);
+            observedAdapter = null;
+        }
         viewPager = pager;
         viewPager.addOnPageChangeListener(this);
         PagerAdapter adapter = pager.getAdapter();
         if (adapter != null) {
             adapter.registerDataSetObserver(dataObserver);
+            observedAdapter = adapter;
         }
         currentPage = pager.getCurrentItem();
         requestLayout();
