@@ -77,6 +77,8 @@ public class IntegrationItemView extends RelativeLayout implements View.OnClickL
 
       if(!TextUtils.isEmpty(integration.icon)) {
         ImageLoader.loadIcon(getContext(), imageView, integration.icon);
+      } else {
+        imageView.setImageDrawable(null);
       }
 
       this.item = integration;
