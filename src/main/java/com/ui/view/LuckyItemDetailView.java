@@ -332,9 +332,9 @@ public class LuckyItemDetailView extends LinearLayout implements Observer {
 				text.setText(Html.fromHtml(String.format(leftTxt, allPrice - soldPrice)));
 			}
 
-			String statusText = null;
+			String statusText = "";
 			Drawable statusBackground = getResources().getDrawable(R.drawable.detail_btn_status_bg_ongoing);
-			// Status 3 and unknown values leave statusText null with the ongoing background.
+			// Status 3 and unknown values leave statusText empty with the ongoing background.
 			switch (status) {
 			case 1:
 				statusText = getResources().getString(R.string.status_ongoing);
