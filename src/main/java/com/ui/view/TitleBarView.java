@@ -216,6 +216,22 @@ public class TitleBarView extends LinearLayout implements CartListener, Observer
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ((LaunchNotifier) ObservableRegistry.getInstance().getObservable(LaunchNotifier.class)).addObserver(this);
+        CartDataManager.getInstance().addObserver(this);
+        CategoryVisibilityStore.getInstance().addObserver(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        ((LaunchNotifier) ObservableRegistry.getInstance().getObservable(LaunchNotifier.class)).deleteObserver(this);
+        CartDataManager.getInstance().deleteObserver(this);
+        CategoryVisibilityStore.getInstance().deleteObserver(this);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void update(Observable observable, Object data) {
         if (observable instanceof CartDataManager) {
             // Data that is not a List leaves hasCartItems unchanged.
