@@ -103,6 +103,7 @@ public class UserInfoView extends LinearLayout implements View.OnClickListener {
 		RelativeLayout.LayoutParams checkAllParams = new RelativeLayout.LayoutParams(viewGroupWidth,
 				LayoutParams.WRAP_CONTENT);
 
+		idsView.removeAllViews();
 		for (int i = 0; i < buyCount2; i++) {
 
 			TextView itemTextView = new TextView(getContext());
