@@ -71,10 +71,10 @@ public class UserShowItemView extends LinearLayout implements View.OnClickListen
         nicknameText.setText(item.winnerNick);
         createdTimeText.setText(item.showTime);
         contentText.setText(item.content);
-        // With no images, the image slots, goods name, term and tag keep what the previous bind
-        // left. Only avatar, nickname, time and content are set.
+        // With no images, all image slots are hidden. Goods name, term and tag are always set.
+        int count = 0;
         if (item.images != null && item.images.length > 0) {
-            int count = item.images.length;
+            count = item.images.length;
             // With 7 images, all five slots load and none are hidden. With 3 images, slots 3 and 4
             // are hidden.
             if (count > 5) {
@@ -85,17 +85,17 @@ public class UserShowItemView extends LinearLayout implements View.OnClickListen
                         item.images[i], true);
                 imageViews[i].setVisibility(View.VISIBLE);
             }
-            for (int i = count; i < 5; i++) {
-                imageViews[i].setVisibility(View.GONE);
-            }
-            goodDesText.setText(item.goodsName);
-            // The term prefix string is joined directly to the term number.
-            termText.setText(getContext().getString(R.string.my_buy_record_term_prefx) + item.term);
-            if (item.highlight == ProductItem.HIGHLIGHT_ON) {
-                tagImage.setVisibility(View.VISIBLE);
-            } else {
-                tagImage.setVisibility(View.GONE);
-            }
+        }
+        for (int i = count; i < 5; i++) {
+            imageViews[i].setVisibility(View.GONE);
+        }
+        goodDesText.setText(item.goodsName);
+        // The term prefix string is joined directly to the term number.
+        termText.setText(getContext().getString(R.string.my_buy_record_term_prefx) + item.term);
+        if (item.highlight == ProductItem.HIGHLIGHT_ON) {
+            tagImage.setVisibility(View.VISIBLE);
+        } else {
+            tagImage.setVisibility(View.GONE);
         }
     }
 
