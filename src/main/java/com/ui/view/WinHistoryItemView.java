@@ -60,6 +60,9 @@ public class WinHistoryItemView extends RelativeLayout implements View.OnClickLi
         // loses the 16dp margin.
         RelativeLayout.LayoutParams layoutParams = (LayoutParams) detailContainer.getLayoutParams();
         layoutParams.rightMargin = 0;
+        findViewById(R.id.status_divider).setVisibility(View.VISIBLE);
+        findViewById(R.id.bottom_divider).setVisibility(View.VISIBLE);
+        statusLayout.setVisibility(View.VISIBLE);
 
         Resources resources = getResources();
         // 4: won, with the award action and no detail button.
