@@ -48,11 +48,15 @@ class UserShowLoadTask extends AsyncTask {
     }
 
     protected void showResult(List result) {
-        // When unauthorized, only token verification runs. The rest of showResult is skipped,
-        // including hideLoading.
+        // When unauthorized, token verification runs and the loading state is cleared. The list
+        // update is skipped.
         if (query.isUnauthorized()) {
             //验证token
             UserManager.verifyToken(owner.getContext());
+            owner.emptyView.hideLoading();
+            if (owner.listView != null) {
+                owner.listView.j();
+            }
         } else {
             if (result != null && (!result.isEmpty())) {
                 // Page 1 or below replaces the list; later pages append to it.
