@@ -11,8 +11,8 @@ class WinHistoryPageCallback implements PageListener {
 
 	@Override
 	public void onPageLoaded(int loadedPage, int totalContent, int totalCount) {
-		// The page advances on any positive page number, even when that page had no content.
-		if (loadedPage > 0) {
+		// The page advances to a positive page number only when that page had content.
+		if (loadedPage > 0 && totalContent > 0) {
 			owner.page = loadedPage;
 		}
 	}
