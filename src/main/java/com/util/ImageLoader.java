@@ -53,6 +53,7 @@ public class ImageLoader {
             }
             Response response = new OkHttpClient().newCall(builder.build()).execute();
             if (!response.isSuccessful()) {
+                response.body().close();
                 return null;
             }
             byte[] bytes = response.body().bytes();
