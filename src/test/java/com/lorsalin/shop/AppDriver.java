@@ -1,5 +1,6 @@
 package com.lorsalin.shop;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -38,6 +40,7 @@ import com.ui.view.LuckyItemPairView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -286,6 +289,24 @@ public final class AppDriver {
 
     public static void click(Activity activity, int id) {
         click(activity.findViewById(id));
+    }
+
+    /** Presses and lets go of the device's back key on a screen. */
+    public static void pressBack(Activity screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle(500);
+    }
+
+    /** Back on a pay screen asks first: "no" stays on the screen, "yes" leaves it. */
+    public static void assertBackAsksBeforeLeaving(Activity pay) {
+        pressBack(pay);
+        assertFalse(pay.isFinishing());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.cancel));
+        assertFalse(pay.isFinishing());
+        pressBack(pay);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+        assertTrue(pay.isFinishing());
     }
 
     /** The texts that the screen shows, one per line. */

@@ -120,6 +120,16 @@ public class BuyActivityTest {
     }
 
     @Test
+    public void backOnThePayScreenAsksBeforeLeavingIt() {
+        MainActivity main = AppDriver.startApp();
+        AppDriver.logIn(main);
+        LuckyItemDetailActivity detail = AppDriver.openGoodsOnHomeTab(main, "Smart rice cooker");
+        AppDriver.click(detail, R.id.buy_button);
+        BuyActivity buy = AppDriver.tapAndOpen(detail, ShadowDialog.getLatestDialog().findViewById(R.id.btn_buy));
+        AppDriver.assertBackAsksBeforeLeaving(buy);
+    }
+
+    @Test
     public void redPacketPickerTakesTheChosenPacketOffThePayment() {
         MainActivity main = AppDriver.startApp();
         AppDriver.logIn(main);

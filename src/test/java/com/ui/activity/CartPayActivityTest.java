@@ -84,6 +84,14 @@ public class CartPayActivityTest {
         assertEquals(1, ((List<?>) ShopApi.fetchEntries(AppDriver.session().getUserId(), AppDriver.session().getToken()).data).size());
     }
 
+    @Test
+    public void backOnThePayScreenAsksBeforeLeavingIt() {
+        MainActivity main = AppDriver.startApp();
+        AppDriver.logIn(main);
+        fillCart(main, "Smart rice cooker");
+        AppDriver.assertBackAsksBeforeLeaving(AppDriver.tapAndOpen(main, main.findViewById(R.id.pay_button)));
+    }
+
     // ---- helpers
 
     /** Adds these goods with the home tab's cart buttons, opens the cart tab; returns the server's cart. */

@@ -83,6 +83,9 @@ public class RebateTest {
         friendTopsUp(UserStorage.getSession(main), 11);
         c.pause().resume();
         ShowsTest.until(() -> rows(records) == 11);   // the title row and the first 10 records
+        c.pause().resume();   // coming back reloads the first page, not the next one
+        AppDriver.settle(1000);
+        assertEquals(11, rows(records));
         assertTrue(AppDriver.texts(records), AppDriver.texts(records).contains("Rebate details"));
         ShowsTest.pull((PullToRefreshListView) records.findViewById(R.id.content_list), false);
         ShowsTest.until(() -> rows(records) == 12);
