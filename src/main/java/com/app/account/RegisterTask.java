@@ -11,19 +11,17 @@ class RegisterTask extends BaseTask {
 
     final UserManager owner;
 	private String phone;
-	private String code;
 	private String password;
-    private Context context3;
+	private String code;
     private String inviteCode;
-	public RegisterTask(UserManager owner,Context context,String phone,String code,String password,String inviteCode, boolean showProgress,
+	public RegisterTask(UserManager owner,Context context,String phone,String password,String code,String inviteCode, boolean showProgress,
 			ResultCallback callback) {
 		super(context, showProgress, callback);
 		this.owner = owner;
 		this.phone = phone;
-		this.code = code;
 		this.password = password;
+		this.code = code;
         this.inviteCode = inviteCode;
-        this.context3=context;
 	}
 
 	/**
@@ -31,9 +29,9 @@ class RegisterTask extends BaseTask {
 	 * so the callback sees success even when the login fails.
 	 */
 	protected ApiResponse runRequest(Void... params) {
-        ApiResponse response = ShopApi.register(phone, code, password, inviteCode);
+        ApiResponse response = ShopApi.register(phone, password, code, inviteCode);
         if (response.isSuccess()) {
-            ApiResponse loginResponse = ShopApi.login(phone, code);
+            ApiResponse loginResponse = ShopApi.login(phone, password);
             //register and login succeed
             if (loginResponse.isSuccess()) {
                 // Only a successful login saves the session before updateUser, records the sign-in

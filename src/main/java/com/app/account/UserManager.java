@@ -222,8 +222,8 @@ public class UserManager extends Observable{
             e.printStackTrace();        }
     }
 
-    public void registerAndLogin(Context context,String phone,String captcha, String password,String inviterId,ResultCallback callback) {
-        new RegisterTask(this,context, phone,captcha,password,inviterId,true, callback).execute();
+    public void registerAndLogin(Context context,String phone,String password, String captcha,String inviterId,ResultCallback callback) {
+        new RegisterTask(this,context, phone,password,captcha,inviterId,true, callback).execute();
     }
 
 	public void loginWithCode(Context context, String phone, String password,
