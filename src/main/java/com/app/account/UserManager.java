@@ -177,7 +177,7 @@ public class UserManager extends Observable{
     /**
      * Re-reads the user from the server with no callback; the stored session is left as it is.
      */
-    public void logout(final Context context){
+    public void reloadUser(final Context context){
     	refreshUser(context,null);
     }
 	public void logoutWithCallback(Context context, ResultCallback callback) {

@@ -107,7 +107,7 @@ public class ChargeActivity extends PayBaseActivity implements OnClickListener {
     }
 
     /**
-     * The amount is reported to analytics before UserManager.logout runs. The screen then finishes
+     * The amount is reported to analytics before UserManager.reloadUser runs. The screen then finishes
      * with result code 0xf0f1 for the caller.
      */
     private void showPaySuccess() {
@@ -118,7 +118,7 @@ public class ChargeActivity extends PayBaseActivity implements OnClickListener {
         MobclickAgent.onEvent(this, "ChargeActivity_Pay_Ali_Price", map );
 
         UserManager manager = UserManager.getInstance();
-        manager.logout(this);
+        manager.reloadUser(this);
 
         String promptMsg = "支付成功";
         Toast toast = Toast.makeText(this, promptMsg,

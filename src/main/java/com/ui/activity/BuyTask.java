@@ -48,8 +48,8 @@ class BuyTask extends AsyncTask<Void, Void, Integer> {
         }
         intent.putExtra("KEY_BUY_DATA", activity.buyData);
         activity.startActivity(intent);
-        // Logout runs on every completion because the result value is never checked.
-        UserManager.getInstance().logout(activity.getApplicationContext());
+        // The user is reloaded on every completion because the result value is never checked.
+        UserManager.getInstance().reloadUser(activity.getApplicationContext());
         // Stores the current time as the moment of the last purchase.
         MessageConfig2.setLastBuy(activity, System.currentTimeMillis());
         activity.finish();

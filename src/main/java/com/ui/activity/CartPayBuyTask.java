@@ -70,7 +70,7 @@ class CartPayBuyTask extends AsyncTask {
                 intent.putExtra( "KEY_AWARD_CREDIT", activity.cartHolder.awardCredit );
             }
             activity.startActivity( intent );
-            UserManager.getInstance().logout( activity.getApplicationContext() );
+            UserManager.getInstance().reloadUser( activity.getApplicationContext() );
             // Records the time of the last purchase on success only.
             MessageConfig2.setLastBuy( activity, System.currentTimeMillis() );
             activity.finish();

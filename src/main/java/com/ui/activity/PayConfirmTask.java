@@ -61,7 +61,7 @@ class PayConfirmTask extends AsyncTask<Void, Void, StatusInfo> {
                 }
                 intent.putExtra("KEY_BUY_DATA", activity.buyData);
                 activity.startActivity(intent);
-                UserManager.getInstance().logout(activity.getApplicationContext());
+                UserManager.getInstance().reloadUser(activity.getApplicationContext());
                 activity.finish();
             } else if (4 == status) {
                 Toast.makeText(activity, "支付失败", Toast.LENGTH_LONG).show();

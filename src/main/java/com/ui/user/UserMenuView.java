@@ -128,7 +128,7 @@ public class UserMenuView extends LinearLayout implements View.OnClickListener {
         gridView.setAdapter(adapter);
         // A null argument only clears the integration badge; the adapter is not refreshed.
         setIntegration((CategoryList) null);
-        UserManager.getInstance().logout(getContext());
+        UserManager.getInstance().reloadUser(getContext());
     }
 
     /**
