@@ -9,12 +9,12 @@ import com.lorsalin.shop.address.ReceiverInfo;
 class DeleteAddressTask extends BaseTask {
 
     final UserManager owner;
-	private ReceiverInfo capsule;
-	public DeleteAddressTask(UserManager owner,Context context, boolean showProgress,ReceiverInfo capsule,
+	private ReceiverInfo receiver;
+	public DeleteAddressTask(UserManager owner,Context context, boolean showProgress,ReceiverInfo receiver,
 			ResultCallback callback) {
 		super(context, showProgress, callback);
 		this.owner = owner;
-		this.capsule = capsule;
+		this.receiver = receiver;
 	}
 
 	/**
@@ -25,7 +25,7 @@ class DeleteAddressTask extends BaseTask {
 		Session session = SessionStore.getSession(context);
         ApiResponse response = null;
 		if (session != null) {
-			response = ShopApi.modifyReceipt(session.getUserId(),session.getToken(), capsule);
+			response = ShopApi.removeReceipt(session.getUserId(),session.getToken(), receiver);
         }
     return response;
 	}

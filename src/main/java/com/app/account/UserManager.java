@@ -236,14 +236,14 @@ public class UserManager extends Observable{
 		new FetchRequestTask(this, context, true, callback, request).execute();
 	}
 
-	public void requestWithAddress(Context context, ReceiverInfo mine,
+	public void deleteAddress(Context context, ReceiverInfo receiver,
 			ResultCallback callback) {
-		new SubmitAddressTask(this, context, true, mine, callback).execute();
+		new DeleteAddressTask(this, context, true, receiver, callback).execute();
 	}
 
-	public void updateAddress(Context context, ReceiverInfo mine,
+	public void addAddress(Context context, ReceiverInfo receiver,
 			ResultCallback callback) {
-		new UpdateAddressTask(this,context, true,mine, callback).execute();
+		new AddAddressTask(this,context, true,receiver, callback).execute();
 	}
 
 	public void fetchByKey(Context context,  String deliveryId,
@@ -262,9 +262,9 @@ public class UserManager extends Observable{
 		new LoginTask(this, context, phone, password, true, callback).execute();
 	}
 
-	public void deleteAddress(Context context, ReceiverInfo capsule,
+	public void modifyAddress(Context context, ReceiverInfo receiver,
 			ResultCallback callback) {
-		new DeleteAddressTask(this, context, true, capsule, callback).execute();
+		new ModifyAddressTask(this, context, true, receiver, callback).execute();
 
 	}
 }

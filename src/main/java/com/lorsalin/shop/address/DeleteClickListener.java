@@ -23,6 +23,6 @@ class DeleteClickListener implements View.OnClickListener {
         dialog.dismiss();
         UserManager userManager = UserManager.getInstance();
         // DeleteCallback handles the outcome and finishes the activity on success.
-        userManager.requestWithAddress(activity, activity.receiptInfo, new DeleteCallback(this));
+        userManager.deleteAddress(activity, activity.receiptInfo, new DeleteCallback(this));
     }
 }

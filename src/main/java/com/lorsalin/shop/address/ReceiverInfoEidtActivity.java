@@ -338,9 +338,9 @@ public class ReceiverInfoEidtActivity extends Activity {
             saveForOrder();
         } else {
             if (isNewReceiver) {
-                saveUpdate();
-            } else {
                 saveNew();
+            } else {
+                saveUpdate();
             }
         }
     }
@@ -363,15 +363,15 @@ public class ReceiverInfoEidtActivity extends Activity {
         finish();
     }
 
-    private void saveNew() {
+    private void saveUpdate() {
         // 保存已有收货信息
-        UserManager.getInstance().deleteAddress(this, receiptInfo, new SaveCallback(this));
+        UserManager.getInstance().modifyAddress(this, receiptInfo, new SaveCallback(this));
 
     }
 
-    private void saveUpdate() {
+    private void saveNew() {
         // 添加新收货信息
-        UserManager.getInstance().updateAddress(this, receiptInfo, new AddCallback(this));
+        UserManager.getInstance().addAddress(this, receiptInfo, new AddCallback(this));
     }
 
     /**

@@ -6,15 +6,15 @@ import com.data.repository.ApiResponse;
 import com.data.repository.ShopApi;
 import com.lorsalin.shop.address.ReceiverInfo;
 
-class SubmitAddressTask extends BaseTask {
+class AddAddressTask extends BaseTask {
 
     final UserManager owner;
-	private ReceiverInfo capsule;
-	public SubmitAddressTask(UserManager owner,Context context, boolean showProgress,ReceiverInfo capsule,
+	private ReceiverInfo receiver;
+	public AddAddressTask(UserManager owner,Context context, boolean showProgress,ReceiverInfo receiver,
 			ResultCallback callback) {
 		super(context, showProgress, callback);
 		this.owner = owner;
-		this.capsule = capsule;
+		this.receiver = receiver;
 	}
 
 	/**
@@ -25,7 +25,7 @@ class SubmitAddressTask extends BaseTask {
 		Session session = SessionStore.getSession(context);
         ApiResponse response = null;
 		if (session != null) {
-			response = ShopApi.removeReceipt(session.getUserId(),session.getToken(), capsule);
+			response = ShopApi.submitReceipt(session.getUserId(),session.getToken(), receiver);
         }
     return response;
 	}
