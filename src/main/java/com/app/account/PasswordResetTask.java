@@ -5,27 +5,26 @@ import android.content.Context;
 import com.data.repository.ApiResponse;
 import com.data.repository.ShopApi;
 
-class PasswordResetTask extends BaseTask {
-
-	final String account;
-	final String password;
-	final UserManager owner;
-
-	PasswordResetTask(UserManager owner, Context context, boolean showProgress,
-			ResultCallback callback, String account, String password) {
+class PasswordResetTask extends BaseTask{
+	private String phone;
+	private String code;
+	private String password;
+    final UserManager owner;
+	public PasswordResetTask(UserManager owner,Context context, String phone,String code,String password,
+			boolean showProgress, ResultCallback callback) {
 		super(context, showProgress, callback);
 		this.owner = owner;
-		this.account = account;
+		this.phone = phone;
+		this.code = code;
 		this.password = password;
 	}
 
 	/**
-	 * Needs no session; account and password go straight into the request, and the response is
-	 * returned to BaseTask unchanged.
+	 * Only returns the response; no session is saved and no user is updated here.
 	 */
 	protected ApiResponse runRequest(Void... params) {
-        ApiResponse response = ShopApi.verifyAuthCode(account, password);
-        return response;
+        ApiResponse response = ShopApi.resetPassword(phone, code,password);
+    	return response;
 	}
 
 	protected Object doInBackground(Object[] params) {

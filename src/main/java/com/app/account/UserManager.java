@@ -54,11 +54,11 @@ public class UserManager extends Observable{
 		// context is passed twice; the second copy is the one used to read the session.
 		new RefreshUserTask(this,context,false,callback,context).execute();
 	}
-	public void loginByPassword(Context context,String account,String password,ResultCallback callback){
-		new PasswordChangeTask(this,context,false,callback,account,password).execute();
+	public void requestAuthCode(Context context,String phone,String scene,ResultCallback callback){
+		new AuthCodeRequestTask(this,context,false,callback,phone,scene).execute();
 	}
-	public void resetPassword(Context context,String account,String password,ResultCallback callback){
-		new PasswordResetTask(this,context,false,callback,account,password).execute();
+	public void verifyAuthCode(Context context,String phone,String code,ResultCallback callback){
+		new AuthCodeVerifyTask(this,context,false,callback,phone,code).execute();
 	}
 	public static UserManager getInstance(){
 		return instance;
@@ -226,14 +226,14 @@ public class UserManager extends Observable{
         new RegisterTask(this,context, phone,password,captcha,inviterId,true, callback).execute();
     }
 
-	public void loginWithCode(Context context, String phone, String password,
+	public void resetPassword(Context context, String phone, String password,
 			String code, ResultCallback callback) {
-		new LoginWithCodeTask(this, context, phone,code, password, true, callback).execute();
+		new PasswordResetTask(this, context, phone,code, password, true, callback).execute();
 	}
 
-	public void fetchWithRequest(Context context,
+	public void updateProfile(Context context,
 			AvatarUploadRequest request, ResultCallback callback) {
-		new FetchRequestTask(this, context, true, callback, request).execute();
+		new ProfileUpdateTask(this, context, true, callback, request).execute();
 	}
 
 	public void deleteAddress(Context context, ReceiverInfo receiver,
@@ -246,14 +246,14 @@ public class UserManager extends Observable{
 		new AddAddressTask(this,context, true,receiver, callback).execute();
 	}
 
-	public void fetchByKey(Context context,  String deliveryId,
+	public void confirmOrder(Context context,  String orderId,
 			ResultCallback callback) {
-		new KeyFetchTask(this, context, false, callback, deliveryId).execute();
+		new OrderConfirmTask(this, context, false, callback, orderId).execute();
 	}
 
-	public void fetchWithAddress(Context context, String id, ReceiverInfo mine,
+	public void submitOrderAddress(Context context, String orderId, ReceiverInfo receiver,
 			ResultCallback callback) {
-		new DetailLoadTask(this, context, true, id,mine, callback).execute();
+		new OrderAddressTask(this, context, true, orderId,receiver, callback).execute();
 
 	}
 

@@ -290,10 +290,10 @@ public class ShopApi {
         return resp;
     }
 
-    public static ApiResponse submitReceiptFor(Session session, String status, ReceiverInfo receiverInfo) {
+    public static ApiResponse submitReceiptFor(Session session, String orderId, ReceiverInfo receiverInfo) {
         ApiResponse resp = new ApiResponse();
         try {
-            String url = String.format("http://www.shop-service.example/api/v1/orders/%s/receipt/", new Object[]{status});
+            String url = String.format("http://www.shop-service.example/api/v1/orders/%s/receipt/", new Object[]{orderId});
             String payload = receiverInfo.toJson().toString();
             JSONObject data = HttpRequester.postJsonWithHeaders(url, payload,
                     buildAuthHeaders(session.getUserId(), session.getToken()), resp.result);
@@ -373,7 +373,7 @@ public class ShopApi {
         return result;
     }
 
-    public static ApiResponse register(String phone, String authCode, String password) {
+    public static ApiResponse resetPassword(String phone, String authCode, String password) {
         ApiResponse apiresp = new ApiResponse();
         JSONObject joform = new JSONObject();
 
@@ -928,11 +928,11 @@ public class ShopApi {
         return resp;
     }
 
-	public static ApiResponse postFormatted(Session session, String formatString) {
+	public static ApiResponse confirmOrder(Session session, String orderId) {
         ApiResponse resp = new ApiResponse();
         JSONObject body = new JSONObject();
         try {
-            String url = String.format("http://www.shop-service.example/api/v1/orders/%s/confirm/", formatString);
+            String url = String.format("http://www.shop-service.example/api/v1/orders/%s/confirm/", orderId);
             body = HttpRequester.postJsonWithHeaders(url, body.toString(),
                     buildAuthHeaders(session.getUserId(), session.getToken()), resp.result);
             resp.status = body.getInt("status");

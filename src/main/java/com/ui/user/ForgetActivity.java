@@ -79,7 +79,7 @@ public class ForgetActivity extends Activity implements View.OnClickListener {
 		if(UserManager.isValidPhone(this, phone) && UserManager.isValidPassword(this, password)){
 			String code = verifyCodeEdit.getText().toString();
 
-			UserManager.getInstance().loginWithCode(this, phone, password, code,
+			UserManager.getInstance().resetPassword(this, phone, password, code,
 					new ResetPasswordCallback(this));
 		}
 	}
@@ -92,7 +92,7 @@ public class ForgetActivity extends Activity implements View.OnClickListener {
 		String code = verifyCodeEdit.getText().toString();
 
 		if(UserManager.isValidPhone(this, phone) && UserManager.isValidCode(this, code)){
-			UserManager.getInstance().resetPassword(this, phone, code,
+			UserManager.getInstance().verifyAuthCode(this, phone, code,
 					new CodeErrorCallback(this));
 		}
 	}

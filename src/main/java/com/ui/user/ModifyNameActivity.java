@@ -45,7 +45,7 @@ public class ModifyNameActivity extends Activity implements View.OnClickListener
         	AvatarUploadRequest request = new AvatarUploadRequest();
         	request.nickName = nickName;
 			// The callback gets the submitted name along with the request.
-			UserManager.getInstance().fetchWithRequest(this, request, new ModifyNameCallback(this, nickName));
+			UserManager.getInstance().updateProfile(this, request, new ModifyNameCallback(this, nickName));
         }
     }
 

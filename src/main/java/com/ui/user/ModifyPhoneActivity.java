@@ -62,7 +62,7 @@ public class ModifyPhoneActivity extends Activity implements
 		AvatarUploadRequest request = new AvatarUploadRequest();
 		request.phone = phone;
 		request.authCode = verifyCode;
-		UserManager.getInstance().fetchWithRequest(this, request, new ModifyPhoneCallback(this));
+		UserManager.getInstance().updateProfile(this, request, new ModifyPhoneCallback(this));
 	}
 
 	public void requestVerifyCode() {

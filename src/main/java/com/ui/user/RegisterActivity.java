@@ -157,7 +157,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			// Stored so the code-submit step uses the number that received the code, not later
 			// edits to the field.
 			this.phone = phone;
-			UserManager.getInstance().loginByPassword(this, phone, "register",
+			UserManager.getInstance().requestAuthCode(this, phone, "register",
 					new RegisterCodeSentCallback(this, phone));
 		}
 	}
@@ -172,7 +172,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		} else {
 			// Uses this.phone, which only onGetCodeClicked sets. It is still null (or the extra's
 			// value) if that step never passed validation.
-			UserManager.getInstance().resetPassword(this, phone, verifyCode, new RegisterCodeVerifiedCallback(this));
+			UserManager.getInstance().verifyAuthCode(this, phone, verifyCode, new RegisterCodeVerifiedCallback(this));
 		}
 	}
 	

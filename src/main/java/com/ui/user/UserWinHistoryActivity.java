@@ -175,7 +175,7 @@ public class UserWinHistoryActivity extends Activity implements View.OnClickList
     }
 
     final void confirmReceipt(String activityId) {
-        UserManager.getInstance().fetchByKey(this, activityId, new WinHistoryOperationCallback(this, activityId));
+        UserManager.getInstance().confirmOrder(this, activityId, new WinHistoryOperationCallback(this, activityId));
     }
 
     /**

@@ -36,7 +36,7 @@ public class AuthCodeButton extends Button {
      */
     public void sendCodeWithCallback(Context context, String phone, String scene, ResultCallback callback) {
         setEnabled(false);
-        UserManager.getInstance().loginByPassword(context, phone, scene,
+        UserManager.getInstance().requestAuthCode(context, phone, scene,
                 new AuthCodeCallback(this, scene, context, phone, callback));
     }
 

@@ -137,7 +137,7 @@ public class ShowsTest {
             qq.shippingType = 2;
             qq.number = "123456789";
             if (ShopApi.submitReceiptFor(s, id, qq).isSuccess()) {
-                assertTrue(ShopApi.postFormatted(s, id).isSuccess());
+                assertTrue(ShopApi.confirmOrder(s, id).isSuccess());
                 return id;
             }
         }

@@ -79,7 +79,7 @@ public class LogoutTest {
         String phone = logIn(main);
         // the password is reset elsewhere, which ends every session of the account
         ShopApi.checkImageCaptcha(phone, "changepwd");
-        assertTrue(ShopApi.register(phone, StandInServer.lastCode(phone), "other123").isSuccess());
+        assertTrue(ShopApi.resetPassword(phone, StandInServer.lastCode(phone), "other123").isSuccess());
         click(main, 259);
         assertNull(UserStorage.getSession(main));
         assertEquals(main.getString(R.string.token_invalid_message), ShadowToast.getTextOfLatestToast());

@@ -379,7 +379,7 @@ public class ReceiverInfoEidtActivity extends Activity {
      */
     private void saveForOrder() {
         if (receiptInfo != null) {
-            UserManager.getInstance().fetchWithAddress(
+            UserManager.getInstance().submitOrderAddress(
                     this, orderId, receiptInfo, new ModifyCallback(this));
         }
     }

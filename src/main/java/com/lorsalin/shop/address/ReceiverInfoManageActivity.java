@@ -93,7 +93,7 @@ public class ReceiverInfoManageActivity extends Activity implements OnClickListe
         if (selected != null) {
             // The screen finishes right after the request is sent, without waiting for the
             // callback.
-            UserManager.getInstance().fetchWithAddress(
+            UserManager.getInstance().submitOrderAddress(
                     this, orderId, selected, new AddressSubmitCallback(this));
             finishWithResult(selected);
         }

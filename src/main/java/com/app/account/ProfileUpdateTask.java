@@ -6,11 +6,11 @@ import com.data.repository.ApiResponse;
 import com.data.repository.AvatarUploadRequest;
 import com.data.repository.ShopApi;
 
-class FetchRequestTask extends BaseTask {
+class ProfileUpdateTask extends BaseTask {
 
     final UserManager owner;
 	private AvatarUploadRequest request;
-	public FetchRequestTask(UserManager owner,Context context, boolean showProgress,
+	public ProfileUpdateTask(UserManager owner,Context context, boolean showProgress,
 			ResultCallback callback,AvatarUploadRequest request) {
 		super(context, showProgress, callback);
 		this.owner = owner;

@@ -5,27 +5,27 @@ import android.content.Context;
 import com.data.repository.ApiResponse;
 import com.data.repository.ShopApi;
 
-class KeyFetchTask extends BaseTask {
+class OrderConfirmTask extends BaseTask {
 
-	final String phone;
+	final String orderId;
 	final UserManager owner;
 
-	KeyFetchTask(UserManager owner, Context context, boolean showProgress,
-			ResultCallback callback, String phone) {
+	OrderConfirmTask(UserManager owner, Context context, boolean showProgress,
+			ResultCallback callback, String orderId) {
 		super(context, showProgress, callback);
 		this.owner = owner;
-		this.phone = phone;
+		this.orderId = orderId;
 	}
 
 	/**
-	 * Without a stored session the result is null, and BaseTask reports it as a failure. phone
-	 * holds the deliveryId passed by fetchByKey.
+	 * Without a stored session the result is null, and BaseTask reports it as a failure. orderId
+	 * is the one passed to confirmOrder.
 	 */
 	protected ApiResponse runRequest(Void... params) {
 		Session session = SessionStore.getSession(context);
         ApiResponse response = null;
 		if (session != null) {
-			response = ShopApi.postFormatted(session, phone);
+			response = ShopApi.confirmOrder(session, orderId);
         }
     return response;
 	}

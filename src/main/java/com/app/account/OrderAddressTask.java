@@ -6,17 +6,17 @@ import com.data.repository.ApiResponse;
 import com.data.repository.ShopApi;
 import com.lorsalin.shop.address.ReceiverInfo;
 
-class DetailLoadTask extends BaseTask {
+class OrderAddressTask extends BaseTask {
     final UserManager outer;
-    private String id;
-    private ReceiverInfo calc;
+    private String orderId;
+    private ReceiverInfo receiver;
 
-    public DetailLoadTask(UserManager outer, Context context, boolean indeterminate, String id, ReceiverInfo calc,
+    public OrderAddressTask(UserManager outer, Context context, boolean indeterminate, String orderId, ReceiverInfo receiver,
                           ResultCallback callback) {
         super(context, indeterminate, callback);
         this.outer = outer;
-        this.id = id;
-        this.calc= calc;
+        this.orderId = orderId;
+        this.receiver= receiver;
     }
 
     /**
@@ -28,7 +28,7 @@ class DetailLoadTask extends BaseTask {
         ApiResponse response = null;
         Session session = UserStorage.getSession(context);
         if (session != null) {
-            response = ShopApi.submitReceiptFor(session, id, calc);
+            response = ShopApi.submitReceiptFor(session, orderId, receiver);
         }
         return response;
     }
