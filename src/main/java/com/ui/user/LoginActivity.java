@@ -41,8 +41,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Obs
 	CheckBox rememberPassword;
 	private ImageView showPasswordButton;
 	boolean rememberFlag;
-	String savedPhone;
-	boolean loginFlag;
+	String typedPassword;
+	boolean fillingPassword;
 	private TextView aboutView;
 	private TextView consumerProtectionView;
 	private TextView privacyView;

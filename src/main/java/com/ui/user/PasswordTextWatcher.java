@@ -4,8 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Keeps the password the user typed in activity.savedPhone. A change that PhoneTextWatcher made
- * (loginFlag set) is not kept; it only clears the flag. PhoneTextWatcher puts the kept text back
+ * Keeps the password the user typed in activity.typedPassword. A change that PhoneTextWatcher made
+ * (fillingPassword set) is not kept; it only clears the flag. PhoneTextWatcher puts the kept text back
  * when the typed phone has no stored password.
  */
 class PasswordTextWatcher implements TextWatcher {
@@ -25,10 +25,10 @@ class PasswordTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (activity.loginFlag) {
-            activity.loginFlag = false;
+        if (activity.fillingPassword) {
+            activity.fillingPassword = false;
         } else {
-            activity.savedPhone = s.toString();
+            activity.typedPassword = s.toString();
         }
     }
 }

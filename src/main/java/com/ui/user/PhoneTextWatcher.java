@@ -28,11 +28,11 @@ class PhoneTextWatcher implements TextWatcher {
             String phone = s.toString();
             String password = CredentialStore.getCredential(activity, phone);
             if (!TextUtils.isEmpty(password)) {
-                activity.loginFlag = true;
+                activity.fillingPassword = true;
                 activity.passwordEdit.setText(password);
             } else {
-                activity.loginFlag = true;
-                activity.passwordEdit.setText(activity.savedPhone);
+                activity.fillingPassword = true;
+                activity.passwordEdit.setText(activity.typedPassword);
             }
         }
     }
