@@ -246,12 +246,11 @@ public class BuyActivity extends PayBaseActivity implements View.OnClickListener
         	MobclickAgent.onEvent(this, "BuyActivity_Buy_Login");
         	return;
         }
-        String sessionId = session.getUserId();
-        // The session token is passed on as lastLoginTime; both it and sessionId (the user id)
-        // must be non-empty.
-        String lastLoginTime = session.getToken();
+        String userId = session.getUserId();
+        // Both the user id and the session token must be non-empty.
+        String token = session.getToken();
 
-        if (TextUtils.isEmpty(sessionId) || TextUtils.isEmpty(lastLoginTime)) {
+        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(token)) {
             Toast.makeText(this, "未知错误，请尝试重新登录", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -262,7 +261,7 @@ public class BuyActivity extends PayBaseActivity implements View.OnClickListener
         	if (payAmount <= balance || quantity == 0) {
         		//用余额支付
         		MobclickAgent.onEvent(this, "BuyActivity_Buy_Balance");
-        		new BuyTask(this, sessionId, lastLoginTime, paymentListener).execute();
+        		new BuyTask(this, userId, token, paymentListener).execute();
         		return;
         	} else {
         		//余额不足，能用多少用多少

@@ -11,21 +11,21 @@ import com.lorsalin.shop.message.MessageConfig2;
 import com.app.account.UserManager;
 
 /**
- * Runs the purchase off the main thread, then opens the result screen, logs out and closes the
- * buying screen.
+ * Runs the purchase off the main thread, then opens the result screen, reloads the user and closes
+ * the buying screen.
  */
 class BuyTask extends AsyncTask<Void, Void, Integer> {
     final BuyActivity activity;
     private ProgressDialog progressDialog;
-    private String sessionId;
-    private String password;
+    private String userId;
+    private String token;
     private PaymentListener callback;
 
-    public BuyTask(BuyActivity activity, String sessionId, String password, PaymentListener callback) {
+    public BuyTask(BuyActivity activity, String userId, String token, PaymentListener callback) {
         super();
         this.activity = activity;
-        this.sessionId = sessionId;
-        this.password = password;
+        this.userId = userId;
+        this.token = token;
         this.callback = callback;
     }
 
@@ -33,7 +33,7 @@ class BuyTask extends AsyncTask<Void, Void, Integer> {
         // With no coupon selected, 0 is sent as the coupon id.
         int couponId = activity.coupon == null ? 0 : activity.coupon.id;
         return IoUtils.getInstance().purchaseItem(
-                activity.unitPrice, activity.issueId, couponId, sessionId, password, callback, activity.coupon);
+                activity.unitPrice, activity.issueId, couponId, userId, token, callback, activity.coupon);
     }
 
     protected void handlePurchaseResult(Integer result) {
