@@ -12,32 +12,32 @@ import com.app.account.Session;
 public class ChargeTask extends AsyncTask<Void, Void, String> {
     final PayBaseActivity activity;
     private int payType;
-    private Session order;
+    private Session session;
     private long amount;
-    private String channel;
-    private long timestamp;
-    private String extraInfo;
-    private int mode;
+    private String activityId;
+    private long quantity;
+    private String buyList;
+    private int couponId;
 
-    public ChargeTask(PayBaseActivity activity, String placeId, long amount, long placeBet, String employee, int payMethod, Session mine,int mode) {
+    public ChargeTask(PayBaseActivity activity, String activityId, long amount, long quantity, String buyList, int payType, Session session,int couponId) {
         super();
         this.activity = activity;
-        payType = payMethod;
-        order = mine;
+        this.payType = payType;
+        this.session = session;
         this.amount = amount;
-        channel = placeId;
-        timestamp = placeBet;
-        extraInfo = employee;
-        this.mode = mode;
+        this.activityId = activityId;
+        this.quantity = quantity;
+        this.buyList = buyList;
+        this.couponId = couponId;
     }
 
     @Override
     protected String doInBackground(Void... params) {
-        this.activity.orderId = PayApi.fetchPayId(order, payType);
-        if (TextUtils.isEmpty(extraInfo)) {
-            return PayApi.submitOrder(order, this.activity.orderId, amount, channel, timestamp, payType, mode);
+        this.activity.orderId = PayApi.fetchPayId(session, payType);
+        if (TextUtils.isEmpty(buyList)) {
+            return PayApi.submitOrder(session, this.activity.orderId, amount, activityId, quantity, payType, couponId);
         } else {
-            return PayApi.fetchChargeTransId(order, amount, this.activity.orderId, extraInfo, payType);
+            return PayApi.fetchChargeTransId(session, amount, this.activity.orderId, buyList, payType);
         }
     }
 

@@ -81,11 +81,11 @@ public class PayApi {
     }
 
     /**
-     * Submits a charge for payId. The body is joined by hand, so ext must already be form-encoded.
-     * For example, amount 50 with ext "a" gives "pay_amount=50&buy_list=a". The body is built only
-     * when ext is non-empty.
+     * Submits a charge for payId. The body is joined by hand, so buyList must already be
+     * form-encoded. For example, amount 50 with buyList "a" gives "pay_amount=50&buy_list=a". The
+     * body is built only when buyList is non-empty.
      */
-    public static String fetchChargeTransId(Session session, long amount, String payId, String ext, int payType) {
+    public static String fetchChargeTransId(Session session, long amount, String payId, String buyList, int payType) {
         if (session == null) return null;
 
         String userId = session.getUserId();
@@ -94,9 +94,9 @@ public class PayApi {
         String url;
 
         RequestBody requestBody = null;
-        if (!TextUtils.isEmpty(ext)) {
+        if (!TextUtils.isEmpty(buyList)) {
             String body = String.format("pay_amount=%s&buy_list=%s",
-                    amount, ext);
+                    amount, buyList);
 
             if (!TextUtils.isEmpty(body)) {
                 requestBody = RequestBody.create(null, body);
@@ -142,11 +142,11 @@ public class PayApi {
     }
 
     /**
-     * With a non-empty activityId the form carries pay_amount, activity_id, coupon and quantity
-     * (ext). For example, 20, "x", 3 and 0 give pay_amount=20&activity_id=x&coupon=0&quantity=3.
+     * With a non-empty activityId the form carries pay_amount, activity_id, coupon and quantity.
+     * For example, 20, "x", 3 and 0 give pay_amount=20&activity_id=x&coupon=0&quantity=3.
      * Otherwise only pay_amount is sent.
      */
-    public static String submitOrder(Session session, String payId, long amount, String activityId, long ext, int payType, int coupon) {
+    public static String submitOrder(Session session, String payId, long amount, String activityId, long quantity, int payType, int coupon) {
         if (session == null) return null;
 
         String userId = session.getUserId();
@@ -160,7 +160,7 @@ public class PayApi {
                     .add("pay_amount", String.valueOf(amount))
                     .add("activity_id", activityId)
                     .add("coupon", String.valueOf(coupon))
-                    .add("quantity", String.valueOf(ext));
+                    .add("quantity", String.valueOf(quantity));
 
             requestBody = paramBuilder.build();
         } else {

@@ -77,7 +77,7 @@ public class PayBaseActivity extends Activity {
     /**
      * Type 3 gets only a toast and no task when AppUtils.isWeChatInstalled is false.
      */
-    protected void startOrderPay(String orderId, final long amount, final long ext, final String activityId, final int payType, final Session s, final int coupon) {
+    protected void startOrderPay(String activityId, final long amount, final long quantity, final String buyList, final int payType, final Session session, final int couponId) {
 
         if (3 == payType && !AppUtils.isWeChatInstalled(this)) {
             String errMsg = getString(R.string.wx_app_not_installed);
@@ -87,7 +87,7 @@ public class PayBaseActivity extends Activity {
             return;
         }
 
-        ChargeTask chargeTask = new ChargeTask(this, orderId, amount, ext, activityId, payType, s, coupon);
+        ChargeTask chargeTask = new ChargeTask(this, activityId, amount, quantity, buyList, payType, session, couponId);
 
         chargeTask.execute();
     }
