@@ -186,7 +186,7 @@ public class ChargeActivity extends PayBaseActivity implements OnClickListener {
 
     /**
      * With no selected method (list not loaded or empty), only a toast is shown. Otherwise it
-     * passes a null order id, no activity id, ext 0 and coupon 0.
+     * passes no activity id, quantity 0, no buy list and coupon 0.
      */
     void submitCharge(Session s) {
         if (selectedMethod == null) {
