@@ -4,12 +4,12 @@ import android.content.Intent;
 
 import com.shop.lottery.order.ProductItem;
 import com.lorsalin.shop.MainActivity;
-import com.ui.view.user.PacketSelectListener;
+import com.ui.view.user.ShowItemClickListener;
 
 /**
  * Routes packet select and deselect events from the show list to the activity.
  */
-class MyShowListItemListener implements PacketSelectListener
+class MyShowListItemListener implements ShowItemClickListener
 {
 	final MyShowListActivity activity;
 
@@ -19,13 +19,13 @@ class MyShowListItemListener implements PacketSelectListener
 	}
 
 	@Override
-	public void onPacketSelected(ProductItem item)
+	public void onItemClick(ProductItem item)
 	{
 		activity.handleShowClick(item);
 	}
 
 	@Override
-	public void onPacketDeselected(ProductItem item)
+	public void onStatusButtonClick(ProductItem item)
 	{
         // FLAG_TWO and FLAG_FOUR open MainActivity; any other status is handled like a selection.
         if (item.status == ProductItem.FLAG_TWO || item.status == ProductItem.FLAG_FOUR)

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.shop.lottery.order.ProductItem;
 import com.as.treasure.snatch.shop.R;
-import com.ui.view.user.PacketSelectListener;
+import com.ui.view.user.ShowItemClickListener;
 import com.util.ImageLoader;
 
 public class MyShowListItemView extends LinearLayout implements View.OnClickListener {
@@ -21,7 +21,7 @@ public class MyShowListItemView extends LinearLayout implements View.OnClickList
 	private TextView status;
 	private TextView statusDes;
 	private ProductItem item;
-	private PacketSelectListener itemClickListener;
+	private ShowItemClickListener itemClickListener;
 
 	public MyShowListItemView(Context context) {
 		super(context);
@@ -109,20 +109,20 @@ public class MyShowListItemView extends LinearLayout implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
-		// A tap on the row reports onPacketSelected and a tap on the status button reports
-		// onPacketDeselected. Without a listener, taps do nothing.
+		// A tap on the row reports onItemClick and a tap on the status button reports
+		// onStatusButtonClick. Without a listener, taps do nothing.
 		if (v == itemView) {
 			if (itemClickListener != null) {
-				itemClickListener.onPacketSelected(item);
+				itemClickListener.onItemClick(item);
 			}
 		} else if (v == status) {
 			if (itemClickListener != null) {
-				itemClickListener.onPacketDeselected(item);
+				itemClickListener.onStatusButtonClick(item);
 			}
 		}
 	}
 
-	public void setOnItemClickListener(PacketSelectListener listener) {
+	public void setOnItemClickListener(ShowItemClickListener listener) {
 		this.itemClickListener = listener;
 	}
 }

@@ -5,8 +5,8 @@ import com.shop.lottery.order.ProductItem;
 /**
  * Row callbacks passed to ListItemAdapter through MyShowHistoryView.setOnItemClickListener.
  */
-public interface PacketSelectListener {
-	public void onPacketSelected(ProductItem buyItem);
+public interface ShowItemClickListener {
+	public void onItemClick(ProductItem buyItem);
 
-	public void onPacketDeselected(ProductItem buyItem);
+	public void onStatusButtonClick(ProductItem buyItem);
 }
