@@ -27,8 +27,8 @@ public class UserNumberListActivity extends Activity {
     /** The activity id. */
     String gid;
     /** Goods name and term, handed to the adapter for the number screen. */
-    String sortType;
-    int sortOrder;
+    String goodsTitle;
+    int term;
     List items = new ArrayList();
     UserBuyRecordAdapter adapter;
     PullToRefreshListView refreshLayout;
@@ -50,8 +50,8 @@ public class UserNumberListActivity extends Activity {
             userIdOverride = result.title;
         }
         gid = result.gameInfo.id;
-        sortOrder = result.gameInfo.term;
-        sortType = result.gameInfo.goods == null ? "" : result.gameInfo.goods.title;
+        term = result.gameInfo.term;
+        goodsTitle = result.gameInfo.goods == null ? "" : result.gameInfo.goods.title;
 
         ((TextView) findViewById(R.id.title)).setText(userIdOverride == null
                 ? R.string.check_my_number : R.string.check_user_number);
@@ -60,10 +60,10 @@ public class UserNumberListActivity extends Activity {
         refreshLayout = (PullToRefreshListView) findViewById(R.id.list_view);
         NumberListHeaderView header = new NumberListHeaderView(this);
         int count = result.myOrder == null ? 0 : result.myOrder.numCount;
-        header.setHeaderData(sortType, sortOrder, count);
+        header.setHeaderData(goodsTitle, term, count);
         ((ListView) refreshLayout.getRefreshableView()).addHeaderView(header);
         adapter = new UserBuyRecordAdapter(this);
-        adapter.setData(items, sortType, sortOrder, gid);
+        adapter.setData(items, goodsTitle, term, gid);
         refreshLayout.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(new UserNumberListRefreshListener(this));
         refreshLayout.setOnPullEventListener(new UserNumberListStateListener(this));

@@ -73,7 +73,7 @@ class UserNumberListLoadTask extends AsyncTask<Integer, Integer, List> {
         }
         
         if (activity.adapter != null) {
-            activity.adapter.setData(activity.items, activity.sortType, activity.sortOrder, activity.gid);
+            activity.adapter.setData(activity.items, activity.goodsTitle, activity.term, activity.gid);
             activity.adapter.notifyDataSetChanged();
         }
         

@@ -18,7 +18,7 @@ public class UserBuyRecordAdapter extends BaseAdapter
     private List items;
     String title;
     int term;
-    private String userName;
+    private String activityId;
 
     public UserBuyRecordAdapter(Context ctx)
     {
@@ -30,12 +30,12 @@ public class UserBuyRecordAdapter extends BaseAdapter
      * title and term are the same for every row and are read directly by
      * UserBuyRecordClickListener. The caller must call notifyDataSetChanged afterwards.
      */
-    public void setData(List records, String title, int term, String userName)
+    public void setData(List records, String title, int term, String activityId)
     {
         this.items = records;
         this.title = title;
         this.term = term;
-        this.userName = userName;
+        this.activityId = activityId;
     }
 
     public int getCount()
@@ -65,7 +65,7 @@ public class UserBuyRecordAdapter extends BaseAdapter
         WinnerInfo info = (WinnerInfo)getItem(position);
         // This writes into the shared WinnerInfo. It must run before bind, because the click
         // listener sends extra as KEY_ACTIVITY_ID.
-        info.extra = this.userName;
+        info.extra = this.activityId;
         holder.bind(info);
         return v;
     }

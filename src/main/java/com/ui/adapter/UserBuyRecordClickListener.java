@@ -19,7 +19,7 @@ class UserBuyRecordClickListener implements View.OnClickListener
     }
     /**
      * title and term come from the adapter and are the same for every row. extra holds the
-     * userName written by the adapter before binding.
+     * activity id written by the adapter before binding.
      */
     public void onClick(View v)
     {
