@@ -28,28 +28,28 @@ public class GoodsDetailWinnerView extends LinearLayout implements View.OnClickL
         resultButton.setOnClickListener(new ResultButtonClickListener(this));
     }
 
-    public void bind(String avatarUrl, String nickName, String creditScore, String userId,
-                     int iparticipter, String time, String verifyCode) {
+    public void bind(String avatarUrl, String nickName, String location, String userId,
+                     int numCount, String time, String luckyNumber) {
         ImageView avatar = (ImageView) findViewById(R.id.avatar);
         ImageLoader.loadAvatar(getContext(), avatar, avatarUrl);
         ((TextView) findViewById(R.id.nick_name2)).setText(nickName);
         TextView nickNameTextView3 = ((TextView) findViewById(R.id.nick_name3));
-        // An empty or literal "null" credit score leaves nick_name3 untouched, so it keeps any
+        // An empty or literal "null" location leaves nick_name3 untouched, so it keeps any
         // earlier text.
-        if (!TextUtils.isEmpty(creditScore) && !TextUtils.equals("null", creditScore)) {
+        if (!TextUtils.isEmpty(location) && !TextUtils.equals("null", location)) {
             nickNameTextView3.setText(getResources().getString(R.string.specal_string_bracket_text,
-                    creditScore));
+                    location));
         }
         // The user id comes first, followed by a grey suffix from resources, rendered as HTML.
         String uidDesStr = String.format("%s<font color=\"#919191\">%s</font>", userId,
                 getResources().getString(R.string.winner_view_user_uid_des_text2));
         ((TextView) findViewById(R.id.id2)).setText(Html.fromHtml(uidDesStr));
         String cost = String.format(
-                getResources().getString(R.string.winner_view_user_cost_des_text1), iparticipter);
+                getResources().getString(R.string.winner_view_user_cost_des_text1), numCount);
         ((TextView) findViewById(R.id.count1)).setText(Html.fromHtml(cost));
         ((TextView) findViewById(R.id.date2)).setText(time);
         String luckNumber = getResources().getString(R.string.winner_view_lucky_number_prefx,
-                verifyCode);
+                luckyNumber);
         ((TextView) findViewById(R.id.number_text)).setText(luckNumber);
         // A new listener is set on each bind, so it always carries the latest name, avatar and id.
         findViewById(R.id.user_layout).setOnClickListener(

@@ -156,11 +156,11 @@ public class LuckyItemDetailView extends LinearLayout implements Observer {
 			String iconUrl = data.getString("avatar");
 			String winnerName = data.getString("nick_name");
 			String location = data.getString("addr");
-			String qq = data.getString("uid");
+			String userId = data.getString("uid");
 			int allPrice = data.getInt("winner_cost");
 			String time = data.getString("time");
 			String lucky_number = data.getString("lucky_number");
-			winner.bind(iconUrl, winnerName, location, qq, allPrice, time, lucky_number);
+			winner.bind(iconUrl, winnerName, location, userId, allPrice, time, lucky_number);
 			winner.findViewById(R.id.btn_result).setOnClickListener(new ExistingResultClickListener(this));
 		}
 
