@@ -495,7 +495,7 @@ public class ServerDataManager
         Uri x = Uri.parse("http://www.app-server.example/api/v2/my/activitys");
         x = x.buildUpon()
         		.appendQueryParameter("page", String.valueOf(tab.pageNo+1))
-        		.appendQueryParameter("win", String.valueOf(tab.lastPage))
+        		.appendQueryParameter("win", String.valueOf(tab.winFilter))
         		.appendQueryParameter("status", String.valueOf(tab.tabType))
         		.appendQueryParameter("p", DeviceInfo.getDeviceParam())
         		.build();
@@ -518,7 +518,7 @@ public class ServerDataManager
                     int pageNo = pd.getInt("page");
                     int totalCount = pd.getInt("total_count");
                     tab.pageNo=pageNo;
-                    tab.loadedCount=totalCount;
+                    tab.totalCount=totalCount;
             	}
             }
             Logger.log("ServerDataManager", jtk.toString());

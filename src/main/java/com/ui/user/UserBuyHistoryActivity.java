@@ -55,18 +55,18 @@ public class UserBuyHistoryActivity extends Activity implements
 	private String token;
 
 	/**
-	 * Set footer visibility show it when still can load next page and hide it
-	 * when there are no more pages.
+	 * Shows the end-of-list footer once the tab holds every item, and hides it while more pages
+	 * can load.
 	 */
 	final void updateFooterVisibility() {
 		UserBuyHistoryTab tab = recordLists[currentTab];
 
-		// The footer shows only when loadedCount equals the item count and is above zero, so an
+		// The footer shows only when totalCount equals the item count and is above zero, so an
 		// empty tab hides it.
-		final boolean hasAllLoaded = tab.loadedCount == tab.items.size();
-		final boolean hasMoreDataToLoad = hasAllLoaded && tab.loadedCount > 0;
+		final boolean hasAllLoaded = tab.totalCount == tab.items.size();
+		final boolean reachedEnd = hasAllLoaded && tab.totalCount > 0;
 
-		if (hasMoreDataToLoad) {
+		if (reachedEnd) {
 			footerView.show();
 		} else {
 			footerView.hide();

@@ -73,10 +73,10 @@ class UserBuyHistoryLoadTask extends BaseTask
 				tab.items.clear();
 				tab.items = results;
 			}
-			// When a page comes back empty, loadedCount records the total so far.
+			// When a page comes back empty, totalCount records the total so far.
 			if (results.isEmpty())
 			{
-				tab.loadedCount = tab.items.size();
+				tab.totalCount = tab.items.size();
 			}
 		}
 		else if (result != null && result.isUnauthorized())

@@ -9,11 +9,11 @@ import java.util.List;
  */
 public class UserBuyHistoryTab
 {
-	public int loadedCount;
+	public int totalCount;
 	public int pageNo;
 	public int pageSize = 20;
 	public int tabType;
-	public int lastPage;
+	public int winFilter;
 	public List items;
 	public boolean needRefresh;
 	boolean appending;
