@@ -32,7 +32,7 @@ class AreaItemClickListener implements AdapterView.OnItemClickListener {
         // Below four picks, the children of the region are loaded. At four, or with the default,
         // the selection is applied and the dialog closes.
         if(this.parent.activity.selectedItems.size() < 4 && region != this.parent.activity.defaultAddress) {
-            this.parent.activity.loadAddress(region);
+            this.parent.activity.loadRegions(region);
         } else {
             this.parent.activity.applySelection();
             this.parent.activity.pickerDialog.dismiss();

@@ -68,11 +68,11 @@ class AreaSelectDialog extends Dialog implements View.OnClickListener {
 
         Region parentRegion = (Region) this.activity.selectedItems.get(level - 1);
         // Skips a second request while the parent's children are still loading.
-        if(this.activity.addressTask != null && this.activity.addressTask.matches(parentRegion)) {
+        if(this.activity.regionTask != null && this.activity.regionTask.matches(parentRegion)) {
             return;
         }
 
-        this.activity.loadAddress(parentRegion);
+        this.activity.loadRegions(parentRegion);
     }
 
 
@@ -163,8 +163,8 @@ class AreaSelectDialog extends Dialog implements View.OnClickListener {
 
 
     public void updateProgress() {
-        // At level 0 with nothing picked, the spinner shows while receivers is null or empty.
-        if(this.selectedLevel == 0 && this.activity.selectedItems.isEmpty() && (this.activity.receivers == null || this.activity.receivers.isEmpty())) {
+        // At level 0 with nothing picked, the spinner shows while topRegions is null or empty.
+        if(this.selectedLevel == 0 && this.activity.selectedItems.isEmpty() && (this.activity.topRegions == null || this.activity.topRegions.isEmpty())) {
             this.progressBar.setVisibility(0);
             Logger.debug("progressbar", "visible : " + System.currentTimeMillis());
         } else {
@@ -177,7 +177,7 @@ class AreaSelectDialog extends Dialog implements View.OnClickListener {
                 }
 
                 // Shows only while the region has no children and a load for it is running.
-                if((region.children == null || region.children.isEmpty()) && this.activity.addressTask != null && this.activity.addressTask.matches(region)) {
+                if((region.children == null || region.children.isEmpty()) && this.activity.regionTask != null && this.activity.regionTask.matches(region)) {
                     this.progressBar.setVisibility(0);
                     Logger.debug("progressbar", "visible : " + System.currentTimeMillis());
                     return;

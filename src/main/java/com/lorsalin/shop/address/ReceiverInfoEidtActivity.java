@@ -59,10 +59,10 @@ public class ReceiverInfoEidtActivity extends Activity {
     String orderId;
     private String activityId;
     Region defaultAddress;
-    AddressListTask addressTask;
+    RegionLoadTask regionTask;
     AreaAdapter selectionAdapter;
     AreaSelectDialog pickerDialog;
-    List receivers;
+    List topRegions;
     List displayItems = new ArrayList<>();
     List selectedItems = new ArrayList<>();
     List addressItems = new ArrayList<>();
@@ -79,7 +79,7 @@ public class ReceiverInfoEidtActivity extends Activity {
         // with selectedItems [province, city], index 2 gives the city's items and index 3 gives an
         // empty list.
         if (index == 0) {
-            return receivers;
+            return topRegions;
         } else if (index <= selectedItems.size()) {
             return ((Region) selectedItems.get(index - 1)).children;
         }
@@ -151,15 +151,15 @@ public class ReceiverInfoEidtActivity extends Activity {
     /**
      * 加载下级地址
      *
-     * @param day
+     * @param parent
      *            上级地址，为 null 时加载顶级
      */
-    void loadAddress(Region day) {
+    void loadRegions(Region parent) {
         cancelTask();
         // 不加载默认数据
-        if (day != defaultAddress) {
-            addressTask = new AddressListTask(this, day);
-            addressTask.execute(new Void[0]);
+        if (parent != defaultAddress) {
+            regionTask = new RegionLoadTask(this, parent);
+            regionTask.execute(new Void[0]);
         }
     }
 
@@ -430,10 +430,10 @@ public class ReceiverInfoEidtActivity extends Activity {
         }
         // If the top level has not loaded yet, a load starts and the dialog opens with the current
         // displayItems.
-        if (receivers == null) {
-            loadAddress(null);
+        if (topRegions == null) {
+            loadRegions(null);
         } else {
-            displayItems = receivers;
+            displayItems = topRegions;
         }
         if (pickerDialog == null) {
             createSelector();
@@ -468,9 +468,9 @@ public class ReceiverInfoEidtActivity extends Activity {
         // Each name is followed by a space and the placeholder is skipped. Example: [Province,
         // City] gives "Province City ".
         StringBuilder builder = new StringBuilder();
-        for (Region day : (List<Region>) addressItems) {
-            if (day != defaultAddress) {
-                builder.append(day.name).append(" ");
+        for (Region region : (List<Region>) addressItems) {
+            if (region != defaultAddress) {
+                builder.append(region.name).append(" ");
             }
         }
         addressEdit.setText(builder.toString());
@@ -481,8 +481,8 @@ public class ReceiverInfoEidtActivity extends Activity {
      * 取消任务
      */
     private void cancelTask() {
-        if (addressTask != null) {
-            addressTask.cancel(true);
+        if (regionTask != null) {
+            regionTask.cancel(true);
         }
     }
 
@@ -508,7 +508,7 @@ public class ReceiverInfoEidtActivity extends Activity {
         bindViews();
         readIntent(getIntent());
         initDefaultAddress();
-        loadAddress(null);
+        loadRegions(null);
     }
 
     @Override

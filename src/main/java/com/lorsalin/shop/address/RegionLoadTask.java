@@ -13,14 +13,14 @@ import java.util.List;
 
 /**
  * Fetches the children of one region for the picker dialog. With a null region it fetches the top
- * level, which goes to activity.receivers.
+ * level, which goes to activity.topRegions.
  */
-class AddressListTask extends AsyncTask {
+class RegionLoadTask extends AsyncTask {
     private boolean finished;
     private Region region;
     final ReceiverInfoEidtActivity activity;
 
-    public AddressListTask(ReceiverInfoEidtActivity activity, Region region) {
+    public RegionLoadTask(ReceiverInfoEidtActivity activity, Region region) {
         this.activity = activity;
         this.region = region;
     }
@@ -60,7 +60,7 @@ class AddressListTask extends AsyncTask {
                 }
             } else {
                 if (region == null) {
-                    activity.receivers = list;
+                    activity.topRegions = list;
                 } else {
                     region.children = list;
                 }
