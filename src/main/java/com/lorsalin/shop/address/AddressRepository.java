@@ -7,13 +7,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Process-wide cache of sorted receiver lists keyed by level. getList returns null until a load
- * for that level succeeds.
+ * Process-wide cache of sorted receiver lists keyed by shipping type. getList returns null until a
+ * load for that shipping type succeeds.
  */
 public class AddressRepository {
     private static AddressRepository instance = new AddressRepository();
     private boolean loaded;
-    Map listsByLevel = new HashMap();
+    Map listsByShippingType = new HashMap();
     Map loadingTasks = new HashMap();
 
     private AddressRepository() {
@@ -23,8 +23,8 @@ public class AddressRepository {
         return instance;
     }
 
-    public List getList(int level) {
-        return (List) listsByLevel.get(level);
+    public List getList(int shippingType) {
+        return (List) listsByShippingType.get(shippingType);
     }
 
     public void syncAddresses(Context context) {
@@ -33,28 +33,28 @@ public class AddressRepository {
     }
 
     /**
-     * A new load for a level cancels the running one. The cancelled task never reaches
+     * A new load for a shipping type cancels the running one. The cancelled task never reaches
      * onPostExecute, so its callback never fires.
      */
-    public void loadLevel(Context context, int level, LoadCallback callback) {
-        AddressLevelQueryTask task = (AddressLevelQueryTask) loadingTasks.get(level);
+    public void loadReceipts(Context context, int shippingType, LoadCallback callback) {
+        ReceiptListTask task = (ReceiptListTask) loadingTasks.get(shippingType);
         if (task != null) {
             task.cancel(true);
         }
-        task = new AddressLevelQueryTask(this, context, level, callback);
+        task = new ReceiptListTask(this, context, shippingType, callback);
         task.execute(new Void[0]);
-        loadingTasks.put(level, task);
+        loadingTasks.put(shippingType, task);
     }
 
     /**
-     * Runs levels 0 to 2 once per process. loaded is set even if those loads fail, so later calls
+     * Runs shipping types 0 to 2 once per process. loaded is set even if those loads fail, so later calls
      * do nothing.
      */
     public void initAddresses(Context context) {
         if (!loaded) {
-            loadLevel(context, 0, null);
-            loadLevel(context, 1, null);
-            loadLevel(context, 2, null);
+            loadReceipts(context, 0, null);
+            loadReceipts(context, 1, null);
+            loadReceipts(context, 2, null);
         }
         loaded = true;
     }

@@ -3,9 +3,9 @@ package com.lorsalin.shop.address;
 import java.util.Comparator;
 
 class DefaultFirstComparator implements Comparator {
-    final AddressLevelQueryTask task;
+    final ReceiptListTask task;
 
-    DefaultFirstComparator(AddressLevelQueryTask task) {
+    DefaultFirstComparator(ReceiptListTask task) {
         this.task = task;
     }
 

@@ -104,7 +104,7 @@ public class ReceiverInfoManageActivity extends Activity implements OnClickListe
      **/
     final void loadAddresses() {
        // Level 0 is the top level.
-       AddressRepository.getInstance().loadLevel(this, 0, new AddressLoadCallbackImpl(this));
+       AddressRepository.getInstance().loadReceipts(this, 0, new AddressLoadCallbackImpl(this));
     }
 
     /**方法描述：结果返回

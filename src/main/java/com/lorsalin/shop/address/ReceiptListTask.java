@@ -12,18 +12,19 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Loads the receiver list for one level, caches it sorted and reports to the optional callback.
+ * Loads the receiver list for one shipping type, caches it sorted and reports to the optional
+ * callback.
  */
-class AddressLevelQueryTask extends AsyncTask {
+class ReceiptListTask extends AsyncTask {
     final AddressRepository repository;
     private Context context;
     private LoadCallback callback;
-    private int level;
+    private int shippingType;
 
-    AddressLevelQueryTask(AddressRepository address_repository, Context context, int level, LoadCallback callback) {
+    ReceiptListTask(AddressRepository address_repository, Context context, int shippingType, LoadCallback callback) {
         repository = address_repository;
         this.context = context;
-        this.level = level;
+        this.shippingType = shippingType;
         this.callback = callback;
     }
 
@@ -34,37 +35,37 @@ class AddressLevelQueryTask extends AsyncTask {
         Collections.sort(list, new DefaultFirstComparator(this));
     }
 
-    protected ApiResponse queryLevel(Void... params) {
+    protected ApiResponse queryReceipts(Void... params) {
         // Needs a stored session, which is read here without a null check.
         Session session = UserStorage.getSession(context);
-        return ShopApi.fetchReceipts(session.getUserId(), session.getToken(), level);
+        return ShopApi.fetchReceipts(session.getUserId(), session.getToken(), shippingType);
     }
 
     /**
      * Only a successful reply replaces the cached list. The callback gets the response either way,
      * and the task then removes itself from loadingTasks.
      */
-    protected void onLevelResult(ApiResponse response) {
+    protected void onReceiptsResult(ApiResponse response) {
         if (response != null && response.isSuccess()) {
             List list = (List) response.data;
             sortList(list);
-            repository.listsByLevel.put(level, list);
+            repository.listsByShippingType.put(shippingType, list);
         }
 
         if (callback != null) {
             callback.onLoadFinish(response);
         }
-        repository.loadingTasks.remove(level);
+        repository.loadingTasks.remove(shippingType);
     }
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return queryLevel((Void[]) params);
+        return queryReceipts((Void[]) params);
     }
 
     @Override
     protected void onPostExecute(Object o) {
-        onLevelResult((ApiResponse) o);
+        onReceiptsResult((ApiResponse) o);
     }
 
     @Override
