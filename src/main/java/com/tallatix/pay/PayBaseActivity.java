@@ -32,7 +32,7 @@ public class PayBaseActivity extends Activity {
     IPayResultCallback iapPayCallback = new PayResultListener(this);
 
 
-    private String getChannelCode(long payType) {
+    private String getChannelCode(long amount) {
         String channelCode ="0006";
 
         return channelCode;
@@ -42,7 +42,7 @@ public class PayBaseActivity extends Activity {
      * IAppPay is initialised on every pay start, then the pay info is built from transid and the
      * app id.
      */
-    final void startIapPayByTransId(String transid, long payType) {
+    final void startIapPayByTransId(String transid, long amount) {
         //初始化IAppPay的相关资源
         IAppPay.init(this, 1, "YOUR_IAPPPAY_APP_ID");
 
@@ -60,15 +60,15 @@ public class PayBaseActivity extends Activity {
     }
 
     /**
-     * orderId goes to the BX SDK as pay_id. getChannelCode returns "0006" whatever the type.
+     * chargeId goes to the BX SDK as pay_id. getChannelCode returns "0006" whatever the amount.
      */
-    protected void startBxPay(String orderId, long payType) {
+    protected void startBxPay(String chargeId, long amount) {
         WPayApplication.initEnv(PayBaseActivity.this);
-        String channelCode = getChannelCode(payType);
+        String channelCode = getChannelCode(amount);
 
         BXPay mBXPay = new BXPay(this);
         Map map = new HashMap();
-        map.put("pay_id", orderId);
+        map.put("pay_id", chargeId);
 
         mBXPay.setDevPrivate(map);
         mBXPay.pay(channelCode, new PayCallbackHandler(this));
