@@ -23,7 +23,7 @@ public class CredentialStore {
 			s = (String) credentialCache.get(key);
 			if (TextUtils.isEmpty(s)) {
 				SharedPreferences sharedpreferences = context
-						.getSharedPreferences("abc_dwp_xxx", 0);
+						.getSharedPreferences("abc_dwp_xxx", Context.MODE_PRIVATE);
 				String stored = sharedpreferences.getString(key, null);
 				if (!TextUtils.isEmpty(stored)) {
 					s = decode(stored);
@@ -58,7 +58,7 @@ public class CredentialStore {
 			if (!TextUtils.isEmpty(value)) {
 				String value_e = encode(value);
 				SharedPreferences sharedpreferences = context
-						.getSharedPreferences("abc_dwp_xxx", 0);
+						.getSharedPreferences("abc_dwp_xxx", Context.MODE_PRIVATE);
 				sharedpreferences.edit().putString(key, value_e).commit();
 			}
 		}

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.text.InputFilter;
 import android.text.method.DigitsKeyListener;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -37,7 +38,7 @@ class BuyCountDialog extends Dialog {
         super(context, R.style.bottom_dialog_style);
         this.activity = activity;
         // 80 is Gravity.BOTTOM, which pins the dialog to the bottom of the screen.
-        getWindow().setGravity(80);
+        getWindow().setGravity(Gravity.BOTTOM);
         setCanceledOnTouchOutside(true);
         // This runs before the layout is set, so here only buttonTextRes is sure to take effect;
         // initViews applies it to the button.

@@ -18,13 +18,13 @@ class CartPayMessageHandler extends Handler {
         // is Toast.LENGTH_SHORT.
         switch ( msg.what) {
             case 1:
-                Toast.makeText(activity, "手慢，此商品余量已不足", 0).show();
+                Toast.makeText(activity, "手慢，此商品余量已不足", Toast.LENGTH_SHORT).show();
                 break;
             case 2:
-                Toast.makeText(activity, "此商品不存在或已售完", 0).show();
+                Toast.makeText(activity, "此商品不存在或已售完", Toast.LENGTH_SHORT).show();
                 break;
             default:
-                Toast.makeText(activity, "未知错误", 0).show();
+                Toast.makeText(activity, "未知错误", Toast.LENGTH_SHORT).show();
                 break;
         }
     }

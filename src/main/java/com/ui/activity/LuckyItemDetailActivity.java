@@ -3,6 +3,7 @@ package com.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -272,7 +273,7 @@ public class LuckyItemDetailActivity extends Activity implements BuyToolBarListe
                 button.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.red_gray_state));
                 // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches the pixel size returned by
                 // getDimension.
-                button.setTextSize(0, this.getResources().getDimension(R.dimen.normal_content_size_level_5));
+                button.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.normal_content_size_level_5));
                 if (int3 > 0) {
                     button.setEnabled(false);
                     button.setText(R.string.shop_detail_buy_yet);
@@ -386,9 +387,9 @@ public class LuckyItemDetailActivity extends Activity implements BuyToolBarListe
                 MobclickAgent.onEvent(this, "Detail_Click_Cart_Show_Dlg");
             } else if (checkAddToCart == 2) {
                 // Toast duration 0 is LENGTH_SHORT.
-                Toast.makeText(this, R.string.cart_full_message, 0).show();
+                Toast.makeText(this, R.string.cart_full_message, Toast.LENGTH_SHORT).show();
             } else if (checkAddToCart == 1) {
-                Toast.makeText(this, R.string.no_enough_goods_message, 0).show();
+                Toast.makeText(this, R.string.no_enough_goods_message, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -174,9 +174,9 @@ public class MessageActivity extends FragmentActivity {
     @Override
     public boolean onKeyDown(final int n, final KeyEvent keyEvent) {
         boolean b = true;
-        // Key 4 is KEYCODE_BACK. While the detail pane is showing, back returns to the list
-        // instead of closing the screen.
-        if (n == 4) {
+        // While the detail pane is showing, back returns to the list instead of closing the
+        // screen.
+        if (n == KeyEvent.KEYCODE_BACK) {
             if (this.showingDetail) {
                 this.detailLayout.setVisibility(View.GONE);
                 this.listView.setVisibility(View.VISIBLE);

@@ -1,6 +1,8 @@
 package com.lorsalin.shop.address;
 
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -36,12 +38,12 @@ class AreaAdapter extends BaseAdapter {
         TextView textView = new TextView(this.activity);
         textView.setLayoutParams(params);
         // 19 is CENTER_VERTICAL | LEFT.
-        textView.setGravity(19);
+        textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         textView.setPadding(this.activity.getResources().getDimensionPixelOffset(R.dimen.content_horizontal_margin), 0, 0, 0);
         textView.setCompoundDrawablePadding(this.activity.getResources().getDimensionPixelOffset(R.dimen.address_select_drawable_padding));
         textView.setSingleLine();
         // Unit 0 is pixels, because getDimension already returns pixels.
-        textView.setTextSize(0, this.activity.getResources().getDimension(R.dimen.normal_content_size_level_2));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.activity.getResources().getDimension(R.dimen.normal_content_size_level_2));
         textView.setTextColor(this.activity.getResources().getColor(R.color.text_black_color));
         RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -1);
         // getView looks up this TextView as child 0, so it must stay the first child.

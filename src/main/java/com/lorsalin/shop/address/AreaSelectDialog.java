@@ -3,6 +3,7 @@ package com.lorsalin.shop.address;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -138,7 +139,7 @@ class AreaSelectDialog extends Dialog implements View.OnClickListener {
             // and 1 show names, tab 2 asks for a choice and tab 3 is hidden.
             if(i < selectedCount) {
                 textView.setText(((Region) this.activity.selectedItems.get(i)).name);
-                itemView.setVisibility(0);
+                itemView.setVisibility(View.VISIBLE);
             } else if(i == selectedCount) {
                 Region lastRegion = null;
                 if(selectedCount > 0) {
@@ -148,13 +149,13 @@ class AreaSelectDialog extends Dialog implements View.OnClickListener {
                 // the next tab is offered unless the last picked region has no children
                 if(lastRegion == null || lastRegion.children != null && !lastRegion.children.isEmpty()) {
                     textView.setText(this.activity.getString(R.string.please_select));
-                    itemView.setVisibility(0);
+                    itemView.setVisibility(View.VISIBLE);
                 } else {
-                    itemView.setVisibility(8);
+                    itemView.setVisibility(View.GONE);
                 }
             } else {
                 // 8 is GONE, so later tabs take no space.
-                itemView.setVisibility(8);
+                itemView.setVisibility(View.GONE);
             }
 
             ++i;
@@ -165,7 +166,7 @@ class AreaSelectDialog extends Dialog implements View.OnClickListener {
     public void updateProgress() {
         // At level 0 with nothing picked, the spinner shows while topRegions is null or empty.
         if(this.selectedLevel == 0 && this.activity.selectedItems.isEmpty() && (this.activity.topRegions == null || this.activity.topRegions.isEmpty())) {
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
             Logger.debug("progressbar", "visible : " + System.currentTimeMillis());
         } else {
             if(this.selectedLevel < this.activity.selectedItems.size()) {
@@ -178,14 +179,14 @@ class AreaSelectDialog extends Dialog implements View.OnClickListener {
 
                 // Shows only while the region has no children and a load for it is running.
                 if((region.children == null || region.children.isEmpty()) && this.activity.regionTask != null && this.activity.regionTask.matches(region)) {
-                    this.progressBar.setVisibility(0);
+                    this.progressBar.setVisibility(View.VISIBLE);
                     Logger.debug("progressbar", "visible : " + System.currentTimeMillis());
                     return;
                 }
             }
 
             // Levels at or past the pick count always hide the spinner.
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
             Logger.debug("progressbar", "gone : " + System.currentTimeMillis());
         }
     }
@@ -213,7 +214,7 @@ class AreaSelectDialog extends Dialog implements View.OnClickListener {
         this.setContentView(R.layout.dialog_address_select);
         // Full width, content height. Gravity 80 is BOTTOM.
         this.getWindow().setLayout(-1, -2);
-        this.getWindow().setGravity(80);
+        this.getWindow().setGravity(Gravity.BOTTOM);
         this.setCanceledOnTouchOutside(true);
         // Runs after setContentView, because findViewById needs the layout.
         this.initViews();

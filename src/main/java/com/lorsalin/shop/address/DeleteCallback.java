@@ -1,5 +1,6 @@
 package com.lorsalin.shop.address;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -23,7 +24,7 @@ class DeleteCallback implements ResultCallback {
         // The caller gets the removed record's id under "receiver_info_id".
         intent.putExtra("receiver_info_id", parent.activity.receiptInfo.id);
         // -1 is RESULT_OK.
-        parent.activity.setResult(-1, intent);
+        parent.activity.setResult(Activity.RESULT_OK, intent);
         parent.activity.finish();
     }
 
@@ -31,6 +32,6 @@ class DeleteCallback implements ResultCallback {
     @Override
     public void onFailure(ApiResponse response) {
         // Duration 0 is LENGTH_SHORT. On failure the screen stays open and the record is kept.
-        Toast.makeText(parent.activity, R.string.address_delete_fail, 0).show();
+        Toast.makeText(parent.activity, R.string.address_delete_fail, Toast.LENGTH_SHORT).show();
     }
 }

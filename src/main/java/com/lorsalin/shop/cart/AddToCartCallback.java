@@ -38,12 +38,12 @@ public class AddToCartCallback implements CartLoadCallback {
                 if (!CartDataManager.containsItem(cartList, itemId)) {
                     if (cartList.size() == 10) {
                         // 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(context, R.string.cart_full_message, 0).show();
+                        Toast.makeText(context, R.string.cart_full_message, Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(context, R.string.no_goods_message, 0).show();
+                        Toast.makeText(context, R.string.no_goods_message, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(context, R.string.add_to_cart_success_message, 0).show();
+                    Toast.makeText(context, R.string.add_to_cart_success_message, Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

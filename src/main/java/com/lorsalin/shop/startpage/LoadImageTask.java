@@ -56,7 +56,7 @@ class LoadImageTask extends AsyncTask {
             // The extra view is made visible (0 is View.VISIBLE) only for pages that allow
             // jumping.
             if (this.page.jump) {
-                this.extraView.setVisibility(0);
+                this.extraView.setVisibility(View.VISIBLE);
                 this.extraView.setOnClickListener(new OpenMainClickListener(this));
             }
         } else {

@@ -16,7 +16,7 @@ public class StartPageUtils {
 
     private static String readPref(Context context, String key, String defValue) {
         // Mode 0 is MODE_PRIVATE; reads and writes share the "start_page" file and the "page" key.
-        SharedPreferences pref = context.getSharedPreferences("start_page", 0);
+        SharedPreferences pref = context.getSharedPreferences("start_page", Context.MODE_PRIVATE);
         return pref.getString(key, defValue);
     }
 
@@ -44,7 +44,7 @@ public class StartPageUtils {
     }
 
     private static void writePref(Context context, String key, String value) {
-        SharedPreferences pref = context.getSharedPreferences("start_page", 0);
+        SharedPreferences pref = context.getSharedPreferences("start_page", Context.MODE_PRIVATE);
         // apply updates the in-memory value at once and writes to disk later, so a read right
         // after this sees the new JSON.
         pref.edit().putString(key, value).apply();
