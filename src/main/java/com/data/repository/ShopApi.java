@@ -494,7 +494,7 @@ public class ShopApi {
         return result;
     }
 
-    public static ApiResponse verifyPhone(String phone, String code) {
+    public static ApiResponse verifyImageCode(String phone, String code) {
         ApiResponse result = new ApiResponse();
 
         try {

@@ -22,7 +22,7 @@ class VerifyCodeTask extends AsyncTask<Void, Void, ApiResponse> {
     }
 
     protected ApiResponse requestVerify(Void... voids){
-        return ShopApi.verifyPhone(phone, code);
+        return ShopApi.verifyImageCode(phone, code);
     }
 
     protected void onVerifyResult(ApiResponse response){
