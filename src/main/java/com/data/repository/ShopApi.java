@@ -818,7 +818,7 @@ public class ShopApi {
         return resp;
     }
 
-    public static ApiResponse fetchCheckinStatus(String userId, String token) {
+    public static ApiResponse checkIn(String userId, String token) {
         ApiResponse apiResponse = new ApiResponse();
         try {
             JSONObject body = HttpRequester.postJsonWithHeaders("http://www.shop-service.example/api/v1/credit/checkin/", null, buildAuthHeaders(userId, token), apiResponse.result);

@@ -14,7 +14,7 @@ import com.data.repository.ProfileManager;
 import com.data.repository.ShopApi;
 
 /**
- * Fetches check-in status off the main thread and reports the result as a toast from onPostExecute
+ * Checks the user in off the main thread and reports the result as a toast from onPostExecute
  * on the main thread.
  */
 class SignInTask extends AsyncTask<Void, Void, ApiResponse>
@@ -33,7 +33,7 @@ class SignInTask extends AsyncTask<Void, Void, ApiResponse>
         if (session != null)
         {
             ApiResponse r =
-                    ShopApi.fetchCheckinStatus(session.getUserId(),
+                    ShopApi.checkIn(session.getUserId(),
                             session.getToken());
 
             return r;
