@@ -800,11 +800,11 @@ public class ShopApi {
         return resp;
     }
 
-    public static ApiResponse setLevel(String userId, String token, int newLevel) {
+    public static ApiResponse claimLevelReward(String userId, String token, int itemId) {
         ApiResponse resp = new ApiResponse();
         try {
             FormEncodingBuilder builder = new FormEncodingBuilder();
-            builder.add("level", String.valueOf(newLevel));
+            builder.add("level", String.valueOf(itemId));
             RequestBody body = builder.build();
             JSONObject xresult = HttpRequester.postBody("http://www.shop-service.example/api/v1/user/level/reward/", body, buildAuthHeaders(userId, token), resp.result);
             resp.status = xresult.getInt("status");

@@ -23,7 +23,7 @@ class ClaimRewardTask extends AsyncTask {
      */
     protected ApiResponse claim(Void... params) {
         Session session = UserStorage.getSession(activity);
-        return session != null ? ShopApi.setLevel(session.getUserId(), session.getToken(), itemId) : null;
+        return session != null ? ShopApi.claimLevelReward(session.getUserId(), session.getToken(), itemId) : null;
     }
 
     /**
