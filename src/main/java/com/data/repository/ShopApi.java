@@ -565,14 +565,14 @@ public class ShopApi {
         return resp;
     }
 
-    public static ApiResponse fetchBanners() {
+    public static ApiResponse fetchWeeklyHistory() {
         ApiResponse result = new ApiResponse();
         try {
             JSONObject jdata = HttpRequester.getJson("http://www.shop-service.example/api/v1/level/weekly_history/", null, result.result);
             result.status = jdata.getInt("status");
             JSONObject data = jdata.getJSONObject("data");
-            JSONArray jbanners = data.getJSONArray("list");
-            List entries = WeeklyHistory.parseList(jbanners);
+            JSONArray jhistory = data.getJSONArray("list");
+            List entries = WeeklyHistory.parseList(jhistory);
             result.data = entries;
         } catch (Exception e) {
             e.printStackTrace();

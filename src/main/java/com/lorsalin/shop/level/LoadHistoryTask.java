@@ -19,7 +19,7 @@ class LoadHistoryTask extends AsyncTask<Void, Void, ApiResponse> {
 
     @Override
     protected ApiResponse doInBackground(Void... params) {
-        return ShopApi.fetchBanners();
+        return ShopApi.fetchWeeklyHistory();
     }
 
     @Override
