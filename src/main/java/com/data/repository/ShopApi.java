@@ -45,7 +45,7 @@ public class ShopApi {
         return headers;
     }
 
-    public static ApiResponse loadOrders(String userId, String token, ShowFilter showFilter) {
+    public static ApiResponse fetchCreditRecords(String userId, String token, ShowFilter showFilter) {
         int page = showFilter.limit + 1;
         Builder builder = Uri.parse("http://www.shop-service.example/api/v1/credit/records/").buildUpon().appendQueryParameter("page", String.valueOf(page));
         if (showFilter.type == ListType.GET) {

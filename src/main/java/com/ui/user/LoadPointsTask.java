@@ -25,12 +25,12 @@ class LoadPointsTask extends AsyncTask<Void, Void, ApiResponse> {
         if (position < activity.pointsLists.length) {
             Session session = SessionStore.getSession(activity);
             if (session != null) {
-                String phone = session.getUserId();
+                String userId = session.getUserId();
                 String token = session.getToken();
 
-                if (phone != null && !phone.isEmpty() && token != null
+                if (userId != null && !userId.isEmpty() && token != null
                         && !token.isEmpty()) {
-                    return ShopApi.loadOrders(phone, token,
+                    return ShopApi.fetchCreditRecords(userId, token,
                             activity.pointsLists[position]);
                 }
             }
