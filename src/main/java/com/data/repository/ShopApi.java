@@ -237,7 +237,7 @@ public class ShopApi {
         return result;
     }
 
-    public static ApiResponse placeOrders(String userId, String token, List<ActivityQuota> entries) {
+    public static ApiResponse syncCart(String userId, String token, List<ActivityQuota> entries) {
         ApiResponse result = new ApiResponse();
 
         try {

@@ -174,7 +174,7 @@ public class CartFragmentTest {
         quota.quantity = 20;
         List<ActivityQuota> quotas = new ArrayList<ActivityQuota>();
         quotas.add(quota);
-        ShopApi.placeOrders(AppDriver.session().getUserId(), AppDriver.session().getToken(), quotas);
+        ShopApi.syncCart(AppDriver.session().getUserId(), AppDriver.session().getToken(), quotas);
 
         pullDown(main);
         assertEquals(1, rows(main).size());

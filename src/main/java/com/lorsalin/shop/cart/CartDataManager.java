@@ -50,7 +50,7 @@ public class CartDataManager extends Observable {
 
     List cartList = new ArrayList();
 
-    CartLoadTask loadTask;
+    CartUploadTask uploadTask;
     private boolean firstLoad = true;
     private HandlerThread workerThread;
     CartRefreshHandler workerHandler;
@@ -183,8 +183,8 @@ public class CartDataManager extends Observable {
         // Set before the queued work is dropped, so tasks already running on the worker return
         // early.
         clearing = true;
-        if (loadTask != null) {
-            workerHandler.removeCallbacks(loadTask);
+        if (uploadTask != null) {
+            workerHandler.removeCallbacks(uploadTask);
         }
         workerHandler.removeMessages(2);
         workerHandler.removeMessages(1);

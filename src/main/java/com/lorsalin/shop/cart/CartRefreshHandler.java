@@ -88,12 +88,12 @@ class CartRefreshHandler extends Handler {
 			List localList = UserStorage.getLocalCart(req.context);
 			List apiList = null;
 			if (!localList.isEmpty()){
-				response = ShopApi.placeOrders(null, null, localList);
+				response = ShopApi.syncCart(null, null, localList);
 				if (response != null && response.isSuccess()) {
 					apiList = (List) response.data;
 				}
 			}
-			// If the local cart was empty or placing it failed, the server entries response is
+			// If the local cart was empty or uploading it failed, the server entries response is
 			// used as it is.
 			if (null == apiList) {
 				response = ShopApi.fetchEntries(session.getUserId(), session.getToken());
@@ -103,7 +103,7 @@ class CartRefreshHandler extends Handler {
 					response = mergeItems(apiList, (List) entriesResp.data);
 				}
 			}
-			// Set whenever a signed-in user had local items, whether or not placing them
+			// Set whenever a signed-in user had local items, whether or not uploading them
 			// succeeded.
 			if (localList != null && localList.size() > 0){
 				haveDuplicate = true;
@@ -111,7 +111,7 @@ class CartRefreshHandler extends Handler {
 		} else {
 			List localList = UserStorage.getLocalCart(req.context);
 			if (!localList.isEmpty()){
-				response = ShopApi.placeOrders(null, null, localList);
+				response = ShopApi.syncCart(null, null, localList);
 			} else {
 				response = new ApiResponse();
 				response.status  = 0;

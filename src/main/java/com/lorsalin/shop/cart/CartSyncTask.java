@@ -89,8 +89,8 @@ class CartSyncTask implements Runnable {
 
     private void scheduleSync(Context context, long delay, CartLoadCallback callback) {
         // Cancels any queued upload, so only the newest request goes out.
-        if (cartManager.loadTask != null) {
-            cartManager.workerHandler.removeCallbacks(cartManager.loadTask);
+        if (cartManager.uploadTask != null) {
+            cartManager.workerHandler.removeCallbacks(cartManager.uploadTask);
         }
         // pendingKeys is rebuilt to exactly what this request carries.
         cartManager.pendingKeys.clear();
@@ -118,8 +118,8 @@ class CartSyncTask implements Runnable {
             cartManager.pendingKeys.add(item.activityId);
         }
 
-        cartManager.loadTask = new CartLoadTask(cartManager, context, cartList, callback);
-        cartManager.workerHandler.postDelayed(cartManager.loadTask, delay);
+        cartManager.uploadTask = new CartUploadTask(cartManager, context, cartList, callback);
+        cartManager.workerHandler.postDelayed(cartManager.uploadTask, delay);
     }
 
     /**

@@ -182,7 +182,7 @@ public class CategoryTest {
                 all.quantity = goods.targetAmount - goods.currentAmount;
             }
         }
-        ShopApi.placeOrders(session.getUserId(), session.getToken(), Collections.singletonList(all));
+        ShopApi.syncCart(session.getUserId(), session.getToken(), Collections.singletonList(all));
 
         CategoryDetailActivity detail = tapCell(openCategories(main), "Top-up cards");
         AppDriver.click(row(detail, "Game coins 30").findViewById(R.id.cart));

@@ -9,14 +9,14 @@ import com.data.repository.ShopApi;
 
 import java.util.List;
 
-class CartLoadTask implements Runnable {
+class CartUploadTask implements Runnable {
 
     Context context;
     CartLoadCallback callback;
     List items;
     final CartDataManager cartManager;
 
-    public CartLoadTask(CartDataManager cartManager, Context context, List items, CartLoadCallback callback) {
+    public CartUploadTask(CartDataManager cartManager, Context context, List items, CartLoadCallback callback) {
         this.cartManager = cartManager;
         this.items = items;
         this.context = context;
@@ -33,7 +33,7 @@ class CartLoadTask implements Runnable {
         cartManager.notifyCancel(callback);
         Session session = UserStorage.getSession(context);
         if (session != null) {
-            response = ShopApi.placeOrders(session.getUserId(), session.getToken(), items);
+            response = ShopApi.syncCart(session.getUserId(), session.getToken(), items);
             if (response != null && response.isSuccess()) {
                 // A signed-in user's saved local cart is cleared only after a successful request.
                 UserStorage.saveLocalCart(context, null);
@@ -45,7 +45,7 @@ class CartLoadTask implements Runnable {
             // A guest cart is saved locally first, then sent without credentials when non-empty.
             UserStorage.saveLocalCart(context, items);
             if (items != null && items.size() > 0) {
-                response = ShopApi.placeOrders(null , null, items);
+                response = ShopApi.syncCart(null , null, items);
                 cartManager.dispatchLoad(context, null, response, false);
                 cartManager.notifyAddResult(callback, response);
             } else {
