@@ -101,10 +101,10 @@ public class CartDataManager extends Observable {
         return instance;
     }
 
-    void dispatchLoad(Context context, LoadCallback callback, ApiResponse response, boolean resetBadge) {
+    void dispatchLoad(Context context, LoadCallback callback, ApiResponse response, boolean forceUpload) {
         if (response != null && response.isSuccess()) {
             // Hands a copy of the server list to the UI thread for merging.
-            UiHelper.getHandler().post(new CartSyncTask(this, context, new ArrayList((List) response.data), callback instanceof CartLoadCallback ? (CartLoadCallback) callback : null, resetBadge));
+            UiHelper.getHandler().post(new CartSyncTask(this, context, new ArrayList((List) response.data), callback instanceof CartLoadCallback ? (CartLoadCallback) callback : null, forceUpload));
         } else {
             // An unauthorized response triggers a token check and posts no result. Other failures
             // post a null list to observers.

@@ -83,7 +83,7 @@ class CartRefreshHandler extends Handler {
 		
 		ApiResponse response = null;
 		Session session = UserStorage.getSession(req.context);
-		boolean haveDuplicate = false;
+		boolean hadLocalItems = false;
 		if (session != null) {
 			List localList = UserStorage.getLocalCart(req.context);
 			List apiList = null;
@@ -106,7 +106,7 @@ class CartRefreshHandler extends Handler {
 			// Set whenever a signed-in user had local items, whether or not uploading them
 			// succeeded.
 			if (localList != null && localList.size() > 0){
-				haveDuplicate = true;
+				hadLocalItems = true;
 			}
 		} else {
 			List localList = UserStorage.getLocalCart(req.context);
@@ -123,7 +123,7 @@ class CartRefreshHandler extends Handler {
 		
 		// A null response counts as failure. notifyResult runs on both paths.
 		if (null != response) {
-			cartManager.dispatchLoad(req.context, req.callback, response, haveDuplicate);
+			cartManager.dispatchLoad(req.context, req.callback, response, hadLocalItems);
 			cartManager.notifyResult(req.callback, response);
 		} else {
 			cartManager.postRefreshResult(null);
