@@ -136,7 +136,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Obs
 	 * Runs on every create, before the observer is registered in onCreate.
 	 */
 	private void autoLogin() {
-		LoginTask task = new LoginTask(this);
+		CredentialLoadTask task = new CredentialLoadTask(this);
 		task.execute();
 	}
 
