@@ -27,7 +27,7 @@ public class UserBuyHistoryView extends LinearLayout {
 	String uid;
 
 	List items = new ArrayList();
-	private PacketsLoadTask loadTask = null;
+	private UserActivitiesLoadTask loadTask = null;
 
 	int page = 1;
 
@@ -47,7 +47,7 @@ public class UserBuyHistoryView extends LinearLayout {
 			loadTask.cancel(true);
 			loadTask = null;
 		}
-		loadTask = new PacketsLoadTask(this);
+		loadTask = new UserActivitiesLoadTask(this);
 		loadTask.setCallback(progressListener);
 		loadTask.setPage(page);
 		loadTask.execute(new Void[0]);

@@ -16,17 +16,17 @@ import java.util.List;
  * Loads one page of a user's activities for UserBuyHistoryView and merges it into the owner's list
  * on the UI thread.
  */
-class PacketsLoadTask extends AsyncTask {
+class UserActivitiesLoadTask extends AsyncTask {
     final UserBuyHistoryView owner;
     private PageListener callback;
     private int page = 0;
 
-    PacketsLoadTask(UserBuyHistoryView historyView) {
+    UserActivitiesLoadTask(UserBuyHistoryView historyView) {
         super();
         owner = historyView;
     }
 
-    protected List fetchPackets(Void... params) {
+    protected List fetchActivities(Void... params) {
         String token = null;
         Session info = UserStorage.getSession(owner.getContext());
         // Without a session, uid and token both stay null and are passed on as null. owner.uid is
@@ -80,7 +80,7 @@ class PacketsLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return fetchPackets((Void[]) params);
+        return fetchActivities((Void[]) params);
     }
 
     @Override
