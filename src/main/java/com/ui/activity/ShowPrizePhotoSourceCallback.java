@@ -5,13 +5,13 @@ import com.ui.user.AvatarPickerListener;
 /**
  * 晒单图片来源选择回调
  */
-class ShowPrizeLoginCallback implements AvatarPickerListener {
+class ShowPrizePhotoSourceCallback implements AvatarPickerListener {
     /**
      * Routes the picker's choice to the activity's camera or gallery flow.
      */
     final ShowPrizeActivity activity;
 
-    ShowPrizeLoginCallback(ShowPrizeActivity activity) {
+    ShowPrizePhotoSourceCallback(ShowPrizeActivity activity) {
         this.activity = activity;
     }
 
