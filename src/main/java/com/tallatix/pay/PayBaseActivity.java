@@ -107,7 +107,7 @@ public class PayBaseActivity extends Activity {
     }
 
     protected void loadPayMethods() {
-        new OrderListTask(this).execute();
+        new PayMethodsLoadTask(this).execute();
     }
 
     @Override
