@@ -45,7 +45,7 @@ public class ShopApi {
         return headers;
     }
 
-    public static ApiResponse loadOrders(String userId, String token, ShowFilter showFilter) {
+    public static ApiResponse fetchCreditRecords(String userId, String token, ShowFilter showFilter) {
         int page = showFilter.limit + 1;
         Builder builder = Uri.parse("http://www.shop-service.example/api/v1/credit/records/").buildUpon().appendQueryParameter("page", String.valueOf(page));
         if (showFilter.type == ListType.GET) {
@@ -237,7 +237,7 @@ public class ShopApi {
         return result;
     }
 
-    public static ApiResponse placeOrders(String userId, String token, List<ActivityQuota> entries) {
+    public static ApiResponse syncCart(String userId, String token, List<ActivityQuota> entries) {
         ApiResponse result = new ApiResponse();
 
         try {
@@ -494,7 +494,7 @@ public class ShopApi {
         return result;
     }
 
-    public static ApiResponse verifyPhone(String phone, String code) {
+    public static ApiResponse verifyImageCode(String phone, String code) {
         ApiResponse result = new ApiResponse();
 
         try {
@@ -565,14 +565,14 @@ public class ShopApi {
         return resp;
     }
 
-    public static ApiResponse fetchBanners() {
+    public static ApiResponse fetchWeeklyHistory() {
         ApiResponse result = new ApiResponse();
         try {
             JSONObject jdata = HttpRequester.getJson("http://www.shop-service.example/api/v1/level/weekly_history/", null, result.result);
             result.status = jdata.getInt("status");
             JSONObject data = jdata.getJSONObject("data");
-            JSONArray jbanners = data.getJSONArray("list");
-            List entries = WeeklyHistory.parseList(jbanners);
+            JSONArray jhistory = data.getJSONArray("list");
+            List entries = WeeklyHistory.parseList(jhistory);
             result.data = entries;
         } catch (Exception e) {
             e.printStackTrace();
@@ -800,11 +800,11 @@ public class ShopApi {
         return resp;
     }
 
-    public static ApiResponse setLevel(String userId, String token, int newLevel) {
+    public static ApiResponse claimLevelReward(String userId, String token, int itemId) {
         ApiResponse resp = new ApiResponse();
         try {
             FormEncodingBuilder builder = new FormEncodingBuilder();
-            builder.add("level", String.valueOf(newLevel));
+            builder.add("level", String.valueOf(itemId));
             RequestBody body = builder.build();
             JSONObject xresult = HttpRequester.postBody("http://www.shop-service.example/api/v1/user/level/reward/", body, buildAuthHeaders(userId, token), resp.result);
             resp.status = xresult.getInt("status");
@@ -818,7 +818,7 @@ public class ShopApi {
         return resp;
     }
 
-    public static ApiResponse fetchCheckinStatus(String userId, String token) {
+    public static ApiResponse checkIn(String userId, String token) {
         ApiResponse apiResponse = new ApiResponse();
         try {
             JSONObject body = HttpRequester.postJsonWithHeaders("http://www.shop-service.example/api/v1/credit/checkin/", null, buildAuthHeaders(userId, token), apiResponse.result);

@@ -50,7 +50,7 @@ public class CartDataManager extends Observable {
 
     List cartList = new ArrayList();
 
-    CartLoadTask loadTask;
+    CartUploadTask uploadTask;
     private boolean firstLoad = true;
     private HandlerThread workerThread;
     CartRefreshHandler workerHandler;
@@ -101,10 +101,10 @@ public class CartDataManager extends Observable {
         return instance;
     }
 
-    void dispatchLoad(Context context, LoadCallback callback, ApiResponse response, boolean resetBadge) {
+    void dispatchLoad(Context context, LoadCallback callback, ApiResponse response, boolean forceUpload) {
         if (response != null && response.isSuccess()) {
             // Hands a copy of the server list to the UI thread for merging.
-            UiHelper.getHandler().post(new CartSyncTask(this, context, new ArrayList((List) response.data), callback instanceof CartLoadCallback ? (CartLoadCallback) callback : null, resetBadge));
+            UiHelper.getHandler().post(new CartSyncTask(this, context, new ArrayList((List) response.data), callback instanceof CartLoadCallback ? (CartLoadCallback) callback : null, forceUpload));
         } else {
             // An unauthorized response triggers a token check and posts no result. Other failures
             // post a null list to observers.
@@ -183,8 +183,8 @@ public class CartDataManager extends Observable {
         // Set before the queued work is dropped, so tasks already running on the worker return
         // early.
         clearing = true;
-        if (loadTask != null) {
-            workerHandler.removeCallbacks(loadTask);
+        if (uploadTask != null) {
+            workerHandler.removeCallbacks(uploadTask);
         }
         workerHandler.removeMessages(2);
         workerHandler.removeMessages(1);

@@ -83,17 +83,17 @@ class CartRefreshHandler extends Handler {
 		
 		ApiResponse response = null;
 		Session session = UserStorage.getSession(req.context);
-		boolean haveDuplicate = false;
+		boolean hadLocalItems = false;
 		if (session != null) {
 			List localList = UserStorage.getLocalCart(req.context);
 			List apiList = null;
 			if (!localList.isEmpty()){
-				response = ShopApi.placeOrders(null, null, localList);
+				response = ShopApi.syncCart(null, null, localList);
 				if (response != null && response.isSuccess()) {
 					apiList = (List) response.data;
 				}
 			}
-			// If the local cart was empty or placing it failed, the server entries response is
+			// If the local cart was empty or uploading it failed, the server entries response is
 			// used as it is.
 			if (null == apiList) {
 				response = ShopApi.fetchEntries(session.getUserId(), session.getToken());
@@ -103,15 +103,15 @@ class CartRefreshHandler extends Handler {
 					response = mergeItems(apiList, (List) entriesResp.data);
 				}
 			}
-			// Set whenever a signed-in user had local items, whether or not placing them
+			// Set whenever a signed-in user had local items, whether or not uploading them
 			// succeeded.
 			if (localList != null && localList.size() > 0){
-				haveDuplicate = true;
+				hadLocalItems = true;
 			}
 		} else {
 			List localList = UserStorage.getLocalCart(req.context);
 			if (!localList.isEmpty()){
-				response = ShopApi.placeOrders(null, null, localList);
+				response = ShopApi.syncCart(null, null, localList);
 			} else {
 				response = new ApiResponse();
 				response.status  = 0;
@@ -123,7 +123,7 @@ class CartRefreshHandler extends Handler {
 		
 		// A null response counts as failure. notifyResult runs on both paths.
 		if (null != response) {
-			cartManager.dispatchLoad(req.context, req.callback, response, haveDuplicate);
+			cartManager.dispatchLoad(req.context, req.callback, response, hadLocalItems);
 			cartManager.notifyResult(req.callback, response);
 		} else {
 			cartManager.postRefreshResult(null);
