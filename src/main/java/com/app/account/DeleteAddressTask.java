@@ -25,7 +25,7 @@ class DeleteAddressTask extends BaseTask {
 		Session session = SessionStore.getSession(context);
         ApiResponse response = null;
 		if (session != null) {
-			response = ShopApi.removeReceipt(session.getUserId(),session.getToken(), receiver);
+			response = ShopApi.modifyReceipt(session.getUserId(),session.getToken(), receiver);
         }
     return response;
 	}

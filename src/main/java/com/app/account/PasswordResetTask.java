@@ -5,26 +5,27 @@ import android.content.Context;
 import com.data.repository.ApiResponse;
 import com.data.repository.ShopApi;
 
-class PasswordResetTask extends BaseTask{
-	private String phone;
-	private String code;
-	private String password;
-    final UserManager owner;
-	public PasswordResetTask(UserManager owner,Context context, String phone,String code,String password,
-			boolean showProgress, ResultCallback callback) {
+class PasswordResetTask extends BaseTask {
+
+	final String phone;
+	final String code;
+	final UserManager owner;
+
+	PasswordResetTask(UserManager owner, Context context, boolean showProgress,
+			ResultCallback callback, String phone, String code) {
 		super(context, showProgress, callback);
 		this.owner = owner;
 		this.phone = phone;
 		this.code = code;
-		this.password = password;
 	}
 
 	/**
-	 * Only returns the response; no session is saved and no user is updated here.
+	 * Needs no session; phone and code go straight into the request, and the response is
+	 * returned to BaseTask unchanged.
 	 */
 	protected ApiResponse runRequest(Void... params) {
-        ApiResponse response = ShopApi.resetPassword(phone, code,password);
-    	return response;
+        ApiResponse response = ShopApi.verifyAuthCode(phone, code);
+        return response;
 	}
 
 	protected Object doInBackground(Object[] params) {

@@ -55,10 +55,10 @@ public class UserManager extends Observable{
 		new RefreshUserTask(this,context,false,callback,context).execute();
 	}
 	public void requestAuthCode(Context context,String phone,String scene,ResultCallback callback){
-		new AuthCodeRequestTask(this,context,false,callback,phone,scene).execute();
+		new PasswordChangeTask(this,context,false,callback,phone,scene).execute();
 	}
 	public void verifyAuthCode(Context context,String phone,String code,ResultCallback callback){
-		new AuthCodeVerifyTask(this,context,false,callback,phone,code).execute();
+		new PasswordResetTask(this,context,false,callback,phone,code).execute();
 	}
 	public static UserManager getInstance(){
 		return instance;
@@ -228,32 +228,32 @@ public class UserManager extends Observable{
 
 	public void resetPassword(Context context, String phone, String password,
 			String code, ResultCallback callback) {
-		new PasswordResetTask(this, context, phone,code, password, true, callback).execute();
+		new LoginWithCodeTask(this, context, phone,code, password, true, callback).execute();
 	}
 
 	public void updateProfile(Context context,
 			AvatarUploadRequest request, ResultCallback callback) {
-		new ProfileUpdateTask(this, context, true, callback, request).execute();
+		new FetchRequestTask(this, context, true, callback, request).execute();
 	}
 
 	public void deleteAddress(Context context, ReceiverInfo receiver,
 			ResultCallback callback) {
-		new DeleteAddressTask(this, context, true, receiver, callback).execute();
+		new SubmitAddressTask(this, context, true, receiver, callback).execute();
 	}
 
 	public void addAddress(Context context, ReceiverInfo receiver,
 			ResultCallback callback) {
-		new AddAddressTask(this,context, true,receiver, callback).execute();
+		new UpdateAddressTask(this,context, true,receiver, callback).execute();
 	}
 
 	public void confirmOrder(Context context,  String orderId,
 			ResultCallback callback) {
-		new OrderConfirmTask(this, context, false, callback, orderId).execute();
+		new KeyFetchTask(this, context, false, callback, orderId).execute();
 	}
 
 	public void submitOrderAddress(Context context, String orderId, ReceiverInfo receiver,
 			ResultCallback callback) {
-		new OrderAddressTask(this, context, true, orderId,receiver, callback).execute();
+		new DetailLoadTask(this, context, true, orderId,receiver, callback).execute();
 
 	}
 
@@ -264,7 +264,7 @@ public class UserManager extends Observable{
 
 	public void modifyAddress(Context context, ReceiverInfo receiver,
 			ResultCallback callback) {
-		new ModifyAddressTask(this, context, true, receiver, callback).execute();
+		new DeleteAddressTask(this, context, true, receiver, callback).execute();
 
 	}
 }

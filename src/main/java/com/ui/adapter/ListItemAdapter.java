@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 
 import com.shop.lottery.order.ProductItem;
 import com.ui.view.MyShowListItemView;
-import com.ui.view.user.ShowItemClickListener;
+import com.ui.view.user.PacketSelectListener;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public class ListItemAdapter extends BaseAdapter
 {
     private List items;
     private Context context;
-    private ShowItemClickListener listener;
+    private PacketSelectListener listener;
 
     public ListItemAdapter(Context ctx, List items)
     {
@@ -24,7 +24,7 @@ public class ListItemAdapter extends BaseAdapter
 
     }
 
-    public void setItemClickListener(ShowItemClickListener listener)
+    public void setItemClickListener(PacketSelectListener listener)
     {
         this.listener = listener;
     }

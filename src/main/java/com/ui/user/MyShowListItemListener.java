@@ -4,12 +4,12 @@ import android.content.Intent;
 
 import com.shop.lottery.order.ProductItem;
 import com.lorsalin.shop.MainActivity;
-import com.ui.view.user.ShowItemClickListener;
+import com.ui.view.user.PacketSelectListener;
 
 /**
  * Routes packet select and deselect events from the show list to the activity.
  */
-class MyShowListItemListener implements ShowItemClickListener
+class MyShowListItemListener implements PacketSelectListener
 {
 	final MyShowListActivity activity;
 

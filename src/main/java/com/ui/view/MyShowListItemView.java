@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.shop.lottery.order.ProductItem;
 import com.as.treasure.snatch.shop.R;
-import com.ui.view.user.ShowItemClickListener;
+import com.ui.view.user.PacketSelectListener;
 import com.util.ImageLoader;
 
 public class MyShowListItemView extends LinearLayout implements View.OnClickListener {
@@ -21,7 +21,7 @@ public class MyShowListItemView extends LinearLayout implements View.OnClickList
 	private TextView status;
 	private TextView statusDes;
 	private ProductItem item;
-	private ShowItemClickListener itemClickListener;
+	private PacketSelectListener itemClickListener;
 
 	public MyShowListItemView(Context context) {
 		super(context);
@@ -122,7 +122,7 @@ public class MyShowListItemView extends LinearLayout implements View.OnClickList
 		}
 	}
 
-	public void setOnItemClickListener(ShowItemClickListener listener) {
+	public void setOnItemClickListener(PacketSelectListener listener) {
 		this.itemClickListener = listener;
 	}
 }

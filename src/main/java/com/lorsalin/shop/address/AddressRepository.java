@@ -37,11 +37,11 @@ public class AddressRepository {
      * onPostExecute, so its callback never fires.
      */
     public void loadReceipts(Context context, int shippingType, LoadCallback callback) {
-        ReceiptListTask task = (ReceiptListTask) loadingTasks.get(shippingType);
+        AddressLevelQueryTask task = (AddressLevelQueryTask) loadingTasks.get(shippingType);
         if (task != null) {
             task.cancel(true);
         }
-        task = new ReceiptListTask(this, context, shippingType, callback);
+        task = new AddressLevelQueryTask(this, context, shippingType, callback);
         task.execute(new Void[0]);
         loadingTasks.put(shippingType, task);
     }

@@ -3,9 +3,9 @@ package com.lorsalin.shop.address;
 import java.util.Comparator;
 
 class DefaultFirstComparator implements Comparator {
-    final ReceiptListTask task;
+    final AddressLevelQueryTask task;
 
-    DefaultFirstComparator(ReceiptListTask task) {
+    DefaultFirstComparator(AddressLevelQueryTask task) {
         this.task = task;
     }
 

@@ -59,7 +59,7 @@ public class ReceiverInfoEidtActivity extends Activity {
     String orderId;
     private String activityId;
     Region defaultAddress;
-    RegionLoadTask regionTask;
+    AddressListTask regionTask;
     AreaAdapter selectionAdapter;
     AreaSelectDialog pickerDialog;
     List topRegions;
@@ -158,7 +158,7 @@ public class ReceiverInfoEidtActivity extends Activity {
         cancelTask();
         // 不加载默认数据
         if (parent != defaultAddress) {
-            regionTask = new RegionLoadTask(this, parent);
+            regionTask = new AddressListTask(this, parent);
             regionTask.execute(new Void[0]);
         }
     }

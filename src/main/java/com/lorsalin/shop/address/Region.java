@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * level is always NONE. children stays empty until RegionLoadTask stores the fetched child list
+ * level is always NONE. children stays empty until AddressListTask stores the fetched child list
  * on the region.
  */
 public class Region {

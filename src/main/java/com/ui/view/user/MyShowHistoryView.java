@@ -27,7 +27,7 @@ public class MyShowHistoryView extends LinearLayout {
 
 	List items;
 	
-	private ShowItemClickListener listener = null;
+	private PacketSelectListener listener = null;
 
 	private MyShowLoadTask loadTask = null;
 
@@ -98,7 +98,7 @@ public class MyShowHistoryView extends LinearLayout {
 	/**
 	 * adapter is created during construction, so it is non-null by the time this can be called.
 	 */
-	public void setOnItemClickListener(ShowItemClickListener listener){
+	public void setOnItemClickListener(PacketSelectListener listener){
 		this.listener = listener;
 		adapter.setItemClickListener(this.listener);
 	}

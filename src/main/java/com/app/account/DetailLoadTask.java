@@ -6,12 +6,12 @@ import com.data.repository.ApiResponse;
 import com.data.repository.ShopApi;
 import com.lorsalin.shop.address.ReceiverInfo;
 
-class OrderAddressTask extends BaseTask {
+class DetailLoadTask extends BaseTask {
     final UserManager outer;
     private String orderId;
     private ReceiverInfo receiver;
 
-    public OrderAddressTask(UserManager outer, Context context, boolean indeterminate, String orderId, ReceiverInfo receiver,
+    public DetailLoadTask(UserManager outer, Context context, boolean indeterminate, String orderId, ReceiverInfo receiver,
                           ResultCallback callback) {
         super(context, indeterminate, callback);
         this.outer = outer;

@@ -15,13 +15,13 @@ import java.util.List;
  * Loads the receiver list for one shipping type, caches it sorted and reports to the optional
  * callback.
  */
-class ReceiptListTask extends AsyncTask {
+class AddressLevelQueryTask extends AsyncTask {
     final AddressRepository repository;
     private Context context;
     private LoadCallback callback;
     private int shippingType;
 
-    ReceiptListTask(AddressRepository address_repository, Context context, int shippingType, LoadCallback callback) {
+    AddressLevelQueryTask(AddressRepository address_repository, Context context, int shippingType, LoadCallback callback) {
         repository = address_repository;
         this.context = context;
         this.shippingType = shippingType;

@@ -6,11 +6,11 @@ import com.data.repository.ApiResponse;
 import com.data.repository.ShopApi;
 import com.lorsalin.shop.address.ReceiverInfo;
 
-class ModifyAddressTask extends BaseTask {
+class UpdateAddressTask extends BaseTask {
 
     final UserManager owner;
 	private ReceiverInfo receiver;
-	public ModifyAddressTask(UserManager owner,Context context, boolean showProgress,ReceiverInfo receiver,
+	public UpdateAddressTask(UserManager owner,Context context, boolean showProgress,ReceiverInfo receiver,
 			ResultCallback callback) {
 		super(context, showProgress, callback);
 		this.owner = owner;
@@ -25,7 +25,7 @@ class ModifyAddressTask extends BaseTask {
 		Session session = SessionStore.getSession(context);
         ApiResponse response = null;
 		if (session != null) {
-			response = ShopApi.modifyReceipt(session.getUserId(),session.getToken(), receiver);
+			response = ShopApi.submitReceipt(session.getUserId(),session.getToken(), receiver);
         }
     return response;
 	}

@@ -5,13 +5,13 @@ import android.content.Context;
 import com.data.repository.ApiResponse;
 import com.data.repository.ShopApi;
 
-class AuthCodeRequestTask extends BaseTask {
+class PasswordChangeTask extends BaseTask {
 
 	final String phone;
 	final String scene;
 	final UserManager owner;
 
-	AuthCodeRequestTask(UserManager owner, Context context,
+	PasswordChangeTask(UserManager owner, Context context,
 			boolean showProgress, ResultCallback callback, String phone,
 			String scene) {
 		super(context, showProgress, callback);

@@ -3,29 +3,29 @@ package com.app.account;
 import android.content.Context;
 
 import com.data.repository.ApiResponse;
-import com.data.repository.AvatarUploadRequest;
 import com.data.repository.ShopApi;
 
-class ProfileUpdateTask extends BaseTask {
+class KeyFetchTask extends BaseTask {
 
-    final UserManager owner;
-	private AvatarUploadRequest request;
-	public ProfileUpdateTask(UserManager owner,Context context, boolean showProgress,
-			ResultCallback callback,AvatarUploadRequest request) {
+	final String orderId;
+	final UserManager owner;
+
+	KeyFetchTask(UserManager owner, Context context, boolean showProgress,
+			ResultCallback callback, String orderId) {
 		super(context, showProgress, callback);
 		this.owner = owner;
-		this.request = request;
+		this.orderId = orderId;
 	}
 
 	/**
-	 * Needs a stored session. Without one the response is null, and the callback gets
-	 * onFailure(null).
+	 * Without a stored session the result is null, and BaseTask reports it as a failure. orderId
+	 * is the one passed to confirmOrder.
 	 */
 	protected ApiResponse runRequest(Void... params) {
 		Session session = SessionStore.getSession(context);
         ApiResponse response = null;
 		if (session != null) {
-			response = ShopApi.updateProfile(session, request);
+			response = ShopApi.confirmOrder(session, orderId);
         }
     return response;
 	}

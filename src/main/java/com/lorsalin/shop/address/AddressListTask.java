@@ -15,12 +15,12 @@ import java.util.List;
  * Fetches the children of one region for the picker dialog. With a null region it fetches the top
  * level, which goes to activity.topRegions.
  */
-class RegionLoadTask extends AsyncTask {
+class AddressListTask extends AsyncTask {
     private boolean finished;
     private Region region;
     final ReceiverInfoEidtActivity activity;
 
-    public RegionLoadTask(ReceiverInfoEidtActivity activity, Region region) {
+    public AddressListTask(ReceiverInfoEidtActivity activity, Region region) {
         this.activity = activity;
         this.region = region;
     }

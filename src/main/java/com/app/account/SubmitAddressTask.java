@@ -6,11 +6,11 @@ import com.data.repository.ApiResponse;
 import com.data.repository.ShopApi;
 import com.lorsalin.shop.address.ReceiverInfo;
 
-class AddAddressTask extends BaseTask {
+class SubmitAddressTask extends BaseTask {
 
     final UserManager owner;
 	private ReceiverInfo receiver;
-	public AddAddressTask(UserManager owner,Context context, boolean showProgress,ReceiverInfo receiver,
+	public SubmitAddressTask(UserManager owner,Context context, boolean showProgress,ReceiverInfo receiver,
 			ResultCallback callback) {
 		super(context, showProgress, callback);
 		this.owner = owner;
@@ -25,7 +25,7 @@ class AddAddressTask extends BaseTask {
 		Session session = SessionStore.getSession(context);
         ApiResponse response = null;
 		if (session != null) {
-			response = ShopApi.submitReceipt(session.getUserId(),session.getToken(), receiver);
+			response = ShopApi.removeReceipt(session.getUserId(),session.getToken(), receiver);
         }
     return response;
 	}

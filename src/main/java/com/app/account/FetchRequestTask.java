@@ -3,29 +3,29 @@ package com.app.account;
 import android.content.Context;
 
 import com.data.repository.ApiResponse;
+import com.data.repository.AvatarUploadRequest;
 import com.data.repository.ShopApi;
 
-class OrderConfirmTask extends BaseTask {
+class FetchRequestTask extends BaseTask {
 
-	final String orderId;
-	final UserManager owner;
-
-	OrderConfirmTask(UserManager owner, Context context, boolean showProgress,
-			ResultCallback callback, String orderId) {
+    final UserManager owner;
+	private AvatarUploadRequest request;
+	public FetchRequestTask(UserManager owner,Context context, boolean showProgress,
+			ResultCallback callback,AvatarUploadRequest request) {
 		super(context, showProgress, callback);
 		this.owner = owner;
-		this.orderId = orderId;
+		this.request = request;
 	}
 
 	/**
-	 * Without a stored session the result is null, and BaseTask reports it as a failure. orderId
-	 * is the one passed to confirmOrder.
+	 * Needs a stored session. Without one the response is null, and the callback gets
+	 * onFailure(null).
 	 */
 	protected ApiResponse runRequest(Void... params) {
 		Session session = SessionStore.getSession(context);
         ApiResponse response = null;
 		if (session != null) {
-			response = ShopApi.confirmOrder(session, orderId);
+			response = ShopApi.updateProfile(session, request);
         }
     return response;
 	}
