@@ -47,7 +47,7 @@ public class UserManager extends Observable{
 		SessionStore.saveUser(context,userInfo);
 		setChanged();
 		notifyObservers();
-		UiHelper.post(new CartRefreshRunnable(this, context));
+		UiHelper.post(new CartClearRunnable(this, context));
 	}
 	
 	public void refreshUser(Context context,ResultCallback callback){

@@ -107,7 +107,7 @@ public class PayBaseActivity extends Activity {
     }
 
     protected void loadPayMethods() {
-        new PayMethodsLoadTask(this).execute();
+        new OrderListTask(this).execute();
     }
 
     @Override

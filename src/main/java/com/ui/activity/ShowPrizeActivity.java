@@ -141,7 +141,7 @@ public class ShowPrizeActivity extends Activity implements View.OnClickListener 
             adapter.notifyDataSetChanged();
         } else if (images.size() < 5) {
             AvatarPickerDialog dialog = new AvatarPickerDialog(this);
-            dialog.setListener(new ShowPrizePhotoSourceCallback(this));
+            dialog.setListener(new ShowPrizeLoginCallback(this));
             dialog.show();
         }
     }

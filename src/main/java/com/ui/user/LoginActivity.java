@@ -136,7 +136,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Obs
 	 * Runs on every create, before the observer is registered in onCreate.
 	 */
 	private void autoLogin() {
-		CredentialLoadTask task = new CredentialLoadTask(this);
+		LoginTask task = new LoginTask(this);
 		task.execute();
 	}
 

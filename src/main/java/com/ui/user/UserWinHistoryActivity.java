@@ -201,7 +201,7 @@ public class UserWinHistoryActivity extends Activity implements View.OnClickList
         dialog.setPositiveTextRes(R.string.cancel);
         dialog.setNegativeTextRes(R.string.show_label);
         dialog.setPositiveListener(new DialogCancelListener(this, dialog));
-        dialog.setNegativeListener(new DialogShowWinListener(this, dialog, activityId));
+        dialog.setNegativeListener(new DialogDeleteListener(this, dialog, activityId));
         dialog.show();
         AnalyticsEvents.logShowShareDialogShow(this);
     }

@@ -50,7 +50,7 @@ public class CartDataManager extends Observable {
 
     List cartList = new ArrayList();
 
-    CartUploadTask uploadTask;
+    CartLoadTask uploadTask;
     private boolean firstLoad = true;
     private HandlerThread workerThread;
     CartRefreshHandler workerHandler;

@@ -118,7 +118,7 @@ class CartSyncTask implements Runnable {
             cartManager.pendingKeys.add(item.activityId);
         }
 
-        cartManager.uploadTask = new CartUploadTask(cartManager, context, cartList, callback);
+        cartManager.uploadTask = new CartLoadTask(cartManager, context, cartList, callback);
         cartManager.workerHandler.postDelayed(cartManager.uploadTask, delay);
     }
 

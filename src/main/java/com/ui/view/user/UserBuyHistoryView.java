@@ -27,7 +27,7 @@ public class UserBuyHistoryView extends LinearLayout {
 	String uid;
 
 	List items = new ArrayList();
-	private UserActivitiesLoadTask loadTask = null;
+	private PacketsLoadTask loadTask = null;
 
 	int page = 1;
 
@@ -47,7 +47,7 @@ public class UserBuyHistoryView extends LinearLayout {
 			loadTask.cancel(true);
 			loadTask = null;
 		}
-		loadTask = new UserActivitiesLoadTask(this);
+		loadTask = new PacketsLoadTask(this);
 		loadTask.setCallback(progressListener);
 		loadTask.setPage(page);
 		loadTask.execute(new Void[0]);

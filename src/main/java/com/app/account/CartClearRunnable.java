@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.lorsalin.shop.cart.CartDataManager;
 
-class CartRefreshRunnable implements Runnable {
+class CartClearRunnable implements Runnable {
     final UserManager owner;
     final Context context;
 
-    CartRefreshRunnable(UserManager owner, Context context) {
+    CartClearRunnable(UserManager owner, Context context) {
         this.owner = owner;
         this.context = context;
     }

@@ -9,14 +9,14 @@ import com.data.repository.ShopApi;
 
 import java.util.List;
 
-class CartUploadTask implements Runnable {
+class CartLoadTask implements Runnable {
 
     Context context;
     CartLoadCallback callback;
     List items;
     final CartDataManager cartManager;
 
-    public CartUploadTask(CartDataManager cartManager, Context context, List items, CartLoadCallback callback) {
+    public CartLoadTask(CartDataManager cartManager, Context context, List items, CartLoadCallback callback) {
         this.cartManager = cartManager;
         this.items = items;
         this.context = context;

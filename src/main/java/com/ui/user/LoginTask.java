@@ -8,10 +8,10 @@ import com.app.account.CredentialStore;
  * Loads the saved credentials off the main thread. After that it sets rememberFlag on the main
  * thread, but not if the task was cancelled.
  */
-class CredentialLoadTask extends AsyncTask<Void, Void, Void> {
+class LoginTask extends AsyncTask<Void, Void, Void> {
     final LoginActivity activity;
 
-    CredentialLoadTask(LoginActivity activity) {
+    LoginTask(LoginActivity activity) {
         this.activity = activity;
     }
 

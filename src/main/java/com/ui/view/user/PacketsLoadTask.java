@@ -16,12 +16,12 @@ import java.util.List;
  * Loads one page of a user's activities for UserBuyHistoryView and merges it into the owner's list
  * on the UI thread.
  */
-class UserActivitiesLoadTask extends AsyncTask {
+class PacketsLoadTask extends AsyncTask {
     final UserBuyHistoryView owner;
     private PageListener callback;
     private int page = 0;
 
-    UserActivitiesLoadTask(UserBuyHistoryView historyView) {
+    PacketsLoadTask(UserBuyHistoryView historyView) {
         super();
         owner = historyView;
     }

@@ -8,12 +8,12 @@ import com.util.AnalyticsEvents;
 /**
  * Closes the dialog, opens the win detail for itemId and logs a share-dialog click.
  */
-class DialogShowWinListener implements View.OnClickListener {
+class DialogDeleteListener implements View.OnClickListener {
     final UserWinHistoryActivity activity;
     final MessageDialog dialog;
     final String itemId;
 
-    DialogShowWinListener(UserWinHistoryActivity activity, MessageDialog dialog, String itemId) {
+    DialogDeleteListener(UserWinHistoryActivity activity, MessageDialog dialog, String itemId) {
         this.activity = activity;
         this.dialog = dialog;
         this.itemId = itemId;

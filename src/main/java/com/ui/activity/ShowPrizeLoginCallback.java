@@ -5,13 +5,13 @@ import com.ui.user.AvatarPickerListener;
 /**
  * 晒单图片来源选择回调
  */
-class ShowPrizePhotoSourceCallback implements AvatarPickerListener {
+class ShowPrizeLoginCallback implements AvatarPickerListener {
     /**
      * Routes the picker's choice to the activity's camera or gallery flow.
      */
     final ShowPrizeActivity activity;
 
-    ShowPrizePhotoSourceCallback(ShowPrizeActivity activity) {
+    ShowPrizeLoginCallback(ShowPrizeActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import com.app.account.UserStorage;
 
 import java.util.ArrayList;
 
-public class PayMethodsLoadTask extends AsyncTask<Void, Void, ArrayList> {
+public class OrderListTask extends AsyncTask<Void, Void, ArrayList> {
     final PayBaseActivity activity;
 
-    public PayMethodsLoadTask(PayBaseActivity activity) {
+    public OrderListTask(PayBaseActivity activity) {
         this.activity = activity;
     }
 
