@@ -47,7 +47,7 @@ import java.util.List;
 
 /**
  * Checkout for one item: pays from balance, from an external pay method, or from both, with an
- * optional coupon taken off. With quantity 0 the payment is zero and the external-method and red
+ * optional coupon taken off. With unitPrice 0 the payment is zero and the external-method and red
  * packet sections are hidden.
  */
 public class BuyActivity extends PayBaseActivity implements View.OnClickListener{
@@ -74,10 +74,10 @@ public class BuyActivity extends PayBaseActivity implements View.OnClickListener
     BuyData buyData;
     Coupon coupon;
     
+    //单次购买价格（0 表示免费）
+    private int unitPrice = 1;
     //购买数量
-    private int quantity = 1;
-    //单次购买价格
-    long unitPrice = 0L;
+    long unitCount = 0L;
     //需要支付的金额
     long payAmount = 0L;
     //用户当前有的账户余额
@@ -93,7 +93,7 @@ public class BuyActivity extends PayBaseActivity implements View.OnClickListener
     PaymentState paymentState = new PaymentState();
     
     /**
-     * Finishes when there is no intent or no BuyData. Pay methods load only when quantity > 0.
+     * Finishes when there is no intent or no BuyData. Pay methods load only when unitPrice > 0.
      */
     private void readIntentData() {
     	Intent intent = getIntent();
@@ -106,20 +106,20 @@ public class BuyActivity extends PayBaseActivity implements View.OnClickListener
     		finish();
     		return;
     	}
-    	quantity = buyData.quantity;
-    	// The unit price comes from BuyData.count.
-    	unitPrice = buyData.count;
+    	unitPrice = buyData.quantity;
+    	// The unit count comes from BuyData.count.
+    	unitCount = buyData.count;
     	issueId = buyData.issueId;
     	itemId= buyData.itemId;
-    	if (unitPrice <= 0) {
+    	if (unitCount <= 0) {
     		finish();
     	}
-    	if (quantity > 0) {
+    	if (unitPrice > 0) {
     		loadPayMethods();
     	}
-    	// payAmount is forced to 0 when quantity <= 0, so pay() takes the balance-only path.
-    	payAmount = unitPrice;
-    	if (quantity <= 0) {
+    	// payAmount is forced to 0 when unitPrice <= 0, so pay() takes the balance-only path.
+    	payAmount = unitCount;
+    	if (unitPrice <= 0) {
     		payAmount = 0;
     	}
     }
@@ -134,7 +134,7 @@ public class BuyActivity extends PayBaseActivity implements View.OnClickListener
 		balanceText.setText(span);
 		// The balance option is pre-checked when there is any balance or nothing to pay; otherwise
 		// it is unchecked and disabled.
-		if (this.balance > 0 || this.quantity == 0) {
+		if (this.balance > 0 || this.unitPrice == 0) {
 			balanceRadio.setChecked(true);
 			balanceLayout.setEnabled(true);
 		} else {
@@ -167,7 +167,7 @@ public class BuyActivity extends PayBaseActivity implements View.OnClickListener
     	// formatted as 15.
     	String price = String.format(
     			getResources().getString(R.string.pay_coin),
-    			PriceFormatter.format(unitPrice * (long)quantity));
+    			PriceFormatter.format(unitCount * (long)unitPrice));
     	priceText.setText(Html.fromHtml(price));
     	balanceText = (TextView) this.findViewById(R.id.balance);
     	Button buyBtn = (Button) this.findViewById(R.id.btn_buy);
@@ -177,7 +177,7 @@ public class BuyActivity extends PayBaseActivity implements View.OnClickListener
     	View lineView = findViewById(R.id.line_view);
 		// INVISIBLE keeps the layout space. lineView is only ever hidden here and otherwise keeps
 		// its layout default.
-		if (quantity == 0) {
+		if (unitPrice == 0) {
 			otherLayout.setVisibility(View.INVISIBLE);
 			otherLine.setVisibility(View.INVISIBLE);
 			lineView.setVisibility(View.INVISIBLE);
@@ -200,7 +200,7 @@ public class BuyActivity extends PayBaseActivity implements View.OnClickListener
     }
     
 	/**
-	 * Builds a one-entry list from itemId and unitPrice. The container starts GONE and is handed
+	 * Builds a one-entry list from itemId and unitCount. The container starts GONE and is handed
 	 * to the click listener on buyList.
 	 */
 	private void initBuyList() {
@@ -211,7 +211,7 @@ public class BuyActivity extends PayBaseActivity implements View.OnClickListener
 		Lottery data = new Lottery();
 		data.name = itemId;
 		item.goods = data;
-		item.quantity = unitPrice;
+		item.quantity = unitCount;
 		items.add(item);
 		container.setItems(items);
 		buyList.addView(container, new LinearLayout.LayoutParams(-1, -2));
@@ -254,11 +254,11 @@ public class BuyActivity extends PayBaseActivity implements View.OnClickListener
             Toast.makeText(this, "未知错误，请尝试重新登录", Toast.LENGTH_SHORT).show();
             return;
         }
-        // When the balance covers payAmount, or quantity is 0, BuyTask pays from balance alone.
+        // When the balance covers payAmount, or unitPrice is 0, BuyTask pays from balance alone.
         // Otherwise the whole-unit part of the balance is used and the rest goes to the external
         // method. Example: payAmount 10, balance 3.7 gives balanceUsed 3 and extraPay 7.
         if (balanceRadio.isChecked() || payAmount <= 0) {
-        	if (payAmount <= balance || quantity == 0) {
+        	if (payAmount <= balance || unitPrice == 0) {
         		//用余额支付
         		MobclickAgent.onEvent(this, "BuyActivity_Buy_Balance");
         		new BuyTask(this, userId, token, paymentListener).execute();
@@ -280,7 +280,7 @@ public class BuyActivity extends PayBaseActivity implements View.OnClickListener
         }
         // A couponId of 0 means no coupon.
         int couponId = coupon == null ? 0 : coupon.id;
-        startOrderPay(issueId, extraPay, unitPrice, null, type, session, couponId);
+        startOrderPay(issueId, extraPay, unitCount, null, type, session, couponId);
 	}
     
     /**
@@ -342,10 +342,10 @@ public class BuyActivity extends PayBaseActivity implements View.OnClickListener
     	packetsText = (TextView) findViewById(R.id.packets);
     	packetsPriceLayout = (LinearLayout) findViewById(R.id.packets_price_layout);
     	packetsPrice = (TextView) findViewById(R.id.packets_price);
-    	// Red packets are fetched only for a paid purchase; with quantity 0 the row and its
+    	// Red packets are fetched only for a paid purchase; with unitPrice 0 the row and its
     	// divider are removed.
-    	if (quantity > 0) {
-    		new RedPacketTask(this, (int)unitPrice).execute();
+    	if (unitPrice > 0) {
+    		new RedPacketTask(this, (int)unitCount).execute();
     	} else {
     		packetsLayout.setVisibility(View.GONE);
     		packetsDivider.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class BuyActivity extends PayBaseActivity implements View.OnClickListener
     }
     
     /**
-     * Recomputes payAmount from unitPrice each time, so coupons never stack. Example: unitPrice
+     * Recomputes payAmount from unitCount each time, so coupons never stack. Example: unitCount
      * 10, coupon amount 3 gives 7; clearing the coupon restores 10.
      */
     final void       updateCoupon() {
@@ -377,7 +377,7 @@ public class BuyActivity extends PayBaseActivity implements View.OnClickListener
     		packetsText.setBackgroundColor(0);
     		packetsIcon.setVisibility(View.GONE);
     		packetsPriceLayout.setVisibility(View.GONE);
-    		payAmount = unitPrice;
+    		payAmount = unitCount;
     	} else {
     		String title = coupon.title;
     		int count = coupon.price;
@@ -387,7 +387,7 @@ public class BuyActivity extends PayBaseActivity implements View.OnClickListener
     		packetsPrice.setText(String.format("-%s", count));
     		packetsIcon.setVisibility(View.VISIBLE);
     		packetsPriceLayout.setVisibility(View.VISIBLE);
-    		payAmount = unitPrice - coupon.price;
+    		payAmount = unitCount - coupon.price;
     	}
     	showRemainingPrice();
     }
@@ -421,8 +421,8 @@ public class BuyActivity extends PayBaseActivity implements View.OnClickListener
 				payMethods.add(payMethod);
 			}
 		}
-		// The first method is preselected only when the balance cannot cover unitPrice.
-		if (unitPrice > balance && payMethods != null && !payMethods.isEmpty()) {
+		// The first method is preselected only when the balance cannot cover unitCount.
+		if (unitCount > balance && payMethods != null && !payMethods.isEmpty()) {
 			selectedPayMethod = (PayMethod) payMethods.get(0);
 			selectedPayMethod.setSelected(true);
 		}
@@ -521,8 +521,8 @@ public class BuyActivity extends PayBaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_buy);
-		// Intent data is read first because initViews and initPacketsView depend on quantity and
-		// unitPrice. initViews must run before updateBalance, which writes to balanceText and
+		// Intent data is read first because initViews and initPacketsView depend on unitPrice and
+		// unitCount. initViews must run before updateBalance, which writes to balanceText and
 		// balanceRadio.
 		readIntentData();
 		initTitleBar();
@@ -579,8 +579,8 @@ public class BuyActivity extends PayBaseActivity implements View.OnClickListener
 	}
 
 	final void resetBalanceRadio() {
-		// Unchecks the balance option only when the balance covers unitPrice.
-		if (unitPrice <= balance) {
+		// Unchecks the balance option only when the balance covers unitCount.
+		if (unitCount <= balance) {
 			balanceRadio.setChecked(false);
 		}
 	}

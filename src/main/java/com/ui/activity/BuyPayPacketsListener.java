@@ -16,7 +16,7 @@ class BuyPayPacketsListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(activity, PayPacketsActivity.class);
         // The cast drops the fraction, e.g. 1.9 becomes 1.
-        intent.putExtra("price", (int) activity.unitPrice);
+        intent.putExtra("price", (int) activity.unitCount);
         // A coupon id is sent only when one is chosen.
         if (activity.coupon != null) {
             intent.putExtra("id", activity.coupon.id);

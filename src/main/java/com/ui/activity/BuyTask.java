@@ -33,12 +33,12 @@ class BuyTask extends AsyncTask<Void, Void, Integer> {
         // With no coupon selected, 0 is sent as the coupon id.
         int couponId = activity.coupon == null ? 0 : activity.coupon.id;
         return IoUtils.getInstance().purchaseItem(
-                activity.unitPrice, activity.issueId, couponId, userId, token, callback, activity.coupon);
+                activity.unitCount, activity.issueId, couponId, userId, token, callback, activity.coupon);
     }
 
     protected void handlePurchaseResult(Integer result) {
         Intent intent = new Intent(activity, BuyResultActivity.class);
-        activity.buyData.count = activity.unitPrice;
+        activity.buyData.count = activity.unitCount;
         // The result is unboxed here, so purchaseItem has to return a non-null Integer.
         activity.buyData.resultCount = result.intValue();
         activity.buyData.activityId = activity.issueId;
