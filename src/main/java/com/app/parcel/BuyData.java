@@ -5,40 +5,41 @@ import android.os.Parcelable;
 
 /**
  * What a purchase carries from the count dialog to the buy screen and on to the result screen.
- * quantity is the unit price (0 for a free item), count the number of units, issueId the activity
- * id and itemId its display name; after the purchase count is the number wanted, resultCount the
- * number bought, activityId/cover/endTime the activity id, name and term shown in the result list.
+ * unitPrice is the unit price (0 for a free item), unitCount the number of units, issueId the
+ * activity id and goodsName its display name; after the purchase unitCount is the number wanted,
+ * resultCount the number bought, activityId/resultName/term the activity id, name and term shown
+ * in the result list.
  */
 public class BuyData implements Parcelable {
     public static final Parcelable.Creator<BuyData> CREATOR = new ParcelCreator();
 
-    public int quantity;
-    public long count;
+    public int unitPrice;
+    public long unitCount;
     public String issueId;
-    public String itemId;
+    public String goodsName;
     public String activityId;
     public int totalPrice;
     public int couponId;
     public int resultCount;
     public int successCount;
-    public String cover;
-    public long endTime;
+    public String resultName;
+    public long term;
 
     public BuyData() {
     }
 
     BuyData(Parcel in) {
-        quantity = in.readInt();
-        count = in.readLong();
+        unitPrice = in.readInt();
+        unitCount = in.readLong();
         issueId = in.readString();
-        itemId = in.readString();
+        goodsName = in.readString();
         activityId = in.readString();
         totalPrice = in.readInt();
         couponId = in.readInt();
         resultCount = in.readInt();
         successCount = in.readInt();
-        cover = in.readString();
-        endTime = in.readLong();
+        resultName = in.readString();
+        term = in.readLong();
     }
 
     @Override
@@ -48,16 +49,16 @@ public class BuyData implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeInt(quantity);
-        out.writeLong(count);
+        out.writeInt(unitPrice);
+        out.writeLong(unitCount);
         out.writeString(issueId);
-        out.writeString(itemId);
+        out.writeString(goodsName);
         out.writeString(activityId);
         out.writeInt(totalPrice);
         out.writeInt(couponId);
         out.writeInt(resultCount);
         out.writeInt(successCount);
-        out.writeString(cover);
-        out.writeLong(endTime);
+        out.writeString(resultName);
+        out.writeLong(term);
     }
 }

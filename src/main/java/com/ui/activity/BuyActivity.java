@@ -106,11 +106,11 @@ public class BuyActivity extends PayBaseActivity implements View.OnClickListener
     		finish();
     		return;
     	}
-    	unitPrice = buyData.quantity;
-    	// The unit count comes from BuyData.count.
-    	unitCount = buyData.count;
+    	unitPrice = buyData.unitPrice;
+    	// The unit count comes from BuyData.unitCount.
+    	unitCount = buyData.unitCount;
     	issueId = buyData.issueId;
-    	itemId= buyData.itemId;
+    	itemId= buyData.goodsName;
     	if (unitCount <= 0) {
     		finish();
     	}

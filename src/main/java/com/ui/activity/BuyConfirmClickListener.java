@@ -63,12 +63,12 @@ class BuyConfirmClickListener implements View.OnClickListener {
         if (dialog.mode == 1) {
             Intent intent = new Intent(dialog.activity, BuyActivity.class);
             BuyData data = new BuyData();
-            data.count = amount;
-            data.quantity = price;
+            data.unitCount = amount;
+            data.unitPrice = price;
             data.issueId = dialog.activity.extras.getString("id");
-            data.itemId = dialog.activity.extras.getString("name");
-            data.cover = data.itemId;
-            data.endTime = dialog.activity.extras.getInt("term");
+            data.goodsName = dialog.activity.extras.getString("name");
+            data.resultName = data.goodsName;
+            data.term = dialog.activity.extras.getInt("term");
             intent.putExtra("KEY_BUY_DATA", data);
             dialog.activity.startActivity(intent);
             dialog.dismiss();

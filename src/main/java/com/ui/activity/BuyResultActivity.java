@@ -62,7 +62,7 @@ public class BuyResultActivity extends Activity {
 		BuyResultView header;
 		header = new BuyResultView(this, new BuyResultListenerImpl(this));
 		// The count is narrowed to int for the header.
-		header.setResult((int)buyData.count, buyData.resultCount);
+		header.setResult((int)buyData.unitCount, buyData.resultCount);
 		// A list title appears only when there are results; null clears it.
 		if (buyData.resultCount > 0) {
 			String text = String.format(getString(R.string
@@ -125,7 +125,7 @@ public class BuyResultActivity extends Activity {
         MobclickAgent.onEvent(this, "BuyResult_Open");
         // Each event gets its own fresh map, so the two counts are never sent together.
         Map m = new HashMap();
-        m.put("__ct__", String.valueOf(buyData.count));
+        m.put("__ct__", String.valueOf(buyData.unitCount));
         MobclickAgent.onEvent(this, "BuyResult_Whish_Count", m);
         m = new HashMap();
         m.put("__ct__", String.valueOf(buyData.resultCount));

@@ -38,7 +38,7 @@ class BuyTask extends AsyncTask<Void, Void, Integer> {
 
     protected void handlePurchaseResult(Integer result) {
         Intent intent = new Intent(activity, BuyResultActivity.class);
-        activity.buyData.count = activity.unitCount;
+        activity.buyData.unitCount = activity.unitCount;
         // The result is unboxed here, so purchaseItem has to return a non-null Integer.
         activity.buyData.resultCount = result.intValue();
         activity.buyData.activityId = activity.issueId;

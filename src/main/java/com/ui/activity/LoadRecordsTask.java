@@ -42,17 +42,17 @@ class LoadRecordsTask extends AsyncTask<Integer, Integer, List> {
             WinnerInfo winner = (WinnerInfo) list.get(0);
             GroupInfo group = new GroupInfo();
             group.title = activity.buyData.activityId;
-            if (activity.buyData.cover != null) {
+            if (activity.buyData.resultName != null) {
                 // Keep only the part after the first colon, if any follows it
-                if (activity.buyData.cover.contains(":") && !activity.buyData.cover.endsWith(":")) {
+                if (activity.buyData.resultName.contains(":") && !activity.buyData.resultName.endsWith(":")) {
                     // The cut is at the first colon, so "x:y:z" gives "y:z".
-                    int indexOf = activity.buyData.cover.indexOf(":");
-                    group.cover = activity.buyData.cover.substring(indexOf + 1);
+                    int indexOf = activity.buyData.resultName.indexOf(":");
+                    group.cover = activity.buyData.resultName.substring(indexOf + 1);
                 } else {
-                    group.cover = activity.buyData.cover;
+                    group.cover = activity.buyData.resultName;
                 }
             }
-            group.endTime = activity.buyData.endTime;
+            group.endTime = activity.buyData.term;
             group.count = winner.numCount;
             // Record fields go into differently named slots: orderId into startTime and time into
             // desc.

@@ -50,7 +50,7 @@ class PayConfirmTask extends AsyncTask<Void, Void, StatusInfo> {
                 activity.finish();
             } else if (2 == status) {
                 Intent intent = new Intent(activity, BuyResultActivity.class);
-                activity.buyData.count = statusInfo.quantity;
+                activity.buyData.unitCount = statusInfo.quantity;
                 activity.buyData.resultCount = statusInfo.referOrderCount;
                 activity.buyData.activityId = statusInfo.activityId;
                 // The paid price and the balance are added before the int cast, so the fraction is
