@@ -11,10 +11,10 @@ public class GroupInfo implements Serializable {
      * Plain holder with no parser of its own. entries is never initialised here, so it may be
      * null.
      */
-    public String title;
-    public long startTime;
-    public long endTime;
-    public String cover;
+    public String activityId;
+    public long orderId;
+    public long term;
+    public String goodsName;
     public String desc;
     public int count;
     public List entries;

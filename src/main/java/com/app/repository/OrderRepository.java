@@ -19,9 +19,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Cart purchase calls. Each returns an ArrayList of GroupInfo (one per goods bought: title = the
- * activity id, startTime = order id, endTime = term, cover = goods name, count, entries = the lucky
- * numbers); the list is empty when nothing was bought.
+ * Cart purchase calls. Each returns an ArrayList of GroupInfo (one per goods bought: activityId,
+ * orderId, term, goodsName, count, entries = the lucky numbers); the list is empty when nothing was
+ * bought.
  */
 public class OrderRepository {
     private static OrderRepository instance;
@@ -114,10 +114,10 @@ public class OrderRepository {
                 continue;
             }
             GroupInfo group = new GroupInfo();
-            group.title = obj.optString("activity_id");
-            group.startTime = obj.optLong("order_id");
-            group.endTime = obj.optLong("term");
-            group.cover = obj.optString("title");
+            group.activityId = obj.optString("activity_id");
+            group.orderId = obj.optLong("order_id");
+            group.term = obj.optLong("term");
+            group.goodsName = obj.optString("title");
             group.count = obj.optInt("count");
             ArrayList numbers = new ArrayList();
             JSONArray jnumbers = obj.optJSONArray("numbers");

@@ -147,8 +147,8 @@ public class CartPayActivity extends PayBaseActivity implements View.OnClickList
     }
 
     /**
-     * Copies the goods name (cover) and term (endTime) from the cart item whose goods id equals the
-     * group's title onto each group. Every match gets the same current timestamp as desc. Null or empty input is
+     * Copies the goods name (goodsName) and term from the cart item whose goods id equals the
+     * group's activityId onto each group. Every match gets the same current timestamp as desc. Null or empty input is
      * returned unchanged.
      */
     List fillPurchaseDetails(List groupInfos) {
@@ -163,9 +163,9 @@ public class CartPayActivity extends PayBaseActivity implements View.OnClickList
                 Iterator detailIt = cartItems.iterator();
                 while (detailIt.hasNext()) {
                     CartItem detail = (CartItem) detailIt.next();
-                    if (TextUtils.equals(groupInfo.title, detail.goods.id)) {
-                        groupInfo.cover = detail.goods.name;
-                        groupInfo.endTime = detail.goods.term;
+                    if (TextUtils.equals(groupInfo.activityId, detail.goods.id)) {
+                        groupInfo.goodsName = detail.goods.name;
+                        groupInfo.term = detail.goods.term;
                         groupInfo.desc = desc;
                     }
                 }

@@ -41,22 +41,21 @@ class LoadRecordsTask extends AsyncTask<Integer, Integer, List> {
             // Only the first record is used. The rest of the page is ignored.
             WinnerInfo winner = (WinnerInfo) list.get(0);
             GroupInfo group = new GroupInfo();
-            group.title = activity.buyData.activityId;
+            group.activityId = activity.buyData.activityId;
             if (activity.buyData.resultName != null) {
                 // Keep only the part after the first colon, if any follows it
                 if (activity.buyData.resultName.contains(":") && !activity.buyData.resultName.endsWith(":")) {
                     // The cut is at the first colon, so "x:y:z" gives "y:z".
                     int indexOf = activity.buyData.resultName.indexOf(":");
-                    group.cover = activity.buyData.resultName.substring(indexOf + 1);
+                    group.goodsName = activity.buyData.resultName.substring(indexOf + 1);
                 } else {
-                    group.cover = activity.buyData.resultName;
+                    group.goodsName = activity.buyData.resultName;
                 }
             }
-            group.endTime = activity.buyData.term;
+            group.term = activity.buyData.term;
             group.count = winner.numCount;
-            // Record fields go into differently named slots: orderId into startTime and time into
-            // desc.
-            group.startTime = winner.orderId;
+            // The record's orderId goes into orderId and its time into desc.
+            group.orderId = winner.orderId;
             group.desc = winner.time;
             group.entries = winner.numbers;
             // Clearing first keeps exactly one entry, while an empty result never reaches this

@@ -131,7 +131,7 @@ class CartPayRecordHolder
         }
 
 
-        String t = String.format("<font color=\"#ff302d\">第%s期  </font>%s", i.endTime, i.cover);
+        String t = String.format("<font color=\"#ff302d\">第%s期  </font>%s", i.term, i.goodsName);
         titleView.setText(Html.fromHtml(t));
 
         String textFormat =  adapter.context.getResources().getString(R.string.winner_view_user_cost_des_text2);

@@ -18,7 +18,7 @@ class CheckNumberClickListener implements View.OnClickListener
         this.adapter = adapter;
     }
     /**
-     * Fields are read at click time. startTime goes under KEY_ORDER_ID and title under
+     * Fields are read at click time. orderId goes under KEY_ORDER_ID and activityId under
      * KEY_ACTIVITY_ID. entries must be an ArrayList, or the cast throws.
      */
     public void onClick(View v)
@@ -26,11 +26,11 @@ class CheckNumberClickListener implements View.OnClickListener
         Intent intent = new Intent(this.holder.adapter.context, CheckNumberActivity.class);
 
         intent.putStringArrayListExtra("KEY_LIST", (ArrayList)this.holder.info.entries);
-        intent.putExtra("KEY_TITLE", this.holder.info.cover);
-        intent.putExtra("KEY_TERM", this.holder.info.endTime);
-        intent.putExtra("KEY_ORDER_ID", this.holder.info.startTime);
+        intent.putExtra("KEY_TITLE", this.holder.info.goodsName);
+        intent.putExtra("KEY_TERM", this.holder.info.term);
+        intent.putExtra("KEY_ORDER_ID", this.holder.info.orderId);
         intent.putExtra("KEY_ORDER_NUMBER_COUNT", this.holder.info.count);
-        intent.putExtra("KEY_ACTIVITY_ID", this.holder.info.title);
+        intent.putExtra("KEY_ACTIVITY_ID", this.holder.info.activityId);
 
         this.holder.adapter.context.startActivity(intent);
     }

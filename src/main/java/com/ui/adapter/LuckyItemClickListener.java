@@ -17,14 +17,14 @@ class LuckyItemClickListener implements View.OnClickListener
         this.adapter = adapter;
     }
     /**
-     * The Lottery passed on carries only id, taken from info.title. Its other fields keep their
+     * The Lottery passed on carries only id, taken from info.activityId. Its other fields keep their
      * defaults.
      */
     public void onClick(View v)
     {
         Intent intent = new Intent(this.holder.adapter.context, LuckyItemDetailActivity.class);
         Lottery l = new Lottery();
-        l.id = this.holder.info.title;
+        l.id = this.holder.info.activityId;
         intent.putExtra("LuckyItemDetailActivity.KEY_DATA", l);
         this.holder.adapter.context.startActivity(intent);
     }
