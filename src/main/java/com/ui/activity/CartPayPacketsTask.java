@@ -13,19 +13,19 @@ import com.data.repository.PagedResult;
 import com.data.repository.ShopApi;
 
 /**
- * Loads usable coupons for packetId into result, then updates the coupon row on the pay screen. No
+ * Loads usable coupons for price into result, then updates the coupon row on the pay screen. No
  * progress is shown.
  */
 class CartPayPacketsTask extends AsyncTask {
     final CartPayActivity activity;
-    int packetId;
+    int price;
     private PagedResult result;
 
-    public CartPayPacketsTask( CartPayActivity activity, int id) {
+    public CartPayPacketsTask( CartPayActivity activity, int price) {
         super();
         this.result = new PagedResult();
         this.activity = activity;
-        this.packetId = id;
+        this.price = price;
     }
 
 
@@ -42,7 +42,7 @@ class CartPayPacketsTask extends AsyncTask {
             userId = session.getUserId();
             token = session.getToken();
             if ( !TextUtils.isEmpty( userId) && !TextUtils.isEmpty( token)) {
-                resp = ShopApi.fetchCoupons( userId, token, packetId, result);
+                resp = ShopApi.fetchCoupons( userId, token, price, result);
             }
         }
         return resp;

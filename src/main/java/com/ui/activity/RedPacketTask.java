@@ -13,18 +13,18 @@ import com.data.repository.PagedResult;
 import com.data.repository.ShopApi;
 
 /**
- * Loads the coupons that can be used for the given quantity and preselects the first one on the
+ * Loads the coupons that can be used for the given price and preselects the first one on the
  * buying screen.
  */
 class RedPacketTask extends AsyncTask<Void, Void, ApiResponse> {
     final BuyActivity activity;
     private PagedResult coupons = new PagedResult();
-    int quantity;
+    int price;
 
-    public RedPacketTask(BuyActivity activity, int quantity) {
+    public RedPacketTask(BuyActivity activity, int price) {
         super();
         this.activity = activity;
-        this.quantity = quantity;
+        this.price = price;
     }
 
     protected ApiResponse fetchRedPackets(Void... params) {
@@ -37,7 +37,7 @@ class RedPacketTask extends AsyncTask<Void, Void, ApiResponse> {
             String userId = session.getUserId();
             String token = session.getToken();
             if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(token)) {
-                response = ShopApi.fetchCoupons(userId, token, quantity, coupons);
+                response = ShopApi.fetchCoupons(userId, token, price, coupons);
             }
         }
 

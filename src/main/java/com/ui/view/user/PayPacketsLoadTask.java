@@ -15,11 +15,11 @@ import java.util.List;
 
 class PayPacketsLoadTask extends AsyncTask<Void, Void, ApiResponse> {
 	final PayPacketsActivity activity;
-	int page;
+	int price;
 
-	public PayPacketsLoadTask(PayPacketsActivity activity, int page) {
+	public PayPacketsLoadTask(PayPacketsActivity activity, int price) {
 		this.activity = activity;
-		this.page = page;
+		this.price = price;
 	}
 
 	/**
@@ -32,7 +32,7 @@ class PayPacketsLoadTask extends AsyncTask<Void, Void, ApiResponse> {
 			String uid = session.getUserId();
 			String token = session.getToken();
 			if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(token)) {
-				resp = ShopApi.fetchCoupons(uid, token, page, activity.loadState);
+				resp = ShopApi.fetchCoupons(uid, token, price, activity.loadState);
 			}
 		}
 		return resp;
