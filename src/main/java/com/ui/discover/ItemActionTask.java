@@ -8,16 +8,16 @@ import com.data.repository.ApiResponse;
 import com.data.repository.ShopApi;
 
 /**
- * Sends a tapped notice's cmd to the server. The goodsId field holds that cmd.
+ * Sends a tapped notice's cmd to the server. The command field holds that cmd.
  */
 class ItemActionTask extends AsyncTask<Void, Void, ApiResponse> {
 
-    private String goodsId;
+    private String command;
     final DiscoverFragment fragment;
 
-    public ItemActionTask(DiscoverFragment fragment, String goodsId) {
+    public ItemActionTask(DiscoverFragment fragment, String command) {
         this.fragment = fragment;
-        this.goodsId = goodsId;
+        this.command = command;
     }
 
     protected ApiResponse sendAction(Void... params) {
@@ -28,7 +28,7 @@ class ItemActionTask extends AsyncTask<Void, Void, ApiResponse> {
         if (fragment.getContext() != null) {
             Session session = UserStorage.getSession(fragment.getContext());
             if (session != null) {
-                apiResponse = ShopApi.executeCommand(session.getUserId(), session.getToken(), goodsId);
+                apiResponse = ShopApi.executeCommand(session.getUserId(), session.getToken(), command);
             }
         }
 
