@@ -260,6 +260,7 @@ public class ServerDataManager
         } catch (JSONException e0) {
             e0.printStackTrace();
         } catch (Exception e) {
+        	Logger.log("ServerDataManager", e.toString());
         }
         
         return null;
@@ -905,6 +906,7 @@ public class ServerDataManager
             	data = ScrollMessage.parseList(json);
             }
         } catch (Exception e) {
+        	Logger.log("ServerDataManager", e.toString());
         }
         
         return data;
@@ -971,6 +973,7 @@ public class ServerDataManager
             	data = Banner.parseList(json);
             }
         } catch (Exception e) {
+        	Logger.log("ServerDataManager", e.toString());
         }
         
         return data;

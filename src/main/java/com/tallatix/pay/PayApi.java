@@ -75,6 +75,7 @@ public class PayApi {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return payId;
@@ -136,6 +137,7 @@ public class PayApi {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return transId;
@@ -204,6 +206,7 @@ public class PayApi {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return transId;
@@ -265,6 +268,7 @@ public class PayApi {
             }
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return payMethods;
