@@ -101,7 +101,7 @@ public class UserWinHistoryActivity extends Activity implements View.OnClickList
      */
     void showWinDetail(String orderId) {
         GameResult data = (GameResult) winMap.get(orderId);
-        if (data != null) {
+        if (data != null && data.gameInfo != null) {
             Intent intent;
             boolean show = AppPreferences.shouldShowTip(this, orderId);
             if (show) {
@@ -235,7 +235,7 @@ public class UserWinHistoryActivity extends Activity implements View.OnClickList
             finish();
         } else if (v instanceof WinHistoryItemView) {
             GameResult data = ((WinHistoryItemView) v).getData();
-            if (data != null && data.gameInfo != null) {
+            if (data != null) {
                 Intent intent = new Intent(this, LuckyItemDetailActivity.class);
                 Lottery lottery = new Lottery();
                 // Only the id is set on the new Lottery handed to the detail screen.
