@@ -48,15 +48,11 @@ class UserShowLoadTask extends AsyncTask {
     }
 
     protected void showResult(List result) {
-        // When unauthorized, token verification runs and the loading state is cleared. The list
-        // update is skipped.
+        // When unauthorized, token verification runs instead of the list update. The loading state
+        // is cleared either way.
         if (query.isUnauthorized()) {
             //验证token
             UserManager.verifyToken(owner.getContext());
-            owner.emptyView.hideLoading();
-            if (owner.listView != null) {
-                owner.listView.j();
-            }
         } else {
             if (result != null && (!result.isEmpty())) {
                 // Page 1 or below replaces the list; later pages append to it.
@@ -75,12 +71,12 @@ class UserShowLoadTask extends AsyncTask {
             } else if ((!NetworkUtil.isNetworkAvailable(owner.getContext())) && (owner.emptyView.getVisibility() != View.VISIBLE)) {
                  NetworkUtil.showNetworkError(owner.getContext());
             }
-            owner.emptyView.hideLoading();
-            if (owner.listView != null) {
-                owner.listView.j();
-            }
-            super.onPostExecute(result);
         }
+        owner.emptyView.hideLoading();
+        if (owner.listView != null) {
+            owner.listView.j();
+        }
+        super.onPostExecute(result);
     }
 
     @Override
