@@ -9,10 +9,12 @@ import com.app.account.Session;
 import com.app.account.UserStorage;
 import com.data.repository.ShopApi;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Uploads receiver addresses kept on the device as server receipts, then clears the local store.
+ * Uploads receiver addresses kept on the device as server receipts; the local store then keeps
+ * only the ones that were not saved.
  */
 class AddressSyncTask extends AsyncTask {
     final AddressRepository owner;
@@ -28,6 +30,7 @@ class AddressSyncTask extends AsyncTask {
         Session session = UserStorage.getSession(context);
         // Does nothing without a session or when the local list is empty.
         if (session != null && !list.isEmpty()) {
+            List unsent = new ArrayList();
             for (int i = 0; i < list.size(); i++) {
                 ReceiverInfo receiver = new ReceiverInfo();
                 ReceiverAddress address = (ReceiverAddress) list.get(i);
@@ -47,10 +50,12 @@ class AddressSyncTask extends AsyncTask {
                         receiver.areas.add(areaId);
                     }
                 }
-                ShopApi.submitReceipt(session.getUserId(), session.getToken(), receiver);
+                if (!ShopApi.submitReceipt(session.getUserId(), session.getToken(), receiver).isSuccess()) {
+                    unsent.add(address);
+                }
             }
-            // Cleared after every entry has been sent, so the next sync does not send them again.
-            UserStorage.saveReceivers(context, null);
+            // Only the entries the server did not save stay, so the next sync does not send the others again.
+            UserStorage.saveReceivers(context, unsent);
         }
 
         return null;

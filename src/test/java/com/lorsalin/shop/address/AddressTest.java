@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.account.ReceiverAddress;
 import com.app.account.Session;
 import com.app.account.UserStorage;
 import com.as.treasure.snatch.shop.R;
@@ -250,5 +251,27 @@ public class AddressTest {
         back(manage, edit);
         assertEquals("9 Other Street", serverList(manage).get(0).address);
         assertTrue(AppDriver.texts(manage).contains("9 Other Street"));
+    }
+
+    @Test
+    public void addressesKeptOnTheDeviceGoToTheServerAndOnlyTheRejectedOnesStay() {
+        MainActivity main = startLoggedIn();
+        ReceiverAddress sent = new ReceiverAddress(), rejected = new ReceiverAddress();
+        sent.name = "Li Lei";
+        sent.phone = "13800138000";
+        sent.addressDetail = "1 Keyuan Road";
+        rejected.name = "Han Mei";
+        rejected.phone = "13800138001";
+        rejected.addressDetail = "";   // the server wants an address
+        UserStorage.saveReceivers(main, java.util.Arrays.asList(sent, rejected));
+
+        AddressRepository.getInstance().syncAddresses(main);   // as MainActivity does on the upgrade from 11
+        AppDriver.settle(3000);
+        List<ReceiverInfo> saved = serverList(main);
+        assertEquals(1, saved.size());
+        assertEquals("Li Lei", saved.get(0).name);
+        List kept = UserStorage.getReceivers(main);
+        assertEquals(1, kept.size());
+        assertEquals("Han Mei", ((ReceiverAddress) kept.get(0)).name);
     }
 }
