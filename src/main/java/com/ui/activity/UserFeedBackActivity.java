@@ -15,7 +15,7 @@ import com.as.treasure.snatch.shop.R;
 public class UserFeedBackActivity extends Activity implements View.OnClickListener {
     private EditText contentEdit;
     private EditText contactEdit;
-    private UserFeedBackSubmitTask submitTask;
+    UserFeedBackSubmitTask submitTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +31,7 @@ public class UserFeedBackActivity extends Activity implements View.OnClickListen
 
     /**
      * Submit: an empty text is refused with a toast; otherwise the text goes to the server, and
-     * the task thanks the user and closes the screen.
+     * the task thanks the user and closes the screen, or shows why it failed.
      */
     @Override
     public void onClick(View v) {

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.app.account.Session;
+import com.app.account.UserManager;
 import com.data.repository.ApiResponse;
 import com.data.repository.ShopApi;
 import com.as.treasure.snatch.shop.R;
@@ -37,12 +38,18 @@ class UserFeedBackSubmitTask extends AsyncTask<Void, Void, ApiResponse> {
     }
 
     /**
-     * The toast and finish happen whatever the response holds.
+     * A failed submit shows the error and keeps the screen and its text, so the user can send
+     * again; a saved one thanks the user and closes the screen.
      */
     protected void onFeedbackSubmitted(ApiResponse response) {
         super.onPostExecute(response);
         // Skips the toast and finish if the user already left the screen.
         if (!activity.isFinishing()) {
+            if (!response.isSuccess()) {
+                activity.submitTask = null;
+                UserManager.showError(activity, response.status, R.string.feed_back_submit_fail);
+                return;
+            }
             Toast.makeText(activity, R.string.feed_back_submit_toast, Toast.LENGTH_SHORT).show();
             activity.finish();
         }

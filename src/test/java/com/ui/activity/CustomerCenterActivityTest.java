@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.app.account.Session;
 import com.app.account.UserStorage;
 import com.as.treasure.snatch.shop.R;
 import com.easemob.ui.EaseMobLoginActivity;
@@ -84,7 +85,14 @@ public class CustomerCenterActivityTest {
         assertFalse(feedback.isFinishing());
         AppDriver.viewsOfType(feedback.getWindow().getDecorView(), EditText.class).get(0).setText("The cart badge is slow");
         AppDriver.viewsOfType(feedback.getWindow().getDecorView(), EditText.class).get(1).setText("12345");
+        Session session = UserStorage.getSession(feedback);
+        UserStorage.saveSession(feedback, session.getUserId(), "expired");   // the server refuses it
         AppDriver.click(submit);
+        AppDriver.settle(1000);
+        assertEquals("Could not send your feedback, please try again", ShadowToast.getTextOfLatestToast());
+        assertFalse(feedback.isFinishing());
+        UserStorage.saveSession(feedback, session.getUserId(), session.getToken());
+        AppDriver.click(submit);   // and sending again works
         AppDriver.settle(1000);
         assertEquals("Thanks for your feedback", ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());
