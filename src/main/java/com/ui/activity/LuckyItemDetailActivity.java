@@ -463,6 +463,17 @@ public class LuckyItemDetailActivity extends Activity implements BuyToolBarListe
     }
 
     /**
+     * A goods load that onStop cancelled before the data came in starts again.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (this.extras == null) {
+            this.startGoodsTask(this.loadCallback);
+        }
+    }
+
+    /**
      * Both loads are cancelled whenever the screen is no longer visible.
      */
     @Override

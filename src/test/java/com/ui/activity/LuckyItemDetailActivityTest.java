@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -24,9 +25,13 @@ import com.ui.view.LuckyItemPairView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The goods detail screen, reached from the home tab, and the screens of a finished period. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +77,21 @@ public class LuckyItemDetailActivityTest {
         list.performItemClick(list.getAdapter().getView(last, null, list), last, list.getAdapter().getItemId(last));
         UserCenterActivity page = AppDriver.next(detail);
         assertTrue(AppDriver.texts(page), AppDriver.texts(page).contains("ID: " + other.getUserId()));
+    }
+
+    @Test
+    public void leavingBeforeTheGoodsCameInAndComingBackLoadsThem() {
+        MainActivity main = AppDriver.startApp();
+        AppDriver.settle(3000);
+        Intent open = AppDriver.screenStartedByTapping(main, "Smartphone 64G");
+        PausedExecutorService loads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(loads);   // the screen's loads wait until let run
+        ActivityController<LuckyItemDetailActivity> screen = Robolectric.buildActivity(LuckyItemDetailActivity.class, open).setup();
+        screen.pause().stop();   // left before the goods came in
+        screen.restart().start().resume();
+        loads.runAll();
+        AppDriver.settle(2000);
+        assertTrue(AppDriver.texts(screen.get()), AppDriver.texts(screen.get()).contains("In progress"));
     }
 
     @Test
