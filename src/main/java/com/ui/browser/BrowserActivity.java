@@ -3,6 +3,7 @@ package com.ui.browser;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -72,6 +73,16 @@ public class BrowserActivity extends Activity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			// Only the site that was opened stays here, where its script reaches the app; a link
+			// to another site opens outside.
+			Uri target = Uri.parse(url);
+			if (TextUtils.isEmpty(mUrl) || !TextUtils.equals(target.getHost(), Uri.parse(mUrl).getHost())) {
+				Intent intent = new Intent(Intent.ACTION_VIEW, target);
+				if (intent.resolveActivity(getPackageManager()) != null) {
+					startActivity(intent);
+				}
+				return true;
+			}
 			return super.shouldOverrideUrlLoading(view, url);
 		}
 	};

@@ -107,6 +107,10 @@ public class BrowserActivityTest {
         loaded(web);
         assertFalse(AppDriver.texts(browser).contains("Refreshing..."));
 
+        // A link on the page stays here when it is on the same site; one to another site leaves.
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.shop.example/tutorial/step3"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/"));
+
         // The page's script calls the "yyg" bridge.
         JavaScriptUtil yyg = (JavaScriptUtil) shadowOf(web).getJavascriptInterface("yyg");
         Session session = UserStorage.getSession(browser);
