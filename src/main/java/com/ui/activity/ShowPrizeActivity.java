@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -192,7 +193,8 @@ public class ShowPrizeActivity extends Activity implements View.OnClickListener 
         if (intent.resolveActivity(getPackageManager()) != null) {
             File file = new File(getFilesDir(), "show_" + System.currentTimeMillis() + ".jpg");
             photoUri = Uri.fromFile(file);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.as.treasure.snatch.shop.fileprovider", file));
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivityForResult(intent, 200);
         }
     }

@@ -312,7 +312,9 @@ public class ShowsTest {
         tap(dialog(), "Take photo");
         Intent camera = shadowOf(show).getNextStartedActivityForResult().intent;
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        photo(show, "b.png").renameTo(new File(out.getPath()));
+        assertEquals("content", out.getScheme());   // a file:// URI would throw FileUriExposedException
+        assertTrue((camera.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        photo(show, "b.png").renameTo(new File(show.getFilesDir(), out.getLastPathSegment()));   // the file behind the URI
         shadowOf(show).receiveResult(camera, Activity.RESULT_OK, null);
         until(() -> show.images.size() == 2);
         show.gridView.getChildAt(0).findViewById(com.as.treasure.snatch.shop.R.id.delete).performClick();
