@@ -16,6 +16,7 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
@@ -79,6 +80,7 @@ public final class StandInServer {
     private static JSONObject seed;
     private static final List<Route> routes = new ArrayList<Route>();
     private static final Map<Long, JSONObject> regions = new java.util.LinkedHashMap<Long, JSONObject>();   // id -> {parent_id, name, full_name}
+    private static final Map<String, String> schemes = new HashMap<String, String>();   // host + path -> scheme of its last request
 
     private StandInServer() {}
 
@@ -156,6 +158,9 @@ public final class StandInServer {
     /** The last feedback text the back end got from this user id ("" for a guest), or null. */
     public static String lastFeedback(String userId) { return control("feedback?uid=" + enc(userId)); }
 
+    /** The scheme ("http" or "https") of the last request to this host and path (e.g. "www.shop-service.example/api/v1/user/login"), or null. */
+    public static String lastScheme(String hostPath) { return control("scheme?url=" + enc(hostPath)); }
+
     /** From now on the update query reports this version as the newest one. */
     public static void setLatestVersion(int code, String name) { control("version?code=" + code + "&name=" + enc(name)); }
 
@@ -186,6 +191,7 @@ public final class StandInServer {
             case "/__standin/code": return st.lastSent.get(phone);
             case "/__standin/imagecode": { ShopState.Code c = st.imageCodes.get(phone); return c == null ? null : c.code; }
             case "/__standin/feedback": { String last = null; for (String[] f : st.feedback) if (f[0].equals(r.p("uid", ""))) last = f[1]; return last; }
+            case "/__standin/scheme": return schemes.get(r.p("url"));
             case "/__standin/version": st.latestVersionCode = r.i("code", 0); st.latestVersionName = r.p("name"); return "ok";
             case "/__standin/paid": {
                 Pay pay = st.pays.get(r.p("pay_id"));
@@ -271,6 +277,7 @@ public final class StandInServer {
                     Object v = controlRequest(r);
                     out = v == null ? new Raw(404, "text/plain", new byte[0]) : new Raw(200, "text/plain;charset=utf-8", v.toString().getBytes("UTF-8"));
                 } else {
+                    schemes.put(r.host + r.path, ex instanceof HttpsExchange ? "https" : "http");
                     st.tick();
                     try {
                         Object res = dispatch(r);

@@ -268,12 +268,12 @@ public class ServerDataManager
 
     public Bundle getLatestGroup(long groupId, String user, String token)
     {
-        return fetchBundle(String.format("http://www.app-server.example/api/v2/groups/%s/latest", groupId), user, token);
+        return fetchBundle(String.format("https://www.app-server.example/api/v2/groups/%s/latest", groupId), user, token);
     }
     
     public Bundle getActivity(String id, String user, String token)
     {
-        return fetchBundle(String.format("http://www.app-server.example/api/v2/activitys/%s", id), user, token);
+        return fetchBundle(String.format("https://www.app-server.example/api/v2/activitys/%s", id), user, token);
     }
     
     public LotteryRound getRevealed(String id)
@@ -399,7 +399,7 @@ public class ServerDataManager
 
         if (context != null) {
 	    	OkHttpClient client = new OkHttpClient();
-	        Uri x1 = Uri.parse("http://www.app-server.example/api/v1/recommend/activitys/");
+	        Uri x1 = Uri.parse("https://www.app-server.example/api/v1/recommend/activitys/");
 	        x1 = x1.buildUpon()
 	        		.appendQueryParameter("p", DeviceInfo.getDeviceParam())
 	        		.appendQueryParameter("scene_id", String.valueOf(page))
@@ -493,7 +493,7 @@ public class ServerDataManager
     	List data = new ArrayList();
     	
     	OkHttpClient client = new OkHttpClient();
-        Uri x = Uri.parse("http://www.app-server.example/api/v2/my/activitys");
+        Uri x = Uri.parse("https://www.app-server.example/api/v2/my/activitys");
         x = x.buildUpon()
         		.appendQueryParameter("page", String.valueOf(tab.pageNo+1))
         		.appendQueryParameter("win", String.valueOf(tab.winFilter))
@@ -603,7 +603,7 @@ public class ServerDataManager
     public List getMyWins(String user, String token, int page, PageListener listener)
     {
     	OkHttpClient client = new OkHttpClient();
-        Uri x = Uri.parse("http://www.app-server.example/api/v2/my/activitys");
+        Uri x = Uri.parse("https://www.app-server.example/api/v2/my/activitys");
         x = x.buildUpon()
         		.appendQueryParameter("win", "1")
         		.appendQueryParameter("page", String.valueOf(page))
@@ -641,7 +641,7 @@ public class ServerDataManager
     }
     
     public List getUserActivities(String user, String token, int page, String userId, PageListener listener) {
-    	Uri x = Uri.parse(String.format("http://www.app-server.example/api/v2/user/%s/activitys", userId));
+    	Uri x = Uri.parse(String.format("https://www.app-server.example/api/v2/user/%s/activitys", userId));
         x = x.buildUpon()
         		.appendQueryParameter("page", String.valueOf(page))
         		.appendQueryParameter("p", DeviceInfo.getDeviceParam())
@@ -652,7 +652,7 @@ public class ServerDataManager
     }
 
     public List getUserWins(String user, String token, int page, String userId, PageListener listener) {
-    	Uri x = Uri.parse(String.format("http://www.app-server.example/api/v2/user/%s/activitys", userId));
+    	Uri x = Uri.parse(String.format("https://www.app-server.example/api/v2/user/%s/activitys", userId));
         x = x.buildUpon()
         		.appendQueryParameter("win", "1")
         		.appendQueryParameter("page", String.valueOf(page))
@@ -669,7 +669,7 @@ public class ServerDataManager
     
     public List getMyRecords(String activityId, String user, String token, int page, int nextPage, PageListener listener) {
     	OkHttpClient client = new OkHttpClient();
-        Uri.Builder b = Uri.parse(String.format("http://www.app-server.example/api/v1/activitys/%s/records", activityId)).buildUpon();
+        Uri.Builder b = Uri.parse(String.format("https://www.app-server.example/api/v1/activitys/%s/records", activityId)).buildUpon();
         
         b.appendQueryParameter("my", "1")
         		.appendQueryParameter("p", DeviceInfo.getDeviceParam());
@@ -766,7 +766,7 @@ public class ServerDataManager
     public void syncTips(Context context) {
     	Session session = UserStorage.getSession(context);
     	if (session!=null) {
-    		Uri u = Uri.parse("http://www.app-server.example/api/v2/tips");
+    		Uri u = Uri.parse("https://www.app-server.example/api/v2/tips");
     		u = u.buildUpon()
         			.appendQueryParameter("p", DeviceInfo.getDeviceParam())
         			.build();
@@ -914,7 +914,7 @@ public class ServerDataManager
     
     public List getTransactions(String user, String token, int page, PageListener listener) {
     	OkHttpClient client = new OkHttpClient();
-    	Uri x = Uri.parse("http://www.app-server.example/api/v1/transactions");
+    	Uri x = Uri.parse("https://www.app-server.example/api/v1/transactions");
         x = x.buildUpon()
         		.appendQueryParameter("my", "1")
         		.appendQueryParameter("type", "11")

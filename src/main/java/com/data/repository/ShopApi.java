@@ -205,7 +205,7 @@ public class ShopApi {
             regForm.put("password", password);
             regForm.put("auth_code", authCode);
             regForm.put("inviter_id", inviterId);
-            JSONObject xresult = HttpRequester.postJson("http://www.shop-service.example/api/v1/user/register/", regForm.toString(), resp.result);
+            JSONObject xresult = HttpRequester.postJson("https://www.shop-service.example/api/v1/user/register/", regForm.toString(), resp.result);
             resp.status = xresult.getInt("status");
             JSONObject data = xresult.optJSONObject("data");
             if (data != null) {
@@ -359,7 +359,7 @@ public class ShopApi {
         try {
             loginForm.put("phone", phone);
             loginForm.put("password", password);
-            JSONObject jdata = HttpRequester.postJson("http://www.shop-service.example/api/v1/user/login/", loginForm.toString(), result.result);
+            JSONObject jdata = HttpRequester.postJson("https://www.shop-service.example/api/v1/user/login/", loginForm.toString(), result.result);
             result.status = jdata.getInt("status");
             JSONObject account = jdata.optJSONObject("data");
             result.data = UserInfo.fromJson(account);
@@ -381,7 +381,7 @@ public class ShopApi {
             joform.put("phone", phone);
             joform.put("auth_code", authCode);
             joform.put("password", password);
-            JSONObject resp = HttpRequester.putJson("http://www.shop-service.example/api/v1/user/password/reset/", joform.toString(), apiresp.result);
+            JSONObject resp = HttpRequester.putJson("https://www.shop-service.example/api/v1/user/password/reset/", joform.toString(), apiresp.result);
             apiresp.status = resp.getInt("status");
         } catch (Exception e) {
             e.printStackTrace();
@@ -673,7 +673,7 @@ public class ShopApi {
                 joRequest.put("avatar_id", request.avatarId);
             }
 
-            JSONObject resp = HttpRequester.putJsonWithHeaders("http://www.shop-service.example/api/v1/user/profile/", joRequest.toString(),
+            JSONObject resp = HttpRequester.putJsonWithHeaders("https://www.shop-service.example/api/v1/user/profile/", joRequest.toString(),
                     buildAuthHeaders(session.getUserId(), session.getToken()), result.result);
             result.status = resp.getInt("status");
             JSONObject data = resp.getJSONObject("data");

@@ -38,6 +38,9 @@ public class ShopApiTest {
         ApiResponse login = ShopApi.login(phone, "pass1234");
         assertTrue(login.isSuccess());
         assertEquals(phone, ((UserInfo) login.data).phone);
+        assertEquals("https", StandInServer.lastScheme("www.shop-service.example/api/v1/user/login"));
+        ServerDataManager.getInstance().getMyWins(((UserInfo) login.data).userId, ((UserInfo) login.data).getToken(), 1, null);
+        assertEquals("https", StandInServer.lastScheme("www.app-server.example/api/v2/my/activitys"));
 
         ApiResponse wrong = ShopApi.login(phone, "pass9999");
         assertFalse(wrong.isSuccess());
